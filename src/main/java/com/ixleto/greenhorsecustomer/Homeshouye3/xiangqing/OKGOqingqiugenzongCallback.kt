@@ -1,0 +1,90 @@
+package com.ixleto.greenhorsecustomer.Homeshouye3.xiangqing
+
+import android.app.Activity
+
+import com.ixleto.greenhorsecustomer.Gongjulei.MyUtil
+import com.ixleto.greenhorsecustomer.OKGOjiazai.util.StringDialogCallback
+import com.ixleto.greenhorsecustomer.Shiyonggongju.LogUtil
+import com.ixleto.greenhorsecustomer.Shiyonggongju.ToastUtil
+import com.lzy.okgo.model.Response
+
+import org.json.JSONArray
+import org.json.JSONException
+import org.json.JSONObject
+
+//请求订单的跟踪
+internal class OKGOqingqiugenzongCallback(private val activity: Qarticulars_chanpinActivity, context: Activity) : StringDialogCallback(context, true, "加载数据中...") {
+
+    /**
+     * Parses the tracking reply: the first entry fills the two header TextViews, and every later
+     * entry becomes a row bean in activity.databeans.
+     */
+    override fun onSuccess(response: Response<String>) {
+        val urlsss = response.body()
+        LogUtil.e("订单的跟踪", urlsss + "  111")
+        try {
+            val json = JSONObject(urlsss)
+            // getString throws JSONException if "result" is missing, so this line requires the key
+            // even though its value is unused.
+            json.getString("result")
+            val message = json.getString("message")
+            val infos = json.getString("infos")
+            val infosjson = JSONObject(infos)
+            val urls: Array<String>?
+            urls = MyUtil.geturl1(urlsss, activity.oThis)
+            // The branch is chosen from MyUtil.geturl1's first element, not from the "result"
+            // field parsed above.
+            if ("success" == urls!![0]) {
+                val array = JSONArray(infosjson.getString("data"))
+                val arrayLength = array.length()
+                for (i in 0 until arrayLength) {
+                    val `object` = JSONObject(array.get(i).toString())
+                    // Entry 0 goes only to the header and is never added to databeans, so three
+                    // entries give one header and two rows.
+                    if (i == 0) {
+                        //第一个跟踪
+                        val followname = `object`.getString("followname")
+                        val followuser = `object`.getString("followuser")
+                        activity.diyigeTextView.text = followuser + followname
+                        activity.diyigeshijianTextView.text = `object`.getString("businessdate")
+                    } else {
+                        val bn = Zhuizong_javabean.InfosBean.DataBean()
+                        bn.rowid = `object`.getString("ROWID")
+                        bn.id = `object`.getString("id")
+                        bn.followuser = `object`.getString("followuser")
+                        bn.followname = `object`.getString("followname")
+                        bn.businessdate = `object`.getString("businessdate")
+
+                        // Rows are appended without clearing, so if this reply is handled twice
+                        // the rows are added twice.
+                        activity.databeans.add(bn)
+                    }
+                }
+
+            } else {
+                val urls4: Array<String>?
+                urls4 = MyUtil.geturl1(urlsss, activity.oThis)
+                if ("40021" == urls4!![0]) {
+                    // On "40021" the same tracking request is sent again, and this callback
+                    // handles that reply too.
+                    activity.OKGOqingqiugenzong()
+                } else {
+                    ToastUtil.showShort(activity.oThis, message)
+                }
+            }
+        } catch (e: JSONException) {
+            // Any missing key or non-JSON body ends up here, and the UI filled so far stays partly
+            // updated.
+            e.printStackTrace()
+            LogUtil.e("订单的跟踪", e.message + "  2522")
+        }
+
+    }
+
+    /**
+     * A failed request only reads the body, so nothing is shown and no retry is made.
+     */
+    override fun onError(response: Response<String>) {
+        val urlsss = response.body()
+    }
+}
