@@ -324,7 +324,7 @@ object GlideUtils {
         if (TextUtils.isEmpty(path)) {
             path = localMedia.compressPath
             if (TextUtils.isEmpty(path)) {
-                path = if (SdkVersionUtils.checkedAndroid_Q()) {
+                path = if (SdkVersionUtils.isQ()) {
                     localMedia.androidQToPath
                 } else {
                     localMedia.path

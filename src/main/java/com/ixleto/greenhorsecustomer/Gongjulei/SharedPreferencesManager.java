@@ -135,6 +135,19 @@ public class SharedPreferencesManager {
         return sp.getString("installationId", "");
     }
 
+    // Kotlin callers read these three as properties (user_token, access_token, installationId).
+    public String getUser_token() {
+        return getuser_token();
+    }
+
+    public String getAccess_token() {
+        return getaccess_token();
+    }
+
+    public String getInstallationId() {
+        return getinstallationId();
+    }
+
     public void setPeisong(String musher) {
         Editor editor = sp.edit();
         editor.putString("Peisong", musher);

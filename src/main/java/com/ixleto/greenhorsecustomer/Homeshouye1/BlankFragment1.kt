@@ -248,7 +248,7 @@ class BlankFragment1 : Fragment() {
         oKhttp.headers("quyuid", quyuid)
 
         oKhttp.execute(
-            OKGOqingqiuwupin1(
+            OKGOqingqiuwupinCallback(
                 this,
                 oThis
             )
@@ -319,7 +319,7 @@ class BlankFragment1 : Fragment() {
         oKhttp.headers("access_token", token)
         oKhttp.headers("quyuid", quyuid)
 
-        oKhttp.execute(OKGOqingqiuwupinshuaxin1(
+        oKhttp.execute(OKGOqingqiuwupinshuaxinCallback(
             this,
             oThis))
     }
@@ -575,7 +575,7 @@ class BlankFragment1 : Fragment() {
         viewRecyclerView.setAdapter(guigeadapter)
 
         //定义规格点击方法
-        guigeadapter.setOnClicHomeAdapter(tanchuchangtishi1(xuanzhong, this))
+        guigeadapter.setOnClicHomeAdapter(BlankFragment1TanchuchangtishiCallback(xuanzhong, this))
         //点击方法
         haoleButton.setOnClickListener {
             alertDialog.dismiss()
@@ -628,7 +628,7 @@ class BlankFragment1 : Fragment() {
         oKhttp.headers("quyuid", quyuid)
 
         oKhttp.execute(
-            OKGOtinajiagouwu1(
+            OKGOtinajiagouwuCallback(
                 this,
                 positionaaA,
                 count,
@@ -682,7 +682,7 @@ class BlankFragment1 : Fragment() {
         oKhttp.headers("quyuid", quyuid)
 
         oKhttp.execute(
-            OKGOtinajiagouwudanjia1(
+            OKGOtinajiagouwudanjiaCallback(
             this,
             positionaaA, guigeid,
             oThis))

@@ -41,14 +41,14 @@ class Huanxinzhuce_denglu : Activity() {
                     account= SharedPreferencesManager.getIntance().getKefuyouke()
                 }else {
                     var sss=RandomCharData.getStringRandom()
-                    account = sss.toLowerCase()+ "_apptest"
+                    account = sss.lowercase()+ "_apptest"
                     SharedPreferencesManager.getIntance().setKefuyouke(account)
                 }
 
             }else {
                 SharedPreferencesManager.getIntance().setKefuyouke("")
                 var sss=RandomCharData.getStringRandom()
-                account = sss.toLowerCase() +"_" + SharedPreferencesManager.getIntance().getaccount()
+                account = sss.lowercase() +"_" + SharedPreferencesManager.getIntance().getaccount()
                 SharedPreferencesManager.getIntance().setKefuname(account)
             }
         }

@@ -78,7 +78,7 @@ class What_to_eat_todayAdapter(private val context: Context) : RecyclerView.Adap
     }
 
 
-    inner class MyViewHolder(itemView: View) : ViewHolder(itemView) {
+    inner class MyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
          val achishenmeTextView: TextView by bindView(R.id.achishenme_TextView)
          val achishenmeRecyclerView: androidx.recyclerview.widget.RecyclerView by bindView(R.id.achishenme_RecyclerView)
     }

@@ -71,7 +71,7 @@ class What_to_eat_todayAdapter_tupian(private val context: Context) : RecyclerVi
     }
 
 
-    inner class MyViewHolder(itemView: View) : ViewHolder(itemView) {
+    inner class MyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
           val tupianRoundImageView: RoundImageView by bindView(R.id.tupian_RoundImageView)
          val changpingMing: TextView by bindView(R.id.changping_ming)
          val shipingidLinearLayout: LinearLayout by bindView(R.id.shipingid_LinearLayout)

@@ -343,7 +343,7 @@ class Qarticulars_chanpinActivity : BaseActivity1() {
         request.headers("user_token", userToken) // 用户凭证
         request.headers("access_token", accessToken) // 用户凭证
         request.headers("quyuid", quyuid) // 地区id
-        request.execute(OKGOtinajiagouwuCallback(this@Qarticulars_chanpinActivity,positionshu,guigeid,oThis))
+        request.execute(OKGOtinajiagouwuCallback(this@Qarticulars_chanpinActivity,positionshu,guigeid,this))
     }
     //    请求商品
     fun OKGOqingqiuwupin() {
@@ -363,7 +363,7 @@ class Qarticulars_chanpinActivity : BaseActivity1() {
         request.headers("quyuid", quyuid) // 地区id
         LogUtil.e("chanpin123", "$proid  type")
         LogUtil.e("chanpin123", "$url  pagesize")
-        request.execute(OKGOqingqiuwupinCallback(this@Qarticulars_chanpinActivity,oThis))
+        request.execute(OKGOqingqiuwupinCallback(this@Qarticulars_chanpinActivity,this))
     }
     //    请求商品追踪
     fun OKGOqingqiugenzong() {
@@ -382,7 +382,7 @@ class Qarticulars_chanpinActivity : BaseActivity1() {
         request.headers("user_token", userToken) // 用户凭证
         request.headers("access_token", accessToken) // 用户凭证
         request.headers("quyuid", quyuid) // 地区id
-        request.execute(OKGOqingqiugenzongCallback(this@Qarticulars_chanpinActivity,oThis))
+        request.execute(OKGOqingqiugenzongCallback(this@Qarticulars_chanpinActivity,this))
     }
     fun lunbottu(proOriginal: String) {
         // proOriginal holds image paths separated by "|". An empty string still gives one empty
@@ -449,7 +449,7 @@ class Qarticulars_chanpinActivity : BaseActivity1() {
         request.headers("user_token", userToken) // 用户凭证
         request.headers("access_token", access_token) // 用户凭证
         request.headers("quyuid", quyuid) // 地区id
-        request.execute(OkGofenxiangqingiquCallback(this@Qarticulars_chanpinActivity,platform,oThis))
+        request.execute(OkGofenxiangqingiquCallback(this@Qarticulars_chanpinActivity,platform,this))
     }
     fun Share(wanyuan: String, name: String, coverImages: String, titles: String, descs: String) {
 
@@ -465,7 +465,7 @@ class Qarticulars_chanpinActivity : BaseActivity1() {
         // coverImages is joined straight onto the host with no slash, so it has to begin with "/".
         sp.imageUrl = "https://api.dilingfarm.com$coverImages"
         val plat = ShareSDK.getPlatform(name)
-        plat.platformActionListener = ShareCallback()
+        plat.platformActionListener = ShareActionListener()
 
         plat.share(sp)
 
@@ -486,7 +486,7 @@ class Qarticulars_chanpinActivity : BaseActivity1() {
         request.headers("user_token", userToken) // 用户凭证
         request.headers("access_token", accessToken) // 用户凭证
         request.headers("quyuid", quyuid) // 地区id
-        request.execute(OKGOtinajiagouwudanjiaCallback(this@Qarticulars_chanpinActivity,guigeid,oThis))
+        request.execute(OKGOtinajiagouwudanjiaCallback(this@Qarticulars_chanpinActivity,guigeid,this))
     }
     //    零单价提示框
     fun tanchukuang() {

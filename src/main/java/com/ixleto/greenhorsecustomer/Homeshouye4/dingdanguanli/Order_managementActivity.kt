@@ -451,7 +451,7 @@ class Order_managementActivity : BaseActivity1() {
 
             }
 
-            override fun onClicdisigechakandingdan(position: Int,zhuna:String) {
+            override fun onClicdisigechakandingdan(position: Int,zhuna:String?) {
                 val id = databeans[position].id
                 val intent =  Intent(oThis, The_order_detailsActivity::class.java)
                 intent.putExtra("orderidsfs",id)

@@ -141,7 +141,7 @@ class wuliuxinxiActivity :BaseActivity1(), ActionSheet.ActionSheetListener{
                         for (i in 0 until jsonArray.length()) {
                             val jsonObject1 = JSONObject(jsonArray.get(i).toString())
                             val listBean = wuliuBean()
-                            listBean.fid = jsonObject1.getString("FID")
+                            listBean.FID = jsonObject1.getString("FID")
                             listBean.order_status = jsonObject1.getInt("order_status")
                             listBean.order_status_name = jsonObject1.getString("order_status_name")
                             listBean.dm_name = jsonObject1.getString("dm_name")

@@ -262,8 +262,8 @@ class QupingjiaActivity : BaseActivity1() ,ActionSheet.ActionSheetListener {
                     if ("success".equals(arr[0])) {
                         finish()
                         // The order details screen is closed too, because its order has now been
-                        // reviewed. This throws if the_orderoThis is null.
-                        The_order_detailsActivity.the_orderoThis!!.finish()
+                        // reviewed. This throws if The_orderoThis is null.
+                        The_order_detailsActivity.The_orderoThis!!.finish()
                         setResult(500)
 
                         ToastUtil.showShort(oThis, message)

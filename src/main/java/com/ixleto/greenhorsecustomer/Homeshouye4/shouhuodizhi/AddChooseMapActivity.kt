@@ -153,7 +153,7 @@ class AddChooseMapActivity : BaseActivity1(), PoiSearchV2.OnPoiSearchListener {
             }
         })
 
-        setEdit(etKeywords) {
+        etKeywords.setEdit {
             Log.e("TAG", "onCreate: ======11111"+it )
             keyword = it.toString()
             // The search list is shown only while there is a keyword. That visibility later

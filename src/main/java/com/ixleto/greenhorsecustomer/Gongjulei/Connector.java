@@ -1,0 +1,9 @@
+package com.ixleto.greenhorsecustomer.Gongjulei;
+
+/**
+ * Fixed addresses of the shop's pictures.
+ */
+public class Connector {
+    /** Header picture of the "add address" screen. */
+    public static String sjdhas = "https://img.shop.example/app/tianjiadizhi.png";
+}

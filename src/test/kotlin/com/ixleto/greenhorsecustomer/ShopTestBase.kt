@@ -1,0 +1,56 @@
+package com.ixleto.greenhorsecustomer
+
+import android.os.Looper
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.ixleto.greenhorsecustomer.Gongjulei.SharedPreferencesManager
+import com.lzy.okgo.OkGo
+import okhttp3.OkHttpClient
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.LooperMode
+import shopserver.ShopServer
+import java.time.Duration
+
+/**
+ * Starts the shop server stand-in once and, as the phone's network would, routes every request
+ * the app makes (whatever its host) to it.
+ */
+@RunWith(AndroidJUnit4::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+abstract class ShopTestBase {
+    companion object {
+        val server: ShopServer by lazy { ShopServer.start(0) }
+
+        fun routeToServer() {
+            val port = server.port()
+            OkGo.getInstance().setOkHttpClient(OkHttpClient.Builder().addInterceptor { chain ->
+                val request = chain.request()
+                val url = request.url().newBuilder().scheme("http").host("127.0.0.1").port(port).build()
+                chain.proceed(request.newBuilder().url(url).build())
+            }.build())
+        }
+    }
+
+    val prefs: SharedPreferencesManager get() = SharedPreferencesManager.getIntance()
+
+    @Before
+    fun freshApp() {
+        // The app keeps these in statics; each test has a new Application.
+        SharedPreferencesManager::class.java.getDeclaredField("intance").apply { isAccessible = true }.set(null, null)
+        MainActivity.oThisMainA = null
+        MainActivity.current_index = 0
+        routeToServer()
+    }
+
+    /** Runs the main looper (and the network threads' replies) until the condition holds. */
+    fun waitUntil(what: String, seconds: Long = 10, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (!condition()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+    }
+}
