@@ -1,6 +1,7 @@
 package com.ixleto.greenhorsecustomer
 
 import android.text.Spanned
+import android.view.View
 import android.text.style.ClickableSpan
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -78,6 +79,17 @@ class LauncherTest : ShopTestBase() {
         }.onEach { assertEquals(Guanggao_H5Activity::class.java.name, it.component!!.className) }
             .map { it.getStringExtra("Guanggao_H5123") }
         assertEquals(setOf("https://app.example/app/yinsi.html", "https://app.example/app/xieyi.html"), urls.toSet())
+    }
+
+    @Test
+    fun staleAppTokenIsRefreshedAndTheRequestRetried() {
+        prefs.setRule("1")
+        prefs.setaccess_token("not-issued")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitUntil("the home data") { prefs.getTousu() != "" }
+        assertTrue(server.accessTokens.contains(prefs.getaccess_token()))
+        assertEquals(0, MainActivity.current_index)
+        assertTrue(main.findViewById<View>(R.id.main_container).isShown)
     }
 
     @Test
