@@ -1,25 +1,23 @@
 #!/bin/bash
 # Android build steps that Maven has no plugin for (Maven calls this in generate-sources,
 # after maven-dependency-plugin copied the AARs to target/aar/{main,test}-files/):
+#  0. src/main/java and stubs/ (less stubs/server/, the test-side server stand-in) -> target/java-src
 #  1. unpack each runtime-classpath AAR to target/aar/main/<group.artifact-version>/
 #  2. ONE aapt run over src/main/res + every AAR's res/ -> R.java for the app and for every
 #     AAR package (same ids) + target/aapt/resources.ap_ (what Robolectric's binary mode loads)
-#  0. src/main/java and stubs/ (less stubs/server/, the test-side server stand-in) -> target/java-src,
-#     leaving out the files listed in build/excluded-sources.txt (not yet compilable; see README)
 #  3. AAR classes.jar + libs/*.jar -> target/classes (runtime AARs) or target/test-classes
 #     (test-only AARs such as androidx.test:monitor), so javac, kotlinc and surefire see them.
-# Usage: android-res.sh <basedir> <build-dir> [excluded-sources-list]
+# Usage: android-res.sh <basedir> <build-dir>
 set -euo pipefail
 BASEDIR=$1
 BUILD=$2
-EXCLUDED=${3:-$BASEDIR/build/excluded-sources.txt}
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 AAPT=${AAPT:-aapt}
 
 for tool in "$AAPT" unzip; do
-  command -v "$tool" >/dev/null 2>&1 || { echo "$tool missing: run ./install-deps.sh" >&2; exit 1; }
+  command -v "$tool" >/dev/null 2>&1 || { echo "$tool missing: run build/install-deps.sh" >&2; exit 1; }
 done
-[ -f "$FRAMEWORK" ] || { echo "$FRAMEWORK missing: run ./install-deps.sh" >&2; exit 1; }
+[ -f "$FRAMEWORK" ] || { echo "$FRAMEWORK missing: run build/install-deps.sh" >&2; exit 1; }
 
 # 0. sources to compile
 SRC=$BUILD/java-src
@@ -27,11 +25,6 @@ rm -rf "$SRC"
 mkdir -p "$SRC"
 cp -r "$BASEDIR/src/main/java/." "$SRC/"
 if [ -d "$BASEDIR/stubs" ]; then cp -r "$BASEDIR/stubs/." "$SRC/" && rm -rf "$SRC/server"; fi
-if [ -f "$EXCLUDED" ]; then
-  { grep -v '^#' "$EXCLUDED" || true; } | while read -r f; do
-    [ -n "$f" ] && rm -f "$SRC/$f"
-  done
-fi
 
 # 1. unpack AARs
 rm -rf "$BUILD/aar/main" "$BUILD/aar/test"
