@@ -131,7 +131,7 @@ public class State {
 
     String next() { return String.valueOf(++seq); }
 
-    String issue(User u) {
+    public String issue(User u) {
         String t = "UT" + UUID.randomUUID().toString().replace("-", "");
         userTokens.put(t, u.uid);
         return t;

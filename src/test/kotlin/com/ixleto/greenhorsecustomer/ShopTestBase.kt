@@ -11,6 +11,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import shopserver.ShopServer
+import shopserver.State
+import org.robolectric.Robolectric
 import java.time.Duration
 
 /**
@@ -22,6 +24,7 @@ import java.time.Duration
 abstract class ShopTestBase {
     companion object {
         val server: ShopServer by lazy { ShopServer.start(0) }
+        private var accounts = 0
 
         fun routeToServer() {
             val port = server.port()
@@ -42,6 +45,30 @@ abstract class ShopTestBase {
         MainActivity.oThisMainA = null
         MainActivity.current_index = 0
         routeToServer()
+    }
+
+    /** Stores what the launcher leaves behind: consent given and an app token the server issued. */
+    fun consented() {
+        prefs.setRule("1")
+        prefs.setaccess_token("AT-test")
+        server.accessTokens.add("AT-test")
+    }
+
+    /** A fresh account on the server, logged in as the login screen leaves it (account and user token). */
+    fun loginNewUser(): State.User {
+        consented()
+        val user = server.addUser("1370000%04d".format(++accounts), "123456")
+        prefs.setaccount(user.account)
+        prefs.setuser_token(server.issue(user))
+        return user
+    }
+
+    /** The main screen as the launcher opens it, once the home data has come. */
+    fun openMain(): MainActivity {
+        consented()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitUntil("the home data") { prefs.getTousu() != "" }
+        return main
     }
 
     /** Runs the main looper (and the network threads' replies) until the condition holds. */
