@@ -47,7 +47,7 @@ class Scan_the_memberActivity : BaseActivity1() {
 
     lateinit var scan_the_memberadapter: Scan_the_memberAdapter
 
-    lateinit var pdfName: String
+    var pdfName: String = ""
     lateinit var pdfUrl: String
     private lateinit var gridLayoutManager: GridLayoutManager
     private var alertDialog: AlertDialog? = null
@@ -92,7 +92,7 @@ class Scan_the_memberActivity : BaseActivity1() {
 
     private var webView: NoScrollWebView? = null
 
-    lateinit var tishiyu: String
+    var tishiyu: String = ""
 
     /**
      * recyclerview配置，设置布局管理器和适配器等等
@@ -222,7 +222,8 @@ class Scan_the_memberActivity : BaseActivity1() {
                         override fun onFinish() {
                             super.onFinish()
                             LogUtil.e("下载文件完成DDDDD")
-                            tishiyu = "加载完成"
+                            // onFinish follows onError too; a failed download keeps "加载失败" for the retry tap.
+                            if (tishiyu != "加载失败") tishiyu = "加载完成"
                         }
 
                         override fun onError(response: Response<File>) {

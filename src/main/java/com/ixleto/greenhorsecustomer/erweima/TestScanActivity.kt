@@ -9,6 +9,7 @@ import android.widget.TextView
 
 import com.ixleto.greenhorsecustomer.Gongjulei.BaseActivity1
 import com.ixleto.greenhorsecustomer.R
+import com.ixleto.greenhorsecustomer.Shiyonggongju.ToastUtil
 
 /**
  * The scan screen. No camera or QR decoder is part of the app, so the product code on the label
@@ -25,6 +26,8 @@ class TestScanActivity : BaseActivity1() {
             if ("" != pid) {
                 startActivity(Intent(this, Scan_the_memberActivity::class.java).putExtra("pidcanshu", pid))
                 finish()
+            } else {
+                ToastUtil.showShort(this, "请输入产品编号")
             }
         }
     }
