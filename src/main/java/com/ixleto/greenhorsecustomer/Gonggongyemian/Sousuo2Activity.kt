@@ -206,7 +206,7 @@ class Sousuo2Activity : BaseActivity1() {
 
         //接口地址
         val urlString = ("https://api.shop.example/v5/"
-                + "product/index.aspx?action=class&type=" + -1 + "&searchkey=" + sousuof + "&pageindex=" + page + "&pagesize=10")
+                + "product/index.aspx?action=class&type=" + typecssf + "&searchkey=" + sousuof + "&pageindex=" + page + "&pagesize=10")
         // Requests are tagged with this activity, retried up to 3 times and given a cache time of
         // 60,000 ms (1000 * 60).
         val postRequest = OkGo.post<String>(urlString)
@@ -362,11 +362,12 @@ class Sousuo2Activity : BaseActivity1() {
                 // Action ids 0 and 3 cover the unspecified action and IME_ACTION_SEARCH; other
                 // keyboard actions are ignored.
                 if (actionId == 0 || actionId == 3) {
-                    // The search only runs when a key event came with the action, so an IME action
-                    // delivered with a null event does nothing here.
-                    if (event != null) {
+                    // The keyboard's search key comes without a key event; a key press searches on
+                    // its down event only.
+                    if (event == null || event.action == KeyEvent.ACTION_DOWN) {
                         val tempName: String = EditTextSearch2.getText().toString()
                         val temp1 = tempName.trim {it <= ' '}
+                        page = 1
                         // A term that is already in the records table is searched without being
                         // inserted again, keeping history entries unique by name.
                         if (!hasData(temp1)) {
@@ -402,6 +403,7 @@ class Sousuo2Activity : BaseActivity1() {
                 val temp1 = tempName.trim { it <= ' ' }
 
                 sousuof = temp1
+                page = 1
 
                 // An empty keyword after trimming only shows a prompt and never reaches the
                 // history table or the server.
@@ -633,9 +635,9 @@ class Sousuo2Activity : BaseActivity1() {
             // The count sent for the spec is its own cart quantity plus its minimum weight, e.g.
             // 2.0 + 0.5 = 2.5.
             xinagshushu = MyUtil.Jia(cartsquantity2, min_weight)
-            // The row total adds the product's current quantity to that count, e.g. 1.0 + 2.5 =
-            // 3.5, and this value is written into the row on success.
-            val zongshu = MyUtil.Jia(xinagshushu, shushu)
+            // The row total grows by the same step, e.g. 1.0 + 0.5 = 1.5, and this value is written
+            // into the row on success.
+            val zongshu = MyUtil.Jia(shushu, min_weight)
             OKGOtinajiagouwu(
                 guigeid, xinagshushu, positionaa1,
                 positionaa, zongshu, "yes"
@@ -714,6 +716,9 @@ class Sousuo2Activity : BaseActivity1() {
 
                         // 改变点击加入购物车的数量数值
                         databeans[positionaaA].setCartsquantity(zongshu.toString())
+                        if ("yes" == yesno) {
+                            databeans[positionaaA].pro_Groupguiges[positionabb].setCartsquantity(count.toString())
+                        }
 
                         // 刷新列表
                         sousuo2adapter.notifyItemChanged(positionaaA)

@@ -73,13 +73,14 @@ class ChishaFragment : Fragment() {
 
     /**
      * All setup runs on every onStart, not just once. Each return to the foreground builds a new
-     * adapter, reloads the current page fenye and adds the refresh listener again.
+     * adapter, reloads from the first page and adds the refresh listener again.
      */
     override fun onStart() {
         super.onStart()
         // This must be set before recyclerviewchushihua, which calls oThis!! and throws if the
         // fragment is not attached.
         oThis = activity
+        fenye = 1
         recyclerviewchushihua()
         OKGOtijiaopingjia()
         shanglaxiala()

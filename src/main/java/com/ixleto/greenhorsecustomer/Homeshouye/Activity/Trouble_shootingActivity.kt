@@ -105,7 +105,7 @@ class Trouble_shootingActivity : BaseActivity1(), OnTabSelectListener {
     }
 
     private fun shua() {
-
+        refreshSwipeRefreshLayout.isRefreshing = false
     }
 
 

@@ -82,7 +82,7 @@ class What_to_eat_todayXQActivity : BaseActivity1() {
             override fun onClicxuanzhong(position: Int) {
             }
         })
-        what_to_eat_todayxqadapter1!!.fnotifyDataSetChanged()
+        what_to_eat_todayxqadapter2!!.fnotifyDataSetChanged()
 
     }
 

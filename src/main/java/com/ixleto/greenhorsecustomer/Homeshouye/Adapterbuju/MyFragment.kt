@@ -66,6 +66,7 @@ class MyFragment : Fragment() {
             }
 
         })
+        myfragmentadapter.fnotifyDataSetChanged(ArrayList())
     }
 
 }
