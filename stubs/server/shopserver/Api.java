@@ -42,14 +42,12 @@ abstract class Api extends State {
     static final Map<String, List<String>> FAIL_KEYS = Map.of("order/cartmodify", List.of("target"), "product/buy0price", List.of("alerts", "carts"));
 
     final Map<String, H> table = new HashMap<>();
-    private final Random rnd = new Random();
 
     Api(JsonObject seed) {
         super(seed);
         table.put("token/client_credential", this::clientToken);
         table.put("token/user_credential", this::userToken);
         table.put("user/reg", this::reg);
-        table.put("user/sendcode", this::sendcode);
         table.put("user/profiles", this::profiles);
         table.put("user/address", this::address);
         table.put("user/addaddress", this::addaddress);
@@ -65,7 +63,6 @@ abstract class Api extends State {
         table.put("user/messagelist", this::messagelist);
         table.put("user/cardinfo", r -> card(r, false));
         table.put("user/cardrecharge", r -> card(r, true));
-        table.put("user/rechargeorder", this::rechargeorder);
         table.put("order/cart", this::cart);
         table.put("order/cartmodify", this::cartmodify);
         table.put("order/deliverydate", this::deliverydate);
@@ -143,7 +140,7 @@ abstract class Api extends State {
         return ok("", "", "access_token", t);
     }
 
-    /** Login by password or SMS code, refresh (account + old_user_token), third-party login and binding. */
+    /** Login by password, refresh (account + old_user_token), third-party login and binding. */
     Object userToken(Req r) {
         if (r.h("access_token").isEmpty()) throw new Fail("缺少access_token");
         String id = r.j("userid"), pw = r.j("userpassword"), third = r.j("third_id");
@@ -154,12 +151,6 @@ abstract class Api extends State {
             if (u == null) throw new Fail("该账号尚未绑定手机号");
         } else if (pw.isEmpty()) {
             if (u == null || !u.uid.equals(userTokens.get(r.j("old_user_token")))) throw new Fail("登录已失效，请重新登录");
-        } else if (pw.equals(codes.get(id))) {
-            codes.remove(id);
-            if (u == null) {
-                u = addUser(id, "");
-                message(u, "注册成功", "欢迎加入示例商城，祝您购物愉快！");
-            }
         } else if (u == null || u.password.isEmpty() || !u.password.equals(pw)) {
             throw new Fail("账号或密码错误");
         }
@@ -181,13 +172,6 @@ abstract class Api extends State {
         u.realname = name;
         message(u, "注册成功", "欢迎加入示例商城，祝您购物愉快！");
         return ok("注册成功", "注册成功", "user_token", issue(u), "uid", u.uid);
-    }
-
-    Object sendcode(Req r) {
-        String mobile = r.p("mobilephone");
-        phone(mobile);
-        codes.put(mobile, String.format("%06d", rnd.nextInt(1000000)));
-        return ok("验证码已发送", "验证码已发送");
     }
 
     Object profiles(Req r) {
@@ -344,18 +328,6 @@ abstract class Api extends State {
         u.member = true;
         message(u, "充值成功", "礼品卡充值" + c.cardface + "元已到账");
         return ok("充值成功", "充值成功，余额增加" + c.cardface + "元");
-    }
-
-    /** Opens an unpaid recharge; ShopServer.payRecharge (the payment provider's part) credits it. */
-    Object rechargeorder(Req r) {
-        User u = need(r);
-        for (Recharge c : recharges) if (c.id.equals(r.p("rechargeid"))) {
-            RechargeOrder o = new RechargeOrder();
-            o.id = "CZ" + next(); o.uid = u.uid; o.rechargeId = c.id;
-            rechargeOrders.put(o.id, o);
-            return ok("", m("orderid", o.id, "fee", money(Double.parseDouble(c.rechargeface) / 100), "remark", c.remark));
-        }
-        throw new Fail("请选择充值面值");
     }
 
     // ---------------------------------------------------------------- cart and orders

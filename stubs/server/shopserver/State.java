@@ -27,7 +27,6 @@ public class State {
     public static class Item { public String pid, name, image, unit; public double price, qty; }
     public static class Ticket { public String id, taitou, shuihao, date, status = "0", statusInfo = "申请中", url = ""; public double fees; }
     public static class Review { public String uid, orderId, productId, img, remark, date; }
-    public static class RechargeOrder { public String id, uid, rechargeId; public boolean paid; }
     public static class Order {
         public String id, uid, date, shopdate, name, phone, address, courier, courierPhone;
         /** 0 下单成功, 4 配送中, 5 已结清, 7 已经作废 (the app's order tab codes). */
@@ -65,10 +64,7 @@ public class State {
     public final Map<String, User> users = new LinkedHashMap<>();        // uid -> user
     public final Set<String> accessTokens = new HashSet<>();
     public final Map<String, String> userTokens = new HashMap<>();       // user_token -> uid
-    /** Verification codes "sent by SMS" (action sendcode): phone -> code. */
-    public final Map<String, String> codes = new HashMap<>();
     public final Map<String, Order> orders = new LinkedHashMap<>();
-    public final Map<String, RechargeOrder> rechargeOrders = new LinkedHashMap<>();
     public final List<Review> reviews = new ArrayList<>();
     /** Uploaded files (action imgs): path -> bytes, served back at /path. */
     public final Map<String, byte[]> uploads = new HashMap<>();
@@ -103,21 +99,6 @@ public class State {
     public synchronized User user(String account) {
         for (User u : users.values()) if (u.account.equals(account)) return u;
         return null;
-    }
-
-    /** Stands in for the payment provider's notice: credits a recharge made with action rechargeorder. */
-    public synchronized void payRecharge(String orderId) {
-        RechargeOrder o = rechargeOrders.get(orderId);
-        if (o == null || o.paid) throw new IllegalArgumentException("no unpaid recharge " + orderId);
-        o.paid = true;
-        User u = users.get(o.uid);
-        for (Recharge r : recharges) if (r.id.equals(o.rechargeId)) {
-            credit(u, Double.parseDouble(r.rechargeface) / 100, "充值", "在线充值");
-            double gift = Double.parseDouble(r.gift) / 100;
-            if (gift > 0) { credit(u, gift, "赠送", "充值赠送"); u.rewards += gift; }
-            u.member = true;
-            message(u, "充值成功", "您已成功充值" + money(Double.parseDouble(r.rechargeface) / 100) + "元");
-        }
     }
 
     /** Moves an order on (4 配送中, 5 已结清), as the shop's staff would. */
