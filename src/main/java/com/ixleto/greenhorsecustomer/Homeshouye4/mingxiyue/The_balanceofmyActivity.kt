@@ -93,10 +93,10 @@ class The_balanceofmyActivity : BaseActivity1() {
         val mCalendar = Calendar.getInstance()
         mYear = mCalendar.get(Calendar.YEAR)
 
-        mMonth = mCalendar.get(Calendar.MONTH)
+        mMonth = mCalendar.get(Calendar.MONTH) + 1
         mDay = mCalendar.get(Calendar.DAY_OF_MONTH)
 
-        // The header shows mYear and mMonth as read from Calendar, before any month is picked.
+        // The header shows this month (Calendar.MONTH counts from 0), before any month is picked.
         wodeyueyuduRiqi.text = mYear.toString() + "年" + mMonth + "月"
         ZlanmuFanhui.setOnClickListener { finish() }
 
@@ -129,7 +129,7 @@ class The_balanceofmyActivity : BaseActivity1() {
                     // success callback notifies the_balanceofmyyueduadapter; that lateinit field
                     // is first set here.
                     yuedu()
-                    OKGOyuduzhangdan(mMonth.toString())
+                    OKGOyuduzhangdan("%02d".format(mMonth))
                 }
             }
         }
@@ -166,10 +166,8 @@ class The_balanceofmyActivity : BaseActivity1() {
                     if (shuxin==200){
                         OKGOzijinmingxi()
                     }else if (shuxin==300){
-                        // This passes mMonth as a plain number, not the zero-padded value chosen
-                        // in the picker, so a refresh on the monthly tab asks for the month from
-                        // onCreate, not the last picked one.
-                        OKGOyuduzhangdan(mMonth.toString())
+                        // mMonth holds the month shown: this month, or the last one picked.
+                        OKGOyuduzhangdan("%02d".format(mMonth))
                     }
                 }, 1)
             }
@@ -183,7 +181,7 @@ class The_balanceofmyActivity : BaseActivity1() {
                     if (shuxin==200){
                         OKGOzijinmingxi()
                     }else if (shuxin==300){
-                        OKGOyuduzhangdan(mMonth.toString())
+                        OKGOyuduzhangdan("%02d".format(mMonth))
                     }
                 }, 1)
             }
@@ -225,6 +223,7 @@ class The_balanceofmyActivity : BaseActivity1() {
                 // The label shows the picker text as chosen ("3月"), while the request uses the
                 // padded value kept in replace.
                 wodeyueyuduRiqi.setText(mYear.toString() + "年" + option)
+                mMonth = replace.toInt()
                 OKGOyuduzhangdan(replace)
             }
             picker.show()
