@@ -95,7 +95,7 @@ abstract class Api extends State {
     synchronized Object answer(Req r) {
         String at = r.h("access_token"), ut = r.h("user_token");
         if (!at.isEmpty() && !accessTokens.contains(at) && !"token/client_credential".equals(r.key)) return m("result", "40021", "message", "access_token无效", "infos", m(), "token", "access_token");
-        if (!ut.isEmpty() && !userTokens.containsKey(ut)) return m("result", "40021", "message", "user_token无效", "infos", m(), "token", "user_token");
+        if (!ut.isEmpty() && (!userTokens.containsKey(ut) || expiredTokens.contains(ut))) return m("result", "40021", "message", "user_token无效", "infos", m(), "token", "user_token");
         r.user = ut.isEmpty() ? null : users.get(userTokens.get(ut));
         H h = table.get(r.key);
         if (h == null) return m("result", "fail", "message", "未知的接口：" + r.key, "infos", m());
@@ -312,7 +312,15 @@ abstract class Api extends State {
     Object shareresult(Req r) {
         User u = need(r);
         JsonObject s = seed.getAsJsonObject("share");
-        return ok("", m("list", List.of(), "totalinfos", List.of(m("TotalShare", String.valueOf(u.shares), "SuccessShare", "0", "TotalFee", "0.00")),
+        double toMe = s.get("InviteReward").getAsDouble(), toUser = s.get("InviteeReward").getAsDouble();
+        List<Object> list = new ArrayList<>();
+        int members = 0;
+        for (User v : users.values()) if (u.uid.equals(v.inviter)) {
+            if (v.member) members++;
+            list.add(m("Id", v.uid, "CreateTime", v.joined, "RegUserId", v.uid, "RegMobilePhone", v.account.substring(0, 3) + "****" + v.account.substring(7),
+                    "ShareResultToMe", money(v.member ? toMe : 0), "ShareResultToUser", money(v.member ? toUser : 0)));
+        }
+        return ok("", m("list", list, "totalinfos", List.of(m("TotalShare", String.valueOf(u.shares), "SuccessShare", String.valueOf(members), "TotalFee", money(members * toMe))),
                 "shareimg", List.of(m("ShareImg", s.get("ShareImg").getAsString()))));
     }
 
@@ -668,7 +676,7 @@ abstract class Api extends State {
             String body = new String(r.body, StandardCharsets.ISO_8859_1);
             for (String part : body.split("--" + ct.substring(b + 9).replace("\"", ""))) {
                 int he = part.indexOf("\r\n\r\n");
-                if (he < 0 || !part.substring(0, he).contains("filename=")) continue;
+                if (he < 0 || !part.substring(0, he).contains("filename=") || part.length() - 2 <= he + 4) continue;
                 String path = "upload/" + UUID.randomUUID().toString().replace("-", "") + ".jpg";
                 uploads.put(path, part.substring(he + 4, Math.max(he + 4, part.length() - 2)).getBytes(StandardCharsets.ISO_8859_1));
                 if (first == null) first = path;

@@ -51,6 +51,8 @@ public class State {
         public final List<Ticket> tickets = new ArrayList<>();
         /** zero-price products already taken */
         public final Set<String> claimed = new HashSet<>();
+        /** uid of the user whose invite link brought this one, and when */
+        public String inviter = "", joined = now();
     }
 
     static final Gson G = new GsonBuilder().disableHtmlEscaping().create();
@@ -65,6 +67,8 @@ public class State {
     public final Map<String, User> users = new LinkedHashMap<>();        // uid -> user
     public final Set<String> accessTokens = new HashSet<>();
     public final Map<String, String> userTokens = new HashMap<>();       // user_token -> uid
+    /** Issued user tokens that have expired: answered with 40021, still good as old_user_token for a renewal. */
+    public final Set<String> expiredTokens = new HashSet<>();
     /** Verification codes "sent by SMS" (action sendcode): phone -> code. */
     public final Map<String, String> codes = new HashMap<>();
     public final Map<String, Order> orders = new LinkedHashMap<>();
@@ -103,6 +107,13 @@ public class State {
     public synchronized User user(String account) {
         for (User u : users.values()) if (u.account.equals(account)) return u;
         return null;
+    }
+
+    /** Stands in for the sign-up page behind an invite link (share LinkUrl): registers an account invited by from. */
+    public synchronized User invite(User from, String account) {
+        User u = addUser(account, "");
+        u.inviter = from.uid;
+        return u;
     }
 
     /** Stands in for the payment provider's notice: credits a recharge made with action rechargeorder. */

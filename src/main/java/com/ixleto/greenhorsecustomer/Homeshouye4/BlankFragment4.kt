@@ -155,9 +155,9 @@ class BlankFragment4 : Fragment() {
         val versionCode = PackageUtils.getVersionCode(oThis as Context)
         val quyuid = SharedPreferencesManager.getIntance().getQuyuid()
         val IndexPHP = "https://api.shop-backend.example/v5/user/index.aspx?action=profiles"
-        // The request is tagged with the host activity, retried up to 3 times, and given a cache
-        // time of 60 * 1000 = 60000 ms, that is one minute.
-        val request = OkGo.get<String>(IndexPHP).tag(oThis)
+        // The request is tagged with this fragment (cancelled in onDestroyView), retried up to 3
+        // times, and given a cache time of 60 * 1000 = 60000 ms, that is one minute.
+        val request = OkGo.get<String>(IndexPHP).tag(this@BlankFragment4)
             .retryCount(3)
             .cacheTime((60 * 1000).toLong())
 
@@ -168,10 +168,6 @@ class BlankFragment4 : Fragment() {
         // server sees the value with those spaces.
         request.headers("versionid", "$versionCode  ")
         request.headers("quyuid", quyuid)
-        // This second call runs after the line above with the same header name, so the value sent
-        // under "quyuid" depends on how the request merges repeated headers; keep the two lines in
-        // this order unless that is checked.
-        request.headers("quyuid", "")
 
         request.execute(object : StringDialogCallback(oThis as Context?, true, "加载数据中...") {
             override fun onSuccess(response: Response<String>) {
@@ -224,6 +220,8 @@ class BlankFragment4 : Fragment() {
                         infosbean!!.level = jsonObject1.getString("level")
                         yonghuDengji!!.text = infosbean!!.level
                         infosbean!!.photo = jsonObject1.getString("photo")
+                        // Saved for the avatar screen, which shows and re-sends gettouxiang().
+                        SharedPreferencesManager.getIntance().settouxiang(infosbean.photo)
 
                         // 安全加载头像，使用FragmentActivity作为Context
                         try {
