@@ -50,6 +50,8 @@ public class State {
         public final List<Ticket> tickets = new ArrayList<>();
         /** zero-price products already taken */
         public final Set<String> claimed = new HashSet<>();
+        /** uid of the user whose invite link brought this one, and when */
+        public String inviter = "", joined = now();
     }
 
     static final Gson G = new GsonBuilder().disableHtmlEscaping().create();
@@ -64,6 +66,8 @@ public class State {
     public final Map<String, User> users = new LinkedHashMap<>();        // uid -> user
     public final Set<String> accessTokens = new HashSet<>();
     public final Map<String, String> userTokens = new HashMap<>();       // user_token -> uid
+    /** Issued user tokens that have expired: answered with 40021, still good as old_user_token for a renewal. */
+    public final Set<String> expiredTokens = new HashSet<>();
     public final Map<String, Order> orders = new LinkedHashMap<>();
     public final List<Review> reviews = new ArrayList<>();
     /** Uploaded files (action imgs): path -> bytes, served back at /path. */
@@ -99,6 +103,13 @@ public class State {
     public synchronized User user(String account) {
         for (User u : users.values()) if (u.account.equals(account)) return u;
         return null;
+    }
+
+    /** Stands in for the sign-up page behind an invite link (share LinkUrl): registers an account invited by from. */
+    public synchronized User invite(User from, String account) {
+        User u = addUser(account, "");
+        u.inviter = from.uid;
+        return u;
     }
 
     /** Moves an order on (4 配送中, 5 已结清), as the shop's staff would. */
