@@ -157,7 +157,7 @@ class wuliuxinxiActivity :BaseActivity1(), ActionSheet.ActionSheetListener{
                         wuliuAdapter.fnotifyDataSetChanged(databeans)
 
                     }else {
-                        val geturlmany1 = MyUtil.geturl1(body, DeliveryActivity.oThisDelivery)
+                        val geturlmany1 = MyUtil.geturl1(body, oThis)
                         //40021 时重新请求
                         if("40021" == geturlmany1!![0]){
                             // Each 40021 reply starts another full request, which clears and
@@ -165,9 +165,7 @@ class wuliuxinxiActivity :BaseActivity1(), ActionSheet.ActionSheetListener{
                             OKGOqingqiu()
                         }else {
                             val message = jsonObject.getString("message")
-                            // Messages here are shown through DeliveryActivity's reference, not
-                            // this activity's.
-                            ToastUtil.showShort(DeliveryActivity.oThisDelivery, message)
+                            ToastUtil.showShort(oThis, message)
                         }
                     }
 
