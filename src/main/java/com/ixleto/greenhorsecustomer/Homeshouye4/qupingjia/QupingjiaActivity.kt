@@ -260,11 +260,13 @@ class QupingjiaActivity : BaseActivity1() ,ActionSheet.ActionSheetListener {
 
                     val arr = MyUtil.geturl1(body, oThis)
                     if ("success".equals(arr[0])) {
+                        setResult(500)
                         finish()
                         // The order details screen is closed too, because its order has now been
-                        // reviewed. This throws if The_orderoThis is null.
+                        // reviewed, with result 500 so the order list reloads. This throws if
+                        // The_orderoThis is null.
+                        The_order_detailsActivity.The_orderoThis!!.setResult(500)
                         The_order_detailsActivity.The_orderoThis!!.finish()
-                        setResult(500)
 
                         ToastUtil.showShort(oThis, message)
                     } else {

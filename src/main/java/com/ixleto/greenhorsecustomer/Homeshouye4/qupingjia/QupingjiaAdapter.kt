@@ -78,8 +78,7 @@ class QupingjiaAdapter(private val context: Context) : RecyclerView.Adapter<Recy
             }
             holder.pinglunMingzi.text = listBeans[position].proname
 
-            // A null tupianbendi hides the delete icon; the delete handler stores "" rather than
-            // null, so after a delete a rebind takes the else branch and shows the icon again.
+            // A null tupianbendi (no photo, or a deleted one) hides the delete icon.
             if (listBeans[position].tupianbendi==null){
                 holder.shanchu.visibility = View.GONE
             }else{
@@ -90,7 +89,7 @@ class QupingjiaAdapter(private val context: Context) : RecyclerView.Adapter<Recy
             holder.shanchu.setOnClickListener {
                 holder.shanchu.visibility = View.GONE
                 Glide.with(context).load("").into(holder.dianjihouqutuImageView)
-                listBeans[position].tupianbendi = ""
+                listBeans[position].tupianbendi = null
             }
 
             // The typed comment is written straight back into the product bean, so the list itself
