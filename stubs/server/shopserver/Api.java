@@ -390,14 +390,15 @@ abstract class Api extends State {
         return ok("", old == null || count > old ? "已添加至购物车！" : "已更新购物车", "carts", String.valueOf(u.cart.size()));
     }
 
+    /** A guest has no region yet, so a guest gets the region alert (the app then offers the new-user top-up). */
     Object buy0price(Req r) {
-        User u = need(r);
+        User u = r.user;
         Product p = products.get(r.q("pid"));
         if (p == null || p.price != 0) throw new Fail("该产品不是0元产品");
-        if (u.claimed.contains(p.id)) throw new Fail("您已领取过该产品");
+        if (u != null && u.claimed.contains(p.id)) throw new Fail("您已领取过该产品");
         if (p.used >= p.plan) throw new Fail("该产品已领完");
-        Address a = firstAddress(u);
-        if (!u.member || a == null || !cities.get(a.cityId).zero)
+        Address a = u == null ? null : firstAddress(u);
+        if (u == null || !u.member || a == null || !cities.get(a.cityId).zero)
             throw new Fail("0元产品仅限指定区域的会员领取", "alerts", "因为该类产品仅在指定区域");
         u.claimed.add(p.id);
         p.used++;

@@ -774,9 +774,8 @@ class BlankFragment1 : Fragment() {
     }
     override fun onDestroyView() {
         super.onDestroyView()
-        // Requests are tagged with oThis, the activity, not the fragment. Cancelling by this tag
-        // therefore only matches requests tagged with the fragment itself.
-        OkGo.getInstance().cancelTag(this)
+        // Requests are tagged with oThis, the activity.
+        OkGo.getInstance().cancelTag(oThis)
     }
     companion object {
         lateinit var alertDialoglingdan: AlertDialog

@@ -58,7 +58,6 @@ class OKGOqingqiuwupinshuaxinCallback(var blankfragment: BlankFragment1, activit
                     databean.pro_Groupproid = datajsonobject.getString("pro_Groupproid")
                     databean.pro_Groupproname = datajsonobject.getString("pro_Groupproname")
                     databean.cartsquantity = datajsonobject.getString("cartsquantity")
-                    // Unlike the full load, grouped spec entries here do not read cartsquantity.
                     if (blankfragment.typestr != "1") {
                         var pro_GroupgigesJSONarray = JSONArray(datajsonobject.getString("pro_Groupguiges"))
                         var progroupguiges = ArrayList<Sousuo2Javabean.InfosBean.DataBean.ProGroupguigesBean>()
@@ -69,6 +68,7 @@ class OKGOqingqiuwupinshuaxinCallback(var blankfragment: BlankFragment1, activit
                             progroupguige.pro_GapWeight = pro_GroupgigesJSONobject.getString("pro_GapWeight")
                             progroupguige.pro_ID = pro_GroupgigesJSONobject.getString("pro_ID")
                             progroupguige.pro_MinWeight = pro_GroupgigesJSONobject.getString("pro_MinWeight")
+                            progroupguige.cartsquantity = pro_GroupgigesJSONobject.getString("cartsquantity")
                             progroupguige.pro_Name = pro_GroupgigesJSONobject.getString("pro_Name")
                             progroupguiges.add(progroupguige)
                         }

@@ -84,17 +84,16 @@ class BlankFragmentAdapter0(private val context: Context, private val shuju: Int
             holder.tvcolororder1.setText(listBeans[position].getTotalPlan())
             holder.tvcolororder2.setText(listBeans[position].getTotalUse()) //已售
 
-            // The bar's max comes from totalUse and its progress from totalPlan; ProgressBar
-            // clamps progress to max, so "50" and "80" show a full bar. Non-integer text such as
-            // "1.5" makes toInt throw NumberFormatException.
-            if (!TextUtils.isEmpty(listBeans[position].totalUse)) {
-                holder.fenleiProgressBar.max = listBeans[position].totalUse.toInt()
+            // The bar's max comes from totalPlan and its progress from totalUse (sold). Non-integer
+            // text such as "1.5" makes toInt throw NumberFormatException.
+            if (!TextUtils.isEmpty(listBeans[position].totalPlan)) {
+                holder.fenleiProgressBar.max = listBeans[position].totalPlan.toInt()
             } else {
                 holder.fenleiProgressBar.max = 100 //最大值
 
             }
-            if (!TextUtils.isEmpty(listBeans[position].totalPlan)) {
-                holder.fenleiProgressBar.progress = listBeans[position].totalPlan.toInt()
+            if (!TextUtils.isEmpty(listBeans[position].totalUse)) {
+                holder.fenleiProgressBar.progress = listBeans[position].totalUse.toInt()
             } else {
                 holder.fenleiProgressBar.progress = 0
             }

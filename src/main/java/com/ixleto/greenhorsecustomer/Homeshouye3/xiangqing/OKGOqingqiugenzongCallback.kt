@@ -60,6 +60,7 @@ internal class OKGOqingqiugenzongCallback(private val activity: Qarticulars_chan
                         activity.databeans.add(bn)
                     }
                 }
+                activity.zhuizongadapter1.fnotifyDataSetChanged(activity.databeans)
 
             } else {
                 val urls4: Array<String>?

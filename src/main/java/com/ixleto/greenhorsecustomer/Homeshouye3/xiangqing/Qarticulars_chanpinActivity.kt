@@ -68,7 +68,7 @@ class Qarticulars_chanpinActivity : BaseActivity1() {
     val databeans = ArrayList<Zhuizong_javabean.InfosBean.DataBean>()
     private lateinit var guigeadapter: GuigeAdapter  //适配器
     private val indicatorImages = ArrayList<ImageView>()
-    private lateinit var zhuizongadapter1: Zhuizong_Adapter1
+    internal lateinit var zhuizongadapter1: Zhuizong_Adapter1
 
     lateinit var cartsquanshus: String
     private var proGapWeight: String? = null
@@ -235,7 +235,11 @@ class Qarticulars_chanpinActivity : BaseActivity1() {
                 var positionshu = java.lang.Double.parseDouble(proMinWeight)
                 var pro_gagugeguigeidbeans: List<Sousuo2Javabean.InfosBean.DataBean.ProGroupguigesBean>
                 pro_gagugeguigeidbeans = xinxiangingdatabeans.get(0).pro_Groupguiges
-                tanchuchangtishi(positionshu, pro_gagugeguigeidbeans)
+                if (pro_gagugeguigeidbeans.size <= 0) {
+                    OKGOtinajiagouwu(guigeid, positionshu)
+                } else {
+                    tanchuchangtishi(positionshu, pro_gagugeguigeidbeans)
+                }
             }
         }
         jiarugouwucheLinearLayout.setOnClickListener {
