@@ -60,11 +60,8 @@ class Delivery2Activity : BaseActivity1() {
     private var isfirsts: String ="1"
     private lateinit var  mingzi: String
     private lateinit var  shoujihao: String
-    /**
-     * Set either by the picker or by the save handlers. It must be assigned before
-     * OKGOqingqiutianjia reads it, or lateinit throws.
-     */
-    lateinit var dizhi: String
+    /** The city id chosen in the picker; empty until a city is picked. */
+    var dizhi: String = ""
     private lateinit var xiangqing: String
     val canshudizhi = ArrayList<String>()
     val databeans = ArrayList<Delivery2quyuJavabean.InfosBean.DataBean>()
@@ -189,9 +186,6 @@ class Delivery2Activity : BaseActivity1() {
         tianjiadihiImageView.setOnClickListener {
             mingzi = shouhuorenEditText.getText().toString()
             shoujihao = lianxidianhuaEditText.getText().toString()
-            // dizhi is reassigned to "3275" here as well, so the picker's choice is lost whenever
-            // this image is tapped.
-            dizhi = "3275"
             xiangqing = xiangqingDizhiEditText.getText().toString()
             if ("" != mingzi && "" != shoujihao && "" != dizhi && "" != xiangqing) {
                 OKGOqingqiutianjia()
@@ -202,10 +196,6 @@ class Delivery2Activity : BaseActivity1() {
         querenBaocunseek.setOnClickListener {
             mingzi = shouhuorenEditText.getText().toString()
             shoujihao = lianxidianhuaEditText.getText().toString()
-            // Both save handlers overwrite dizhi with "3275" right before the check, so the city
-            // id picked in the option picker is never what gets sent. The emptiness check on dizhi
-            // can therefore never fail.
-            dizhi = "3275"
             xiangqing = xiangqingDizhiEditText.getText().toString()
             if ("" != mingzi && "" != shoujihao && "" != dizhi && "" != xiangqing) {
                 OKGOqingqiutianjia()
