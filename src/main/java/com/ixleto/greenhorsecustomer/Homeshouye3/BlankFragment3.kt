@@ -311,9 +311,9 @@ class BlankFragment3 : Fragment() {
 
 //                        全选
         quanxuanLinearLayout.setOnClickListener(View.OnClickListener {
-            // quanxuanbuxuan true means the next tap selects all. It is flipped at the end, so it
-            // always holds the action of the following tap.
-            if (quanxuanbuxuan) {
+            // quanxuanbuxuan true means everything is selected, so the next tap clears. It is
+            // flipped at the end and starts false, so the first tap selects all.
+            if (!quanxuanbuxuan) {
 //                                全选 1
 
                 for (i in 0 until databeansment3.size  ) {
