@@ -115,6 +115,12 @@ class CartTest : ShopTestBase() {
         settle()
         assertEquals(setOf("101", "301"), user.cart.keys)
         assertEquals(2, list(cart).childCount)
+        click(row(cart, 0), R.id.Gouwuche_check_box)
+        click(v, R.id.gouwu_bianji)
+        click(v, R.id.gouwu_bianji) // leaving edit mode drops the selection
+        click(v, R.id.bianhua_TextView)
+        settle()
+        assertEquals(setOf("101", "301"), user.cart.keys)
         click(v, R.id.quanxuan_LinearLayout) // the first tap selects all
         click(v, R.id.bianhua_TextView)
         settle()

@@ -243,6 +243,11 @@ class BlankFragment3 : Fragment() {
         gouwuBianji.setOnClickListener(View.OnClickListener {
             Log.e("bianjifa", bianjiwancheng.toString() + "   123")
             anniuBianhuaImageView.setImageResource(R.drawable.checkbox_false)
+            // The checkboxes are redrawn unchecked, so the selection behind them is cleared too.
+            strings.clear()
+            databeansment3.forEach { it.setZhenjia(false) }
+            quanbuyichu = 120
+            quanxuanbuxuan = false
 //                        编辑 2
             if (bianjiwancheng) {
                 // The second argument tells the adapter which mode to draw: 100 is normal mode,
