@@ -45,12 +45,6 @@ import java.io.IOException
 @Config(qualifiers = "w360dp-h2000dp")
 /** FAQ and about lists with their videos and sharing, what to eat today, and the two screens nothing starts. */
 class ArticlesTest : ShopTestBase() {
-    fun settle() {
-        shadowOf(Looper.getMainLooper()).idle()
-        val running = OkGo::class.java.getDeclaredField("running").apply { isAccessible = true }.get(OkGo.getInstance()) as Set<*>
-        waitUntil("the requests") { synchronized(running) { running.isEmpty() } }
-    }
-
     private fun articles(entry: Int): ActivityController<Understand_the_zerothActivity> {
         val main = openMain()
         main.findViewById<View>(entry).performClick()

@@ -1,13 +1,11 @@
 package com.ixleto.greenhorsecustomer
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ixleto.greenhorsecustomer.DengluZhuce.MemberActivity
 import com.ixleto.greenhorsecustomer.Homeshouye3.BlankFragment3
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout
-import com.lzy.okgo.OkGo
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -22,12 +20,6 @@ fun ShopTestBase.shopper(vararg items: Pair<String, Double>): State.User {
     })
     items.forEach { user.cart[it.first] = it.second }
     return user
-}
-
-/** Lets every request under way come back and its callback run. */
-fun ShopTestBase.settle() {
-    val calls = OkGo.getInstance().okHttpClient.dispatcher()
-    waitUntil("the network") { calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle }
 }
 
 /** The main screen switched to the cart tab, once its list has come. */

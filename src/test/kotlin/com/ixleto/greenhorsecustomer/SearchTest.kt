@@ -13,7 +13,6 @@ import com.ixleto.greenhorsecustomer.Gonggongyemian.Sousuo2Activity
 import com.ixleto.greenhorsecustomer.Gonggongyemian.SousuoActivity
 import com.ixleto.greenhorsecustomer.Homeshouye3.xiangqing.Qarticulars_chanpinActivity
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout
-import com.lzy.okgo.OkGo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -30,13 +29,6 @@ import java.time.Duration
 @Config(qualifiers = "w360dp-h2000dp")
 /** Search with its history, the results list, its quantities and the product detail opened from it. */
 class SearchTest : ShopTestBase() {
-    /** Lets posted work start, then waits until every request has delivered its callbacks. */
-    fun settle() {
-        shadowOf(Looper.getMainLooper()).idle()
-        val running = OkGo::class.java.getDeclaredField("running").apply { isAccessible = true }.get(OkGo.getInstance()) as Set<*>
-        waitUntil("the requests") { synchronized(running) { running.isEmpty() } }
-    }
-
     private fun searchScreen(intent: Intent) = Robolectric.buildActivity(SousuoActivity::class.java, intent).setup().get()
 
     private fun results(term: String, type: String = "-1"): Sousuo2Activity {

@@ -71,6 +71,12 @@ abstract class ShopTestBase {
         return main
     }
 
+    /** Lets every request under way come back and its callback run. */
+    fun settle() {
+        val calls = OkGo.getInstance().okHttpClient.dispatcher()
+        waitUntil("the network") { calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle }
+    }
+
     /** Runs the main looper (and the network threads' replies) until the condition holds. */
     fun waitUntil(what: String, seconds: Long = 10, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + seconds * 1000
