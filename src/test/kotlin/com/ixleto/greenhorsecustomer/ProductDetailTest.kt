@@ -2,6 +2,7 @@ package com.ixleto.greenhorsecustomer
 
 import android.content.ClipboardManager
 import android.content.Intent
+import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -97,9 +98,14 @@ class ProductDetailTest : CategoryTestBase() {
         waitUntil("the claim") { cart(user, "402") == 1.0 }
         waitUntil("the count") { shown(zero, R.id.wupinshuliang_TextView) && zero.wupinshuliangTextView.text.toString() == "1" }
         // "no" with specs: the chosen spec goes in
-        addToCart(detail("102", "no"))
+        val specs = detail("102", "no")
+        addToCart(specs)
         pickSpec(0)
-        waitUntil("spec 1") { cart(user, "1021") == 1.0 }
+        waitUntil("spec 1") { cart(user, "1021") == 1.0 && specs.cartsquanshus == "1.0" }
+        // the hardware Back key also hands the quantity back
+        specs.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        assertEquals(888, shadowOf(specs).resultCode)
+        assertEquals("1.0", shadowOf(specs).resultIntent.getStringExtra("shuliang"))
         // "首页" without specs: the minimum weight; with specs: the chosen spec
         addToCart(detail("104", "首页"))
         waitUntil("the minimum weight") { cart(user, "104") == 2.0 }

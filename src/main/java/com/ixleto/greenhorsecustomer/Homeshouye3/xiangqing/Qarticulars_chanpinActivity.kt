@@ -533,9 +533,9 @@ class Qarticulars_chanpinActivity : BaseActivity1() {
         }
     }
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        // Any key press, not only Back, closes the screen, and it does so before the default
-        // handling runs.
-        finish()
+        // Any key press, not only Back, closes the screen as the back arrow does (with the 888
+        // quantity result outside "首页" mode), before the default handling runs.
+        ZlanmuLeft.performClick()
         return super.onKeyDown(keyCode, event)
     }
     companion object {
