@@ -50,7 +50,7 @@ class InvoiceActivity : BaseActivity1() {
 
     lateinit var oThis: Activity
     val databeans = java.util.ArrayList<InvoiceJavabean.InfosBean.DataBean>()
-    lateinit var LeaveFeesjine:String
+    var LeaveFeesjine:String = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -98,8 +98,8 @@ class InvoiceActivity : BaseActivity1() {
             }
 
             override fun afterTextChanged(s: Editable) {
-                // An empty LeaveFeesjine means the server reported no invoice records, so any
-                // input is wiped at once.
+                // An empty LeaveFeesjine means no invoice record has come from the server (none
+                // yet, or none at all), so any input is wiped at once.
                 if("" == LeaveFeesjine){
                     s.clear()
                     ToastUtil.showShort(oThis,"您没有开发票的金额")
@@ -107,7 +107,7 @@ class InvoiceActivity : BaseActivity1() {
 
                     // Typed text is compared with the remaining balance as doubles. With LeaveFees
                     // "100.50", typing "120" clears the field, while "80" stays.
-                    if((s.toString()).toDouble() > LeaveFeesjine.toDouble()){
+                    if((s.toString().toDoubleOrNull() ?: 0.0) > LeaveFeesjine.toDouble()){
                         s.clear()
                         ToastUtil.showShort(oThis,"请输入正确金额")
                     }
@@ -149,8 +149,7 @@ class InvoiceActivity : BaseActivity1() {
 
                     val jSONObject1 = JSONObject(jSONObject.getString("infos"))
 
-                    // Only the first entry from MyUtil.geturl1 decides success. The "40021" branch
-                    // below runs only when that same entry also equals "40021".
+                    // Only the first entry from MyUtil.geturl1 decides success; "40021" re-sends.
                     if ("success" == MyUtil.geturl1(data, oThis)[0]) {
 
                         val jSONObject2 = JSONArray(jSONObject1.getString("data"))
@@ -202,6 +201,8 @@ class InvoiceActivity : BaseActivity1() {
                             } else {
                         LeaveFeesjine = ""
                             }
+                    } else if ("40021" == MyUtil.geturl1(data, oThis)[0]) {
+                        OKGOfapiao()
                     } else {
 
                         ToastUtil.showShort(oThis,message)

@@ -57,7 +57,7 @@ class WodefapiaoliebiaoActivity : AppCompatActivity() {
         val access_token: String = SharedPreferencesManager.getIntance().access_token
         val user_token: String = SharedPreferencesManager.getIntance().user_token
         val quyuid: String = SharedPreferencesManager.getIntance().quyuid
-        val url = "https://api.shop.example/v5/user/index.aspx?action=ticketlist&pageindex=1&pagesize=1"
+        val url = "https://api.shop.example/v5/user/index.aspx?action=ticketlist&pageindex=1&pagesize=100"
         val post = OkGo.post<String>(url)
         // Tagging with the activity groups this request under that tag, so it can be cancelled by
         // tag through OkGo.
