@@ -480,8 +480,9 @@ class DeliveryActivity : BaseActivity1() {
                                     // list must not have been reloaded or reordered in between, or
                                     // a different row is removed.
                                     databeans.removeAt(position)
-                                // Every row is rebound, so the rows below get their new positions.
-                                deliveryadapter.fnotifyDataSetChanged(databeans,dizhi)
+                                // notifyItemRemoved animates just the removed row instead of
+                                // rebinding the whole list.
+                                deliveryadapter.notifyItemRemoved(position)
                                 }else{
                                     ToastUtil.showShort(oThisDelivery, message)
                                 }
