@@ -30,6 +30,7 @@ class MainScreenTest : ShopTestBase() {
         val main = openMain()
         val badge = main.findViewById<TextView>(R.id.main_shuliang3)
         waitUntil("the cart badge") { badge.visibility == View.VISIBLE && badge.text == "2" }
+        settle()
         assertEquals(View.VISIBLE, main.findViewById<ImageView>(R.id.main_hongdian3).visibility)
         listOf(R.id.main_tab1, R.id.main_tab2, R.id.main_tab3, R.id.main_tab4, R.id.main_tab0).forEachIndexed { i, id ->
             main.findViewById<View>(id).performClick()
