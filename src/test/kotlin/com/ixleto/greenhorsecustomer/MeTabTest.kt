@@ -130,6 +130,7 @@ class MeTabTest : ShopTestBase() {
         val user = loginNewUser().apply { realname = "续期" }
         openMeTab("续期")
         main.get().findViewById<View>(R.id.main_tab0).performClick()
+        settle()
         val old = prefs.getuser_token()
         server.expiredTokens.add(old)
         user.realname = "续期后"
