@@ -178,23 +178,23 @@ class CheckoutTest : ShopTestBase() {
     @Test
     fun resultCodesFromDialogButtonsLeadWhereTheCartSays() {
         val (_, co) = checkout(100.0, true)
-        val targets = listOf("services" to 2, "indexs" to 0, "proclass" to 1, "myindex" to 4, "cart" to 3)
-        for ((target, tab) in targets) {
+        /** The dialog with this target, confirmed; its result code handed back to the cart. */
+        fun answer(target: String) {
             co.tanchuchangtishi(1, "", target, "好", "", "", "订单提示", false)
             press(AlertDialog.BUTTON_POSITIVE)
             click(cart.requireView(), R.id.bianhua_TextView)
             toCheckout = started(main)
             backToCart(shadowOf(co).resultCode)
+        }
+        val targets = listOf("services" to 2, "indexs" to 0, "proclass" to 1, "myindex" to 4, "cart" to 3)
+        for ((target, tab) in targets) {
+            answer(target)
             assertEquals(target, tab, MainActivity.current_index)
         }
         val pages = listOf("orders" to Order_managementActivity::class.java, "aboutus" to Understand_the_zerothActivity::class.java,
             "questions" to Understand_the_zerothActivity::class.java, "recharge" to RechargeActivity::class.java)
         for ((target, page) in pages) {
-            co.tanchuchangtishi(1, "", target, "好", "", "", "订单提示", false)
-            press(AlertDialog.BUTTON_POSITIVE)
-            click(cart.requireView(), R.id.bianhua_TextView)
-            toCheckout = started(main)
-            backToCart(shadowOf(co).resultCode)
+            answer(target)
             val next = started(main)
             assertEquals(target, page.name, next.component!!.className)
             if (target == "aboutus") assertEquals("了解第零", next.getStringExtra("tile"))
