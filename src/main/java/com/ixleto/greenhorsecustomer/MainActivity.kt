@@ -88,11 +88,15 @@ class MainActivity : BaseActivity1() {
         if (oThisMainA == this) oThisMainA = null
     }
 
-    /** Opens the page of a key: a tab, orders, recharge, or a product's detail for other keys with a pid. */
+    /** Opens the page of a key: a tab (the category of pid for "proclass"), orders, recharge, or a product's detail for other keys with a pid. */
     fun tiaozhuanyemian(key: String, pid: Int) {
         when (key) {
             "indexs", "40021" -> qiehuan(0)
-            "1", "proclass" -> qiehuan(1)
+            "1", "proclass" -> {
+                val fenlei = blankfragment1.typesbeans.indexOfFirst { it.cid == pid.toString() }
+                if (pid != 0 && fenlei >= 0) blankfragment1.yinyuejuyuan(fenlei)
+                qiehuan(1)
+            }
             "services" -> qiehuan(2)
             "cart" -> {
                 qiehuan(3)

@@ -206,6 +206,15 @@ class CategoryTest : CategoryTestBase() {
         waitFor(1, "3.0", R.id.gouwu_shuliang)
         assertEquals(1.0, cart(user, "1022")!!, 0.0)
         assertEquals(2.0, cart(user, "1021")!!, 0.0)
+        // a spec already in the cart, picked twice: server and row both step by one each time
+        tap(1, R.id.jiahao)
+        pickSpec(0)
+        waitFor(1, "4.0", R.id.gouwu_shuliang)
+        assertEquals(3.0, cart(user, "1021")!!, 0.0)
+        tap(1, R.id.jiahao)
+        pickSpec(0)
+        waitFor(1, "5.0", R.id.gouwu_shuliang)
+        assertEquals(4.0, cart(user, "1021")!!, 0.0)
         tap(1, R.id.jianhao)
         assertEquals("该物品请到购物车删除", ShadowToast.getTextOfLatestToast())
     }

@@ -19,6 +19,7 @@ import com.ixleto.greenhorsecustomer.Homeshouye4.shouhuodizhi.DeliveryActivity
 import com.ixleto.greenhorsecustomer.erweima.PDFActivity
 import com.ixleto.greenhorsecustomer.erweima.Scan_the_memberActivity
 import com.ixleto.greenhorsecustomer.erweima.TestScanActivity
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout
 import com.lzy.okgo.OkGo
 import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
@@ -81,20 +82,33 @@ class HomeTest : ShopTestBase() {
         assertEquals(View.VISIBLE, prompt.visibility)
     }
 
-    @Test
-    fun categoryTapOpensThatCategory() {
-        val main = openMain()
-        val grid = main.findViewById<RecyclerView>(R.id.shouye_RecyclerView)
-        waitUntil("the category rows") { grid.findViewHolderForAdapterPosition(2) != null }
-        grid.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.TIAOZHUAN_DIERYE).performClick()
+    /** Waits until the category tab shows category [i]'s heading and its first products. */
+    private fun showsCategory(main: MainActivity, i: Int) {
         assertEquals(1, MainActivity.current_index)
-        val cid = server.categories[2].cid
+        val cid = server.categories[i].cid
         val expected = server.products.values.filter { it.cid == cid && it.parent.isEmpty() }.map { it.name }
         val list = main.findViewById<RecyclerView>(R.id.fenlei_RecyclerView)
-        waitUntil("the products of $cid") {
+        waitUntil("the products of $cid under its heading") {
+            val heading = list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.chanpin_TextView)?.text?.toString()
             val shown = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.caibubuju_biaotipro_id)?.text?.toString() }
-            shown.isNotEmpty() && shown == expected.take(shown.size)
+            heading == server.categories[i].name && shown.isNotEmpty() && shown == expected.take(shown.size)
         }
+    }
+
+    @Test
+    fun categoryTapOpensThatCategoryFromItsFirstPage() {
+        val main = openMain()
+        val grid = main.findViewById<RecyclerView>(R.id.shouye_RecyclerView)
+        fun tapGrid(i: Int) {
+            main.findViewById<View>(R.id.main_tab0).performClick()
+            waitUntil("the category rows") { grid.findViewHolderForAdapterPosition(i) != null }
+            grid.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<View>(R.id.TIAOZHUAN_DIERYE).performClick()
+            showsCategory(main, i)
+        }
+        tapGrid(2)
+        main.findViewById<TwinklingRefreshLayout>(R.id.fenlei_TwinklingRefreshLayout).startLoadMore()
+        settle()
+        tapGrid(3)
     }
 
     @Test
@@ -113,6 +127,9 @@ class HomeTest : ShopTestBase() {
             assertEquals(Qarticulars_chanpinActivity::class.java.name, it.component!!.className)
             assertEquals("101", it.getStringExtra("proid"))
         }
+        val proclass = focus.first { it["linkurl"].asString == "proclass" }
+        tap(focus.indexOf(proclass))
+        showsCategory(main, server.categories.indexOfFirst { it.cid == proclass["pid"].asString })
     }
 
     @Test

@@ -72,7 +72,7 @@ class BlankFragment1 : Fragment() {
         requireActivity()
     }
 
-    private var typesbeans = ArrayList<TypesBean>()
+    internal var typesbeans = ArrayList<TypesBean>()
     private var focusbeans = ArrayList<FocusBean>()
     internal val databeans = ArrayList<Sousuo2Javabean.InfosBean.DataBean>()
     private var pid: String = ""
@@ -108,6 +108,7 @@ class BlankFragment1 : Fragment() {
     }
 
     fun yinyuejuyuan(zhuangtai: Int) {
+        page = 1//页面的第几页
         dijige = zhuangtai//更新点击的是第几个分类
         lnternationmainadapter.setSelectItem(dijige)
         lnternationmainadapter.notifyDataSetChanged()
@@ -120,6 +121,7 @@ class BlankFragment1 : Fragment() {
         lunbotu(image, inner_title, inner_did.toInt())
         //更新分类拉菜单的查询商品Cid ，
         typestr = typesbeans[dijige].cid
+        chanpinTextView.setText(Html.fromHtml(typesbeans[dijige].name))
 
         OKGOqingqiuwupin()
 
@@ -587,11 +589,10 @@ class BlankFragment1 : Fragment() {
             val danxiangshu = progroupguigesbeans[xuanzhong.element].pro_MinWeight
 
             // quantity1 is the chosen spec's cart amount plus one step, for example 2.0 + 1.0 =
-            // 3.0. pSquan adds the product's existing quantity on top, for example 3.0 + 1.5 =
-            // 4.5.
+            // 3.0. pSquan is the row total grown by the same step, for example 2.0 + 1.0 = 3.0.
             quantity1 = MyUtil.Jia(switchui, danxiangshu.toDouble())
 
-            val pSquan = MyUtil.Jia(quantity1, shushu)
+            val pSquan = MyUtil.Jia(shushu, danxiangshu.toDouble())
 
             // This shadows the property with a snapshot of the category at the moment of the
             // click.

@@ -42,6 +42,9 @@ class OKGOtinajiagouwuCallback(var fragment: BlankFragment1, var positionaaA: In
                     fragment.blankfragmentadapter0.notifyItemChanged(positionaaA)
                 } else {
                     fragment.databeans.get(positionaaA).cartsquantity = zongshu.toString()
+                    if ("yes" == yesno) {
+                        fragment.databeans.get(positionaaA).pro_Groupguiges[positionabb].cartsquantity = count.toString()
+                    }
                     fragment.blankfragmentadapter1.notifyItemChanged(positionaaA)
                 }
             } else {
