@@ -97,6 +97,10 @@ class ProductDetailTest : CategoryTestBase() {
         addToCart(zero)
         waitUntil("the claim") { cart(user, "402") == 1.0 }
         waitUntil("the count") { shown(zero, R.id.wupinshuliang_TextView) && zero.wupinshuliangTextView.text.toString() == "1" }
+        // the back arrow hands the claimed piece to the row
+        zero.findViewById<View>(R.id.Zlanmu_Left).performClick()
+        shadowOf(main).receiveResult(request, 888, shadowOf(zero).resultIntent)
+        waitFor(1, "1", R.id.gouwu_shuliang1)
         // "no" with specs: the chosen spec goes in
         val specs = detail("102", "no")
         addToCart(specs)

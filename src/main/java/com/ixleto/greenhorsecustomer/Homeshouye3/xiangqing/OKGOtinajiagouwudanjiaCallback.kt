@@ -52,6 +52,8 @@ internal class OKGOtinajiagouwudanjiaCallback(private val activity: Qarticulars_
                 activity.wupinshuliangTextView.visibility = View.VISIBLE
                 activity.wupinxiangqingImageView.visibility = View.VISIBLE
                 activity.wupinshuliangTextView.text = carts
+                // The zero-price claim is one piece, so the back result carries "1".
+                activity.cartsquanshus = "1"
             } else if ("fail" == MyUtil.geturl1(urlsss, activity.oThis)[0]) {
                 // carts is reused here to hold the fail message, not a cart count.
                 carts = json.getString("infos")
