@@ -467,7 +467,7 @@ abstract class Api extends State {
         String total = money(o.goods + o.fee);
         Map<String, Object> res = m("ROWID", String.valueOf(row), "ID", o.id, "UserId", users.get(o.uid).account, "OrderDate", o.date,
                 "ShopDate", o.shopdate, "OrderStatus", STATUS.get(o.status), "FactPrice", total, "products", items);
-        if (detail) res.putAll(m("ConsigneeName", o.name, "ConsigneePhone", o.phone, "ConsigneeAddress", o.address, "TotalPrice", total,
+        if (detail) res.putAll(m("ConsigneeName", o.name, "ConsigneePhone", o.phone, "ConsigneeAddress", o.address, "TotalPrice", money(o.goods),
                 "ParvalueAndInte", money(o.fee), "shopdateinfo", o.shopdate, "Delivery", o.courier, "Deliveryphone", o.courierPhone));
         return res;
     }

@@ -172,7 +172,7 @@ class OrdersTest : ShopTestBase() {
         val user = loginNewUser()
         val moved = placeOrder(user)
         val id = placeOrder(user)
-        val list = openList("下单")
+        val list = openList("全部")
         rows(list, id, moved)[0].click(R.id.dingdanquxiaodingdan_Button)
         dialogClick(R.id.quxiao_Texrview)
         assertEquals(0, server.orders[id]!!.status)
@@ -187,6 +187,9 @@ class OrdersTest : ShopTestBase() {
         dialogClick(R.id.queren_Texrview)
         waitUntil("the refusal") { ShadowToast.getTextOfLatestToast() == "订单已在配送或已完成，无法取消" }
         rows(list, moved)
+        // the 全部 tab still lists every order after a reload
+        list.findViewById<TwinklingRefreshLayout>(R.id.shuaxinliebiao_TwinklingRefreshLayout).startRefresh()
+        rows(list, id, moved)
     }
 
     @Test
@@ -218,6 +221,8 @@ class OrdersTest : ShopTestBase() {
         val products = products(detail, R.id.dingdan_RecyclerView, 2)
         assertEquals(listOf("有机小白菜", "顶花黄瓜"), products.map { it.text(R.id.proname_TextView) })
         assertEquals("", products[0].text(R.id.pronum_TextView))
+        // 商品总额 is the goods alone (2 × 6.80 + 2 × 4.50); what is paid adds the 5.00 service fee
+        assertEquals(listOf("¥22.60", "27.60"), listOf(R.id.TotalPrice_TextView, R.id.FactPrice_TextView).map { screen.text(it) })
         detail.click(R.id.Deliveryphone_TextView)
         assertEquals(Uri.parse("tel:" + order.courierPhone), shadowOf(detail).nextStartedActivity.data)
         detail.click(R.id.zhuangtaiweizhi_TextView)

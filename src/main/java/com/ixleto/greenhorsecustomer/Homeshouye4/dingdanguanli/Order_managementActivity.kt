@@ -517,9 +517,6 @@ class Order_managementActivity : BaseActivity1() {
 
                     if ("success" == MyUtil.geturl1(body, oThis)[0]) {
                         ToastUtil.showShort(oThis,"取消成功")
-                       // types becomes "0" here, but no request is made, so the checked tab and
-                       // the shown list stay as they were until the next reload.
-                       types = "0"
                         // removeAt(positiona) assumes databeans still holds the same orders in the
                         // same order as when the dialog opened. It throws
                         // IndexOutOfBoundsException if the list has since shrunk below that index.
