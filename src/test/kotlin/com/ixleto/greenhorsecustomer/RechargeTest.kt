@@ -175,6 +175,8 @@ class RechargeTest : ShopTestBase() {
         waitUntil("this month's bill") { text(b, R.id.jineshu_TextView) == "53.00元" && list.adapter?.itemCount == 10 }
         assertEquals("0笔", text(b, R.id.bishu_TextView))
         assertEquals("${year}年${month}月", text(b, R.id.wodeyueyudu_riqi))
+        b.findViewById<TwinklingRefreshLayout>(R.id.mingxiyu_TwinklingRefreshLayout).startLoadMore()
+        waitUntil("the bill's second page") { list.adapter?.itemCount == 12 }
 
         click(b, R.id.nianyue_LinearLayout)
         val picker = ShadowDialog.getLatestDialog()
@@ -187,12 +189,15 @@ class RechargeTest : ShopTestBase() {
     }
 
     @Test
-    fun memberPageShowsUrlAndPassesRechargeResultOn() {
+    fun memberPageFromTheMeTabsLevelShowsTheShopsPageAndPassesRechargeResultOn() {
         loginNewUser()
-        val url = "https://api.shop.example/app/member.html"
-        val page = open<MemberRuleActivity>(Intent().putExtra("url", url))
+        val main = openMain()
+        click(main, R.id.main_tab4)
+        waitUntil("the level") { text(main, R.id.yonghu_dengji) == "普通用户" }
+        click(main, R.id.yonghu_dengji)
+        val page = open<MemberRuleActivity>(started(main))
         assertEquals("会员特权", text(page, R.id.Zlanmu_TextView))
-        assertEquals(url, shadowOf(page.findViewById<WebView>(R.id.web)).lastLoadedUrl)
+        assertEquals("https://api.shop.example/app/huiyuan.html", shadowOf(page.findViewById<WebView>(R.id.web)).lastLoadedUrl)
         click(page, R.id.btnRecharge)
         val forResult = shadowOf(page).nextStartedActivityForResult
         assertEquals(666, forResult.requestCode)

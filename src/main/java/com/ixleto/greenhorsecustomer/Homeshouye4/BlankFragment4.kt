@@ -16,6 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import butterknife.ButterKnife
 import com.ixleto.greenhorsecustomer.Gongjulei.CircleImageView
 import com.ixleto.greenhorsecustomer.Gongjulei.Guanggao_H5Activity
+import com.ixleto.greenhorsecustomer.Gongjulei.MemberRuleActivity
 import com.ixleto.greenhorsecustomer.Gongjulei.OkgoUtils
 import com.ixleto.greenhorsecustomer.Gongjulei.PackageUtils
 import com.ixleto.greenhorsecustomer.Gongjulei.SharedPreferencesManager
@@ -273,6 +274,12 @@ class BlankFragment4 : Fragment() {
             val intent = Intent(oThis, XiugaitouxiangActivity::class.java)
             intent.putExtra("mingzi", nickname)
             this@BlankFragment4.startActivityForResult(intent, 3000)
+        }
+        //会员特权
+        yonghuDengji.setOnClickListener {
+            val intent = Intent(oThis, MemberRuleActivity::class.java)
+            intent.putExtra("url", "https://api.shop.example/app/huiyuan.html")
+            startActivity(intent)
         }
         //消息
         yonghuXiaoxi.setOnClickListener {

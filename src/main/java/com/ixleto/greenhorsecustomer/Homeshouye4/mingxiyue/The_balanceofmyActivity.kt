@@ -224,6 +224,7 @@ class The_balanceofmyActivity : BaseActivity1() {
                 // padded value kept in replace.
                 wodeyueyuduRiqi.setText(mYear.toString() + "年" + option)
                 mMonth = replace.toInt()
+                fenye = 1
                 OKGOyuduzhangdan(replace)
             }
             picker.show()
