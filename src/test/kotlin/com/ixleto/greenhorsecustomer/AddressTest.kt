@@ -200,9 +200,14 @@ class AddressTest : ShopTestBase() {
     }
 
     @Test
-    fun mapCentresOnLocationListsNearbyAndSearchesPaged() {
+    fun mapFromAddAddressCentresOnLocationListsNearbySearchesPagedAndFillsTheAddress() {
         System.setProperty("amap.location", "39.908722,116.397499,北京市,东长安街")
-        val map = Robolectric.buildActivity(AddChooseMapActivity::class.java).setup().get()
+        loginNewUser()
+        val add = Robolectric.buildActivity(Delivery2Activity::class.java).setup().get()
+        add.findViewById<EditText>(R.id.shouhuoren_EditText).setText("王五")
+        add.findViewById<View>(R.id.ditu_xuandian_TextView).performClick()
+        val request = shadowOf(add).peekNextStartedActivityForResult().intent
+        val map = next(add, AddChooseMapActivity::class.java)
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals("权限说明", text(dialog.window!!.decorView, R.id.dialog_title))
         shadowOf(map.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -234,5 +239,7 @@ class AddressTest : ShopTestBase() {
         val addr = shadowOf(map).resultIntent.getSerializableExtra("addr") as AddrBean
         assertEquals(listOf("测试路0号绿马果蔬店0", "北京市", "朝阳区", "110105", "39.9"),
             listOf(addr.address, addr.city, addr.district, addr.adCode, addr.latitude))
+        shadowOf(add).receiveResult(request, Activity.RESULT_OK, shadowOf(map).resultIntent)
+        assertEquals(listOf("王五", "测试路0号绿马果蔬店0"), listOf(R.id.shouhuoren_EditText, R.id.xiangqing_dizhi_EditText).map { text(add.window.decorView, it) })
     }
 }

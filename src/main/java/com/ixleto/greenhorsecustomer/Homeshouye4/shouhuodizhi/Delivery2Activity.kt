@@ -2,6 +2,7 @@ package com.ixleto.greenhorsecustomer.Homeshouye4.shouhuodizhi
 
 import android.app.Activity
 import android.app.AlertDialog
+import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import android.view.Gravity
@@ -46,6 +47,7 @@ class Delivery2Activity : BaseActivity1() {
     private val lianxidianhuaEditText by bindView<EditText>(R.id.lianxidianhua_EditText)
     private val shouhuorenEditText by bindView<EditText>(R.id.shouhuoren_EditText)
     private val xiangqingDizhiEditText by bindView<EditText>(R.id.xiangqing_dizhi_EditText)
+    private val dituXuandianTextView by bindView<TextView>(R.id.ditu_xuandian_TextView)
     private val shipinIm1 by bindView<Switch>(R.id.shipin_im1)
     private val querenBaocunseek by bindView<LinearLayout>(R.id.queren_baocunseek)
     internal val suozaidiyuTextView by bindView<TextView>(R.id.suozaidiyu_TextView)
@@ -87,6 +89,14 @@ class Delivery2Activity : BaseActivity1() {
         //OKGOqingqiu网络请求
         OKGOqingqiu()
 
+    }
+
+    // The place picked on the map fills the detailed address.
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 1 && resultCode == RESULT_OK) {
+            xiangqingDizhiEditText.setText((data!!.getSerializableExtra("addr") as AddrBean).address)
+        }
     }
 
     //OKGOqingqiu网络请求
@@ -182,6 +192,9 @@ class Delivery2Activity : BaseActivity1() {
 
             })
             picker.show()
+        }
+        dituXuandianTextView.setOnClickListener {
+            startActivityForResult(Intent(oThis, AddChooseMapActivity::class.java), 1)
         }
         tianjiadihiImageView.setOnClickListener {
             mingzi = shouhuorenEditText.getText().toString()
