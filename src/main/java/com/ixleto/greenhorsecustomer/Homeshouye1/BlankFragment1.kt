@@ -400,33 +400,7 @@ class BlankFragment1 : Fragment() {
         fenleiListView.setAdapter(lnternationmainadapter)
         //点击分类事件
         fenleiListView.setOnItemClickListener { parent, view, position, id ->
-            page = 1//页面的第几页
-            //更新分类拉菜单的查询商品Cid ，
-            typestr = typesbeans[position].cid
-            //更新轮播图
-            val image = typesbeans[position].imgurlinner
-            val inner_title = typesbeans[position].target//外链 跳转类型 类型为外链的时候跳转h5页面
-            val inner_did = typesbeans[position].pid//跳转ID
-            lunbotu(image, inner_title, inner_did.toInt())
-
-            //本地跳转到不同分类
-            dijige = position
-
-            OKGOqingqiuwupin()
-
-            fenleiListView.smoothScrollToPositionFromTop(position, 0, 300)
-
-            val fLsn = fenleiListView
-
-            fLsn.postDelayed({
-                fenleiListView.setSelection(position)
-            }, 350)
-
-            lnternationmainadapter.setSelectItem(dijige)
-            lnternationmainadapter.notifyDataSetChanged()
-            val name = typesbeans[position].name
-            chanpinTextView.setText(Html.fromHtml(name))
-
+            yinyuejuyuan(position)
         }
 
     }
