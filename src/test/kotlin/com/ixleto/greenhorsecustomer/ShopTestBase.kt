@@ -2,6 +2,7 @@ package com.ixleto.greenhorsecustomer
 
 import android.os.Looper
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.ixleto.greenhorsecustomer.Gongjulei.MyUtil
 import com.ixleto.greenhorsecustomer.Gongjulei.SharedPreferencesManager
 import com.lzy.okgo.OkGo
 import okhttp3.OkHttpClient
@@ -42,6 +43,8 @@ abstract class ShopTestBase {
     fun freshApp() {
         // The app keeps these in statics; each test has a new Application.
         SharedPreferencesManager::class.java.getDeclaredField("intance").apply { isAccessible = true }.set(null, null)
+        // a token refresh an earlier test left under way never comes back to this one
+        MyUtil::class.java.getDeclaredField("refreshing").apply { isAccessible = true }.set(null, false)
         MainActivity.oThisMainA = null
         MainActivity.current_index = 0
         routeToServer()
