@@ -37,6 +37,7 @@ class MainScreenTest : ShopTestBase() {
             assertEquals((i + 1) % 5, MainActivity.current_index)
             assertEquals((i + 1) % 5, shownTab(main))
         }
+        settle() // the cart tab's own load comes back before the server's cart is emptied
         user.cart.clear()
         main.tiaozhuanyemian("cart", 0)
         waitUntil("the badge hidden at 0") { badge.visibility == View.GONE }
