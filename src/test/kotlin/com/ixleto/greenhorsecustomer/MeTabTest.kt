@@ -81,6 +81,12 @@ class MeTabTest : ShopTestBase() {
         assertEquals(cls.name, it.component!!.className)
     }
 
+    /** Routes every request to a server that answers 500. */
+    private fun serverDown() = OkGo.getInstance().setOkHttpClient(OkHttpClient.Builder().addInterceptor { chain ->
+        okhttp3.Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(500).message("down")
+            .body(ResponseBody.create(MediaType.parse("text/plain"), "down")).build()
+    }.build())
+
     private fun row(rv: RecyclerView, pos: Int): View {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         rv.layout(0, 0, 1080, 4000)
@@ -100,9 +106,17 @@ class MeTabTest : ShopTestBase() {
 
         user.balance = 12.0
         val swipe = a.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout_BlankFragment4)
-        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        val pull = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener
+        pull.onRefresh()
         waitUntil("the reloaded balance") { text(a, R.id.capital_TextView) == "¥12.00" }
         assertEquals("12.00", prefs.getqian())
+        // A pull-to-refresh that fails stops the spinner as well.
+        serverDown()
+        swipe.isRefreshing = true
+        pull.onRefresh()
+        settle()
+        assertTrue(!swipe.isRefreshing)
+        routeToServer()
 
         fun open(id: Int) = a.findViewById<View>(id).performClick()
         mapOf(R.id.dingdanquanbuguanli_TextView to "全部", R.id.dingdanxiadan_ImageView to "下单", R.id.dingdandaipeisong_TextView to "配送",
@@ -211,15 +225,28 @@ class MeTabTest : ShopTestBase() {
     }
 
     @Test
-    fun uploadTheServerRefusesShowsItsMessageAndKeepsTheAvatar() {
+    fun uploadTheServerRefusesOrThatFailsKeepsTheAvatarAndIsNotSentWithTheNextPick() {
         loginNewUser()
-        prefs.settouxiang("https://api.shop-backend.example/upload/old.jpg")
+        val old = "https://api.shop-backend.example/upload/old.jpg"
+        prefs.settouxiang(old)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA, WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE)
         val edit = avatarScreen(Intent().putExtra("mingzi", "某人"))
-        sheet(edit, "本地")
-        pick(edit, PictureSelectorActivity::class.java, 333, File(edit.cacheDir, "empty.jpg").apply { writeBytes(ByteArray(0)) })
+        fun pickFile(name: String, bytes: ByteArray) {
+            sheet(edit, "本地")
+            pick(edit, PictureSelectorActivity::class.java, 333, File(edit.cacheDir, name).apply { writeBytes(bytes) })
+        }
+        pickFile("empty.jpg", ByteArray(0))
         waitUntil("the refusal") { ShadowToast.getTextOfLatestToast() == "没有收到图片" }
-        assertEquals("https://api.shop-backend.example/upload/old.jpg", prefs.gettouxiang())
+        assertEquals(old, prefs.gettouxiang())
+        serverDown()
+        pickFile("lost.jpg", byteArrayOf(1, 2))
+        settle()
+        assertEquals(old, prefs.gettouxiang())
+        routeToServer()
+        val bytes = byteArrayOf(-1, -40, 3)
+        pickFile("new.jpg", bytes)
+        waitUntil("the upload") { prefs.gettouxiang() != old }
+        assertTrue(server.uploads[prefs.gettouxiang().removePrefix("https://api.shop-backend.example/")]!!.contentEquals(bytes))
     }
 
     @Test
@@ -252,10 +279,7 @@ class MeTabTest : ShopTestBase() {
         refresh.startRefresh()
         waitUntil("the reloaded first page") { list.adapter!!.itemCount == 10 && row(list, 0).findViewById<TextView>(R.id.message_title_TextView).text == "新消息" }
 
-        OkGo.getInstance().setOkHttpClient(OkHttpClient.Builder().addInterceptor { chain ->
-            okhttp3.Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(500).message("down")
-                .body(ResponseBody.create(MediaType.parse("text/plain"), "down")).build()
-        }.build())
+        serverDown()
         refresh.startRefresh()
         waitUntil("the failure message") { ShadowToast.getTextOfLatestToast() == "主人：请求失败了，再来一次吧" }
         assertEquals(10, list.adapter!!.itemCount)

@@ -184,7 +184,7 @@ class BlankFragment4 : Fragment() {
                 // including ones that fail to parse below.
                 swipeRefreshLayoutBlankFragment4!!.isRefreshing = false
                 // zhengjia is set to false only by the pull-to-refresh listener and set back to
-                // true here once a response arrives.
+                // true here once a response arrives (or in onError once the request fails).
                 zhengjia = true
                 try {
                     val jsonObject = JSONObject(body)
@@ -261,6 +261,9 @@ class BlankFragment4 : Fragment() {
 
             override fun onError(response: Response<String>) {
                 val body = response.body()
+                // A failed pull-to-refresh ends too: the spinner stops and zhengjia is set back.
+                swipeRefreshLayoutBlankFragment4.isRefreshing = false
+                zhengjia = true
             }
         });
     }

@@ -377,6 +377,9 @@ class XiugaitouxiangActivity : BaseActivity1(), View.OnClickListener, ActionShee
                                 if ("40021" == gtur[0]) {
                                     OKGOchongzhixiugai()
                                 } else {
+                                    // The refused file leaves the queue, so the next pick is sent
+                                    // alone.
+                                    xdt_photos.clear()
                                     ToastUtil.showShort(oThis, message)
                                 }
 
@@ -390,6 +393,8 @@ class XiugaitouxiangActivity : BaseActivity1(), View.OnClickListener, ActionShee
 
                     override fun onError(response: Response<String>) {
                         LogUtil.e("formdata", "${response.body()}  错误")
+                        // The failed file leaves the queue, so the next pick is sent alone.
+                        xdt_photos.clear()
                     }
                 })
     }
