@@ -17,6 +17,11 @@ import com.ixleto.greenhorsecustomer.Homeshouye.Activity.Online_top_upActivity2
 import com.ixleto.greenhorsecustomer.Homeshouye4.chongzhi.RechargeActivity
 import com.ixleto.greenhorsecustomer.Homeshouye4.mingxiyue.The_balanceofmyActivity
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout
+import com.lzy.okgo.OkGo
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
+import okhttp3.Protocol
+import okhttp3.ResponseBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -134,7 +139,7 @@ class RechargeTest : ShopTestBase() {
     }
 
     @Test
-    fun giftCardRefusals() {
+    fun giftCardAndDenominationRefusalsShowTheServersMessage() {
         val user = loginNewUser()
         val r = open<RechargeActivity>()
         assertEquals("请输入礼品卡卡号", toastOf(r, R.id.chaxun_Button))
@@ -147,6 +152,13 @@ class RechargeTest : ShopTestBase() {
         }
         assertFalse(r.isFinishing)
         assertEquals(0.0, user.balance, 0.0)
+        // The denominations' failure with a plain-text infos shows its message.
+        OkGo.getInstance().setOkHttpClient(OkHttpClient.Builder().addInterceptor { chain ->
+            okhttp3.Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .body(ResponseBody.create(MediaType.parse("application/json"), """{"result":"fail","message":"系统维护中","infos":"系统维护中"}""")).build()
+        }.build())
+        open<RechargeActivity>()
+        waitUntil("the failure's message") { ShadowToast.getTextOfLatestToast() == "系统维护中" }
     }
 
     @Test
@@ -168,8 +180,15 @@ class RechargeTest : ShopTestBase() {
         assertEquals(user.account, text(b, R.id.zhanghao_TextView))
         val list = b.findViewById<RecyclerView>(R.id.mingxiyu_RecyclerView)
         waitUntil("the first page") { list.adapter?.itemCount == 10 }
-        b.findViewById<TwinklingRefreshLayout>(R.id.mingxiyu_TwinklingRefreshLayout).startLoadMore()
+        val refresh = b.findViewById<TwinklingRefreshLayout>(R.id.mingxiyu_TwinklingRefreshLayout)
+        refresh.startLoadMore()
         waitUntil("the second page") { list.adapter?.itemCount == 14 }
+        // A reload that turns the first row from 充值 into 赠送 leaves its 充值 column empty.
+        user.ledger[0].type = "赠送"
+        refresh.startRefresh()
+        fun first(id: Int) = list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(id)?.text.toString()
+        waitUntil("the reloaded first row") { list.adapter?.itemCount == 10 && first(R.id.zengsong_TextView) == "¥10.00" }
+        assertEquals("", first(R.id.chongzhi_TextView))
 
         click(b, R.id.Items_Button1)
         waitUntil("this month's bill") { text(b, R.id.jineshu_TextView) == "53.00元" && list.adapter?.itemCount == 10 }

@@ -31,7 +31,8 @@ class RechargeOkgoChongzhiCallback(var rechargeActivity: RechargeActivity, activ
             var result = jSONObject.getString("result")
             var message = jSONObject.getString("message")
             var infos = jSONObject.getString("infos")
-            var infos1 = JSONObject(infos)
+            // Parsed on first use, in the success branch: a failure's infos may be plain text.
+            val infos1 by lazy { JSONObject(infos) }
 
 
             // The branch is decided by the first element MyUtil.geturl1 returns for the body, not

@@ -60,8 +60,11 @@ class The_balanceofmyAdapter(private val context: Context) : RecyclerView.Adapte
         if (holder is MyViewHolder) {
             holder.riqiTextView.text = listBeans!!.get(position).adsummoneydate
             holder.jieyuTextView.text = "¥" + listBeans!!.get(position).afterUserCapital
-            // The type string picks which one column shows the amount; a row whose type matches
-            // none of the three literals leaves all three amount columns untouched.
+            // The type string picks which one column shows the amount; the others are emptied, as
+            // a rebound holder still shows this position's earlier amounts.
+            holder.zengsongTextView.text = ""
+            holder.chongzhiTextView.text = ""
+            holder.xiaofeiTextView.text = ""
             when {
                 "赠送" == listBeans!!.get(position).type -> holder.zengsongTextView.text = "¥" + listBeans!!.get(position).adsummoney
                 "充值" == listBeans!!.get(position).type -> holder.chongzhiTextView.text = "¥" + listBeans!!.get(position).adsummoney
