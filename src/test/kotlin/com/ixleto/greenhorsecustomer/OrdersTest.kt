@@ -23,9 +23,13 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout
 import com.luck.picture.lib.config.PictureSelectionConfig
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.tools.DoubleUtils
+import com.lzy.okgo.OkGo
+import okhttp3.MediaType
 import okhttp3.OkHttpClient
+import okhttp3.Protocol
 import okhttp3.Request
 import okhttp3.RequestBody
+import okhttp3.ResponseBody
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -94,7 +98,7 @@ class OrdersTest : ShopTestBase() {
     }
 
     /** Taps a row's photo, takes 本地 in the sheet; the picker hands the cropped file to the selector's result listener. */
-    private fun pickPhoto(review: QupingjiaActivity, row: Int) {
+    private fun pickPhoto(review: QupingjiaActivity, row: Int, sent: Boolean = true): File {
         DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0) // taps > 800 ms apart
         products(review, R.id.qupingjia_RecyclerView, review.productsbeans12.size)[row].click(R.id.dianjihouqutu_ImageView)
         shadowOf(Looper.getMainLooper()).idle()
@@ -102,7 +106,8 @@ class OrdersTest : ShopTestBase() {
         assertEquals(666, shadowOf(review).nextStartedActivityForResult.requestCode)
         val file = File.createTempFile("pick", ".jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, -39)) }
         PictureSelectionConfig.listener.onResult(mutableListOf(LocalMedia().apply { path = file.path; cutPath = file.path; isCut = true }))
-        waitUntil("the photo upload") { review.productsbeans12[row].tupianbendi != null }
+        if (sent) waitUntil("the photo upload") { review.productsbeans12[row].tupianbendi != null } else settle()
+        return file
     }
 
     private fun submitReview(review: QupingjiaActivity, detail: Activity, orderId: String): List<State.Review> {
@@ -246,6 +251,10 @@ class OrdersTest : ShopTestBase() {
             assertEquals("取消订单", detail.findViewById<TextView>(R.id.zhuangtaiweizhi_TextView).text)
             assertEquals(1, products(detail, R.id.dingdan_RecyclerView, 1).size)
         }
+        // The detail of an order that fails to load shows none of the last order's products.
+        val missing = Robolectric.buildActivity(The_order_detailsActivity::class.java, Intent().putExtra("orderidsfs", "0")).setup().get()
+        waitUntil("the refusal") { ShadowToast.getTextOfLatestToast() == "订单不存在" }
+        assertEquals(0, missing.findViewById<RecyclerView>(R.id.dingdan_RecyclerView).adapter!!.itemCount)
     }
 
     @Test
@@ -297,7 +306,16 @@ class OrdersTest : ShopTestBase() {
         val rows = products(review, R.id.qupingjia_RecyclerView, 2)
         assertEquals(listOf("有机小白菜", "顶花黄瓜"), rows.map { it.text(R.id.pinglun_mingzi) })
         rows[0].findViewById<EditText>(R.id.xiexiapinglun_EditText).setText("很新鲜")
+        // A photo whose upload fails is deleted and not sent again with the next one.
+        OkGo.getInstance().setOkHttpClient(OkHttpClient.Builder().addInterceptor { chain ->
+            okhttp3.Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(500).message("down")
+                .body(ResponseBody.create(MediaType.parse("text/plain"), "down")).build()
+        }.build())
+        assertTrue(!pickPhoto(review, 0, sent = false).exists())
+        routeToServer()
+        val uploads = server.uploads.size
         pickPhoto(review, 0)
+        assertEquals(uploads + 1, server.uploads.size)
         val kept = submitReview(review, detail, id)
         assertEquals(listOf("101" to "很新鲜"), kept.map { it.productId to it.remark })
         assertTrue(server.uploads.containsKey(kept[0].img.removePrefix("https://api.shop.example/")))

@@ -132,8 +132,8 @@ class The_order_detailsActivity : BaseActivity1() {
                     if ("success" == MyUtil.geturl1(json, The_orderoThis)[0])
                     {
                         // The product list lives in the companion object, so it outlives this
-                        // screen; it is cleared only on a successful reply, so a failed load shows
-                        // whatever the previous order left behind.
+                        // screen; it is emptied when the screen opens and again on a successful
+                        // reply.
                         if (productsbeans.size > 0){
                             productsbeans.clear()
                         }
@@ -279,8 +279,9 @@ class The_order_detailsActivity : BaseActivity1() {
             override fun onClicxuanzhong(position: Int) {
             }
         })
-        // Initial fill uses whatever the shared list holds from earlier, before the network reply
-        // arrives.
+        // The shared list still holds the previously viewed order's products, so it is emptied
+        // before the first fill; this order's products come with the network reply.
+        productsbeans.clear()
         theorderdetailsadapter.fnotifyDataSetChanged(productsbeans,zhuangtai)
     }
 

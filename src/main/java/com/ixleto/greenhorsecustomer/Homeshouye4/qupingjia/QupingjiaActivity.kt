@@ -181,6 +181,10 @@ class QupingjiaActivity : BaseActivity1() ,ActionSheet.ActionSheetListener {
                             // server ceasing to answer 40021.
                             OKGOchongzhi();
                         } else {
+                            // The refused photo is deleted and leaves the list, so the next pick
+                            // is sent alone.
+                            dt_photos.forEach { MyUtil.deleteFile(it) }
+                            dt_photos.clear()
                             ToastUtil.showShort(oThis, message)
                         }
 
@@ -194,6 +198,9 @@ class QupingjiaActivity : BaseActivity1() ,ActionSheet.ActionSheetListener {
 
             override fun onError(response: Response<String>) {
                 LogUtil.e("formdata", response.body()+"  错误")
+                // The failed photo is deleted and leaves the list, so the next pick is sent alone.
+                dt_photos.forEach { MyUtil.deleteFile(it) }
+                dt_photos.clear()
 
             }
         })
