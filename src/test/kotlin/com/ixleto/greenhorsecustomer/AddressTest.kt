@@ -231,6 +231,10 @@ class AddressTest : ShopTestBase() {
         waitUntil("the first page") { search.adapter!!.itemCount == 15 }
         map.findViewById<TwinklingRefreshLayout>(R.id.refresh).startRefresh()
         waitUntil("the next page") { search.adapter!!.itemCount == 16 }
+        // A drag while the search list shows lists the new centre's places, not in the search list.
+        aMap.moveCamera(CameraUpdateFactory.newCameraPosition(CameraPosition(LatLng(39.908722, 116.397499), 18f, 30f, 0f)))
+        waitUntil("the places near 天安门") { nearby.getChildAt(0)?.let { text(it, R.id.tvInfo) } == "天安门" }
+        assertEquals(16, search.adapter!!.itemCount)
 
         waitUntil("the rows") { search.childCount > 0 && !search.isLayoutRequested }
         search.tap(0, R.id.llLayout)

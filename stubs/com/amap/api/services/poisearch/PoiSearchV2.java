@@ -81,7 +81,7 @@ public class PoiSearchV2 {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
                 if (listener != null) {
-                    listener.onPoiSearched(new PoiResultV2(page), AMapException.CODE_AMAP_SUCCESS);
+                    listener.onPoiSearched(new PoiResultV2(query, page), AMapException.CODE_AMAP_SUCCESS);
                 }
             }
         });
@@ -96,6 +96,8 @@ public class PoiSearchV2 {
             this.ctgr = ctgr;
             this.city = city;
         }
+
+        public String getQueryString() { return query; }
 
         public int getPageSize() { return pageSize; }
 

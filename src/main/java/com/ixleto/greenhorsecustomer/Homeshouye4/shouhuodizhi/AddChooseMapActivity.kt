@@ -156,8 +156,7 @@ class AddChooseMapActivity : BaseActivity1(), PoiSearchV2.OnPoiSearchListener {
         etKeywords.setEdit {
             Log.e("TAG", "onCreate: ======11111"+it )
             keyword = it.toString()
-            // The search list is shown only while there is a keyword. That visibility later
-            // decides how onPoiSearched routes the results.
+            // The search list is shown only while there is a keyword.
             refresh.visibility = if (keyword.isNotEmpty()) View.VISIBLE else View.GONE
             cleanIV.visibility = if (keyword.isNotEmpty()) View.VISIBLE else View.INVISIBLE
         }
@@ -266,10 +265,9 @@ class AddChooseMapActivity : BaseActivity1(), PoiSearchV2.OnPoiSearchListener {
             if (result!= null) {
                 val lpoiItem = result.pois //取得搜索到的poiitems有分页数据
                 if(lpoiItem != null){
-                    // The visibility of the refresh layout decides which list a result belongs to:
-                    // visible means keyword search results, otherwise nearby results from dragging
-                    // the map.
-                    if (refresh.visibility == View.VISIBLE){
+                    // The query decides which list a result belongs to: a keyword means keyword
+                    // search results, an empty one nearby results from dragging the map.
+                    if (result.query.queryString.isNotEmpty()){
                         // Page 0 means a fresh keyword search, so earlier results are dropped; any
                         // later page is appended to the current list.
                         if (p == 0){
