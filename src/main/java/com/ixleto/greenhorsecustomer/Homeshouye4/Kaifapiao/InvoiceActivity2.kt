@@ -165,14 +165,15 @@ class InvoiceActivity2 : BaseActivity1() {
             usertype = "个人"
             qiyeImageView.setImageResource(R.drawable.checkbox_false)
             gerendanweiImageView.setImageResource(R.drawable.checkbox_true)
-            // INVISIBLE keeps the row's space in the layout, but any text already typed stays in
-            // shuihaoEditText; it is still sent for a personal title.
+            // INVISIBLE keeps the row's space in the layout; any text already typed stays in
+            // shuihaoEditText, but is not sent for a personal title.
             shuihaoLinearLayout.visibility = View.INVISIBLE
         }
 
         querenButton.setOnClickListener {
             taitous = mingchengEditText.text.toString()
-            shuihaos= shuihaoEditText.text.toString()
+            // The tax number counts only for a company; for a person the hidden field is not sent.
+            shuihaos= if (usertype == "企业") shuihaoEditText.text.toString() else ""
 
             // Empty fields are ignored silently with no prompt. Enterprise needs both title and
             // tax number, personal needs only the title. Whitespace-only input counts as filled.

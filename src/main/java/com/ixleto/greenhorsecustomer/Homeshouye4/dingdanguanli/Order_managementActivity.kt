@@ -96,6 +96,7 @@ class Order_managementActivity : BaseActivity1() {
             dingdanyiwanchengButton.isChecked=true
             types="5"
         }else{
+            dingdanquxiaoButton.isChecked=true
             types="7"
         }
 

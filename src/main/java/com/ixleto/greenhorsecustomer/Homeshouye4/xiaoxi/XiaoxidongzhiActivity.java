@@ -134,7 +134,7 @@ public class XiaoxidongzhiActivity extends BaseActivity1 {
                     public void run() {
                         refreshLayout.finishLoadmore();//这个是加载完成
 
-                        // The page number goes up before the request and is not rolled back if the
+                        // The page number goes up before the request; onError takes it back if the
                         // request fails.
                         fenye++;
 
@@ -231,8 +231,11 @@ public class XiaoxidongzhiActivity extends BaseActivity1 {
                     public void onError(Response<String> response) {
 
                         LogUtil.i("XiaoxidongzhiActivity123", response.body() + "  失败");
-                        // A failed request only shows a toast; the list and page number stay as
-                        // they were.
+                        // A failed request shows a toast; the list stays as it was, and a failed
+                        // later page is asked for again on the next pull-up.
+                        if (fenye > 1) {
+                            fenye--;
+                        }
                         ToastUtil.showShort(oThis, "主人：请求失败了，再来一次吧");
 
 
