@@ -86,6 +86,8 @@ class CartTest : ShopTestBase() {
         assertEquals(2.0, user.cart["104"])
         assertEquals(19.2, total(cart).toDouble(), 0.0)
         click(row(cart, 1), R.id.gouwu_jianhao)
+        click(row(cart, 1), R.id.gouwu_jianhao) // a second tap on the 0 shown leaves the row at 0
+        assertEquals(0.0, cart.databeansment3[1].pronum.toDouble(), 0.0)
         settle()
         assertEquals(setOf("104"), user.cart.keys)
         assertEquals(1, list(cart).childCount)

@@ -121,10 +121,8 @@ class BlankFragmentAdapter3(private val context: Context) : RecyclerView.Adapter
             holder.gouwuJianhao.setOnClickListener { //减商品
                 val adapterPosition = holder.getAdapterPosition();
                 val pronum = holder.pronumTextView.text.toString().toDouble()
-                // The bean is updated even when the shown quantity is 0, so the stored value
-                // becomes whatever MyUtil.jian returns for 0, while the TextView is forced to show
-                // "0".
-                listBeans[adapterPosition].pronum = MyUtil.jian(pronum, listBeans[adapterPosition].pro_MinWeight.toDouble()).toString() + ""
+                // A shown quantity of 0 leaves the bean as it is rather than taking it below 0.
+                if (pronum != 0.0) listBeans[adapterPosition].pronum = MyUtil.jian(pronum, listBeans[adapterPosition].pro_MinWeight.toDouble()).toString() + ""
                 if (pronum == 0.0) {
                     holder.pronumTextView.text = "0"
                 } else {
