@@ -1,6 +1,7 @@
 package com.ixleto.greenhorsecustomer
 
 import android.view.View
+import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ixleto.greenhorsecustomer.DengluZhuce.MemberActivity
@@ -121,6 +122,33 @@ class CartTest : ShopTestBase() {
         assertEquals(0, user.cart.size)
         assertEquals(View.VISIBLE, v.findViewById<View>(R.id.meiywupin_LinearLayout).visibility)
         assertEquals("去结算", text(v, R.id.bianhua_TextView))
+    }
+
+    @Test
+    fun aTickStillShowsAfterAReload() {
+        shopper("101" to 1.0, "201" to 1.0, "301" to 1.0)
+        val (_, cart) = openCart(3)
+        val v = cart.requireView()
+        click(v, R.id.gouwu_bianji)
+        click(row(cart, 1), R.id.Gouwuche_check_box)
+        val old = cart.databeansment3[0]
+        v.findViewById<TwinklingRefreshLayout>(R.id.gouwuche_TwinklingRefreshLayout).startRefresh()
+        waitUntil("the reloaded cart") { cart.databeansment3.size == 3 && cart.databeansment3[0] !== old }
+        assertEquals(listOf(false, true, false), (0..2).map { row(cart, it).findViewById<CheckBox>(R.id.Gouwuche_check_box).isChecked })
+    }
+
+    @Test
+    fun aRowTickedThenSelectAllThenUntickedIsNotRemoved() {
+        val user = shopper("101" to 1.0, "201" to 1.0, "301" to 1.0)
+        val (_, cart) = openCart(3)
+        val v = cart.requireView()
+        click(v, R.id.gouwu_bianji)
+        click(row(cart, 1), R.id.Gouwuche_check_box)
+        click(v, R.id.quanxuan_LinearLayout)
+        click(row(cart, 1), R.id.Gouwuche_check_box)
+        click(v, R.id.bianhua_TextView)
+        settle()
+        assertEquals(setOf("201"), user.cart.keys)
     }
 
     @Test

@@ -178,6 +178,8 @@ class BlankFragment3 : Fragment() {
                                 beansment3.setPro_Images(objectData.getString("pro_Images"))
                                 beansment3.setCartkey(objectData.getString("cartkey"))
                                 beansment3.setPro_DisplayPrice(objectData.getString("pro_DisplayPrice"))
+                                // A row still selected before the reload stays ticked.
+                                beansment3.setZhenjia(strings.contains(beansment3.getPro_id()))
 
                                 //                                将大总加
                                 var pro_ShopPrice = beansment3.getPro_ShopPrice()
@@ -321,8 +323,9 @@ class BlankFragment3 : Fragment() {
             if (!quanxuanbuxuan) {
 //                                全选 1
 
+                // Rows ticked one by one are already in strings, so it is cleared first.
+                strings.clear()
                 for (i in 0 until databeansment3.size  ) {
-                    // Ids are appended to strings without being cleared first.
                     strings.add(databeansment3[i].getPro_id())
                     databeansment3.get(i).setZhenjia(true)
                 }

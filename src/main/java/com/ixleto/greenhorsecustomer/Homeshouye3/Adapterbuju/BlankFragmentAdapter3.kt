@@ -98,7 +98,7 @@ class BlankFragmentAdapter3(private val context: Context) : RecyclerView.Adapter
                 holder.GouwucheCheckBox.visibility = View.VISIBLE
             }
             /* 选中状态*/
-            holder.GouwucheCheckBox.isChecked = jiayuzhen
+            holder.GouwucheCheckBox.isChecked = listBeans[position].isZhenjia
             holder.gouwuJiahao.setOnClickListener { //加商品
                 // The position is re-read at click time because the bound position may have
                 // shifted since the bind. It can be NO_POSITION (-1) while the row is being
@@ -183,8 +183,9 @@ class BlankFragmentAdapter3(private val context: Context) : RecyclerView.Adapter
     }
 
     /**
-     * Sets the shared checked state and the checkbox visibility mode for all rows, then rebinds
-     * them. A xianshi of 100 hides the checkboxes, and any other value shows them.
+     * Sets the checkbox visibility mode for all rows, then rebinds them; each row shows its bean's
+     * checked state, which callers set first. A xianshi of 100 hides the checkboxes, and any other
+     * value shows them.
      */
     fun shuaxin(zhenjia: Boolean, xianshi: Int) {
         jiayuzhen = zhenjia
