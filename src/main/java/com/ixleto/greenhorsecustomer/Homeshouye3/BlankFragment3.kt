@@ -109,7 +109,7 @@ class BlankFragment3 : Fragment() {
         val versionCode = PackageUtils.getVersionCode(oThis)//版本号
         val quyuid = SharedPreferencesManager.getIntance().quyuid
         val getRequst = OkGo.get<String>("https://api.shop.example/v5/order/index.aspx?action=cart")
-                .tag(oThis)
+                .tag(this)
                 .retryCount(3)
                 .cacheTime(60000)
 
@@ -459,7 +459,7 @@ class BlankFragment3 : Fragment() {
 
 
         val getRequst = OkGo.post<String>("https://api.shop.example/v5/order/index.aspx?action=cartmodify&pid=" + guigeid + "&count=" + count)
-                .tag(oThis)
+                .tag(this)
                 .retryCount(3)
                 .cacheTime(60000)
         getRequst.headers("xg_token", xgtoken)
