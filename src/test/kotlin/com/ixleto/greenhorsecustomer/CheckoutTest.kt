@@ -21,6 +21,10 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
+import com.lzy.okgo.OkGo
+import okhttp3.MediaType
+import okhttp3.ResponseBody
 import shopserver.State
 
 /** Checkout from the cart: addresses, delivery times, fee, balance and member rules, submit, result codes. */
@@ -91,6 +95,19 @@ class CheckoutTest : ShopTestBase() {
         assertTrue(order.shopdate, order.shopdate.startsWith(co.cateBeansriqi[1] + " 下午"))
         assertEquals(0, user.cart.size)
         assertEquals(62.6, user.balance, 0.0)
+    }
+
+    @Test
+    fun deliveryDatesRefusedWithATextInfosShowTheMessage() {
+        val text = "{\"result\":\"fail\",\"message\":\"该地址暂不配送\",\"infos\":\"该地址暂不配送\"}"
+        OkGo.getInstance().setOkHttpClient(OkGo.getInstance().okHttpClient.newBuilder().addInterceptor { chain ->
+            val reply = chain.proceed(chain.request())
+            if (chain.request().url().queryParameter("action") != "deliverydate") reply
+            else reply.newBuilder().body(ResponseBody.create(MediaType.parse("application/json"), text)).build().also { reply.body()!!.close() }
+        }.build())
+        val (_, co) = checkout(100.0, true)
+        assertEquals("该地址暂不配送", ShadowToast.getTextOfLatestToast())
+        assertEquals(0, co.databeans.size)
     }
 
     @Test

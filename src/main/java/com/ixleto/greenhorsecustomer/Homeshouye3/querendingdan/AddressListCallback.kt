@@ -31,11 +31,11 @@ class AddressListCallback(
             jsonObject.getString("result")
             val message = jsonObject.getString("message")
 
-            val jsonObject2 = JSONObject(jsonObject.getString("infos"))
-
 
             val failStr = MyUtil.geturl1(strsyoye,activity.oThis)
             if ("success" == failStr[0]) {
+                // A failure's infos may be plain text, so infos is parsed only on success.
+                val jsonObject2 = JSONObject(jsonObject.getString("infos"))
                 val jsonArray2 = JSONArray(jsonObject2.getString("data"))
 
                 for (i in 0..jsonArray2.length() - 1) {

@@ -31,14 +31,15 @@ class NonMemberOrderCallback(
             val jsonObject = JSONObject(strsyoye)
             jsonObject.getString("result")
             val message = jsonObject.getString("message")
-            val jsonObject2 = JSONObject(jsonObject.getString("infos"))
 
             val failStr = MyUtil.geturl1(strsyoye, activity.oThis)
             if ("success" == failStr[0]) {
+                // A failure's infos may be plain text, so infos is parsed only on success.
+                val jsonObject2 = JSONObject(jsonObject.getString("infos"))
                 val jsonArray = JSONArray(jsonObject2.getString("profiles"))
                 Log.e("jsonArray3", "onSuccess: ======1111111====" + jsonArray)
-                // Only profile 0 is checked; an empty profiles array throws and the order is not
-                // submitted.
+                // Only profile 0 is checked; an empty profiles array throws, and the order is not
+                // submitted but the failure is shown.
                 val jsonObject3 = JSONObject(jsonArray.get(0).toString())
                 val night = jsonObject3.getString("activemember")
                 // parseInt throws NumberFormatException on a non-numeric value, which the
@@ -99,7 +100,7 @@ class NonMemberOrderCallback(
             }
         } catch (e: JSONException) {
             e.printStackTrace()
-
+            ToastUtil.showShort(activity.oThis, "加载失败")
         }
 
 

@@ -33,8 +33,6 @@ class OrderListCallback(
             jsonObject.getString("result")
             val message = jsonObject.getString("message")
 
-            val jsonObject2 = JSONObject(jsonObject.getString("infos"))
-
             // All four lists are cleared before the outcome is known, so a failed or retried
             // response leaves the pickers empty rather than stale.
             activity.databeans.clear()
@@ -43,6 +41,8 @@ class OrderListCallback(
             activity.psidList.clear()
             val failStr = MyUtil.geturl1(strsyoye,activity.oThis)
             if ("success" == failStr[0]) {
+                // A failure's infos may be plain text, so infos is parsed only on success.
+                val jsonObject2 = JSONObject(jsonObject.getString("infos"))
                 val jsonArray2 = JSONArray(jsonObject2.getString("data"))
 
                 // The index-based lists below stay aligned: entry i of cateBeans, cateBeansriqi,
