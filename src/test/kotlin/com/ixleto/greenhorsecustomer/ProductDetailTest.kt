@@ -16,6 +16,7 @@ import cn.sharesdk.wechat.friends.Wechat
 import cn.sharesdk.wechat.moments.WechatMoments
 import com.ixleto.greenhorsecustomer.Homeshouye3.xiangqing.Qarticulars_chanpinActivity
 import com.ixleto.greenhorsecustomer.Huanxin.Huanxinzhuce_denglu
+import com.lzy.okgo.OkGo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -23,6 +24,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.util.concurrent.CountDownLatch
 
 class ProductDetailTest : CategoryTestBase() {
     private fun detail(intent: Intent): Qarticulars_chanpinActivity {
@@ -32,8 +34,10 @@ class ProductDetailTest : CategoryTestBase() {
         return qa
     }
 
-    private fun detail(pid: String, mode: String) = detail(Intent(ApplicationProvider.getApplicationContext(), Qarticulars_chanpinActivity::class.java)
-        .putExtra("proid", pid).putExtra("yesno单价", mode).apply { if (mode != "首页") putExtra("cartsquanshu", "0").putExtra("DIJIGE", "0") })
+    private fun intent(pid: String, mode: String) = Intent(ApplicationProvider.getApplicationContext(), Qarticulars_chanpinActivity::class.java)
+        .putExtra("proid", pid).putExtra("yesno单价", mode).apply { if (mode != "首页") putExtra("cartsquanshu", "0").putExtra("DIJIGE", "0") }
+
+    private fun detail(pid: String, mode: String) = detail(intent(pid, mode))
 
     private fun addToCart(qa: Qarticulars_chanpinActivity) = qa.findViewById<View>(R.id.jiaru_gouwucheTextView).performClick()
 
@@ -106,7 +110,9 @@ class ProductDetailTest : CategoryTestBase() {
         addToCart(specs)
         pickSpec(0)
         waitUntil("spec 1") { cart(user, "1021") == 1.0 && specs.cartsquanshus == "1.0" }
-        // the hardware Back key also hands the quantity back
+        // a volume key leaves the screen open; the hardware Back key also hands the quantity back
+        specs.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP))
+        assertFalse(specs.isFinishing)
         specs.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         assertEquals(888, shadowOf(specs).resultCode)
         assertEquals("1.0", shadowOf(specs).resultIntent.getStringExtra("shuliang"))
@@ -120,6 +126,21 @@ class ProductDetailTest : CategoryTestBase() {
         val video = detail("103", "no")
         assertTrue(shown(video, R.id.detail_player) && !shown(video, R.id.banner))
         assertEquals("顶花黄瓜", video.detailPlayer.titleTextView.text.toString())
+    }
+
+    @Test
+    fun addToCartBeforeTheProductHasComeDoesNothing() {
+        val user = loginNewUser()
+        addAddress(user, "3272")
+        val gate = CountDownLatch(1)
+        OkGo.getInstance().setOkHttpClient(OkGo.getInstance().okHttpClient.newBuilder().addInterceptor { chain ->
+            if (chain.request().url().queryParameter("action") == "detail") gate.await()
+            chain.proceed(chain.request())
+        }.build())
+        listOf("yes", "no", "首页").forEach { addToCart(Robolectric.buildActivity(Qarticulars_chanpinActivity::class.java, intent("201", it)).setup().get()) }
+        gate.countDown()
+        settle()
+        assertEquals(null, cart(user, "201"))
     }
 
     @Test

@@ -206,13 +206,12 @@ class Qarticulars_chanpinActivity : BaseActivity1() {
             zhuizongLinearLayout.visibility = View.VISIBLE
         }
         jiaruGouwucheTextView.setOnClickListener {
-            // guigeid is lateinit and is not assigned in this class, so this branch relies on it
-            // being set before the tap.
+            // guigeid and xinxiangingdatabeans come with the detail reply, so a tap before it does
+            // nothing.
+            if (xinxiangingdatabeans.isEmpty()) return@setOnClickListener
             if ("yes" == yesdanjias) {
                 OKGOtinajiagouwudanjia(guigeid)//请求添加商品到购物车  传商品id
             } else if ("no" == yesdanjias) {
-                // get(0) assumes the detail request has already filled xinxiangingdatabeans; an
-                // earlier tap throws IndexOutOfBounds.
                 if (xinxiangingdatabeans.get(0).pro_Groupguiges.size <= 0) {
                     // The new count is the current cart quantity plus proMinWeight, e.g. 2.5 + 0.5
                     // = 3.0. parseDouble throws if either string is not numeric, including the
@@ -533,9 +532,9 @@ class Qarticulars_chanpinActivity : BaseActivity1() {
         }
     }
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        // Any key press, not only Back, closes the screen as the back arrow does (with the 888
-        // quantity result outside "首页" mode), before the default handling runs.
-        ZlanmuLeft.performClick()
+        // Back closes the screen as the back arrow does (with the 888 quantity result outside
+        // "首页" mode), before the default handling runs; other keys keep their default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK) ZlanmuLeft.performClick()
         return super.onKeyDown(keyCode, event)
     }
     companion object {
