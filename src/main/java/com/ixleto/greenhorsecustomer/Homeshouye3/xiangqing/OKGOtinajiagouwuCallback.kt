@@ -43,7 +43,7 @@ internal class OKGOtinajiagouwuCallback(private val activity: Qarticulars_chanpi
                 activity.cartsquanshus = count.toString()
                 // On success the toast shows infos, not message.
                 ToastUtil.showShort(activity.oThis, infos)
-                if ("" != carts || carts != null) {
+                if ("" != carts && carts != null) {
                     LogUtil.e("添加到购物车4", carts)
                     // MainActivity's badge views are static and may be null if that screen was
                     // never built, hence each null check.

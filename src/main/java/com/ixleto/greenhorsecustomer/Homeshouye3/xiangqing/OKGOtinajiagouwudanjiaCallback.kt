@@ -38,7 +38,7 @@ internal class OKGOtinajiagouwudanjiaCallback(private val activity: Qarticulars_
                 carts = json.getString("carts")
                 // On success the toast shows infos.
                 ToastUtil.showShort(activity.oThis, infos)
-                if ("" != carts || carts != null) {
+                if ("" != carts && carts != null) {
                     if (MainActivity.hongdianImageView != null) {
                         MainActivity.hongdianImageView!!.visibility = View.VISIBLE
                     }

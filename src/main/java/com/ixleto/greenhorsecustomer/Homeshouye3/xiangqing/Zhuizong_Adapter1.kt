@@ -72,12 +72,14 @@ class Zhuizong_Adapter1(private val context: Context) : RecyclerView.Adapter<Rec
           holder.tuImageView.visibility = View.VISIBLE
           holder.NdiyigeTextView1.text = listBeans[position].followuser+listBeans[position].followname
           holder.NdiyigeshijianTextView1.text = listBeans[position].businessdate
-          // The last item hides the connector line. Views are not recycled across positions
-          // because each position has its own view type, so xian4 is never restored to visible
-          // here.
+          // The last item hides the connector line; any other item shows it, as a row bound
+          // as the last one is rebound here when the list grows (each position has its own view
+          // type).
           if ((listBeans.size - 1) == position) {
             holder.xian4.visibility = View.GONE
             LogUtil.e("ceshi1123sad", "     最后1    ${listBeans.size}       最后2    $position")
+          } else {
+            holder.xian4.visibility = View.VISIBLE
           }
         }
         else -> {
@@ -91,6 +93,8 @@ class Zhuizong_Adapter1(private val context: Context) : RecyclerView.Adapter<Rec
           if ((listBeans.size - 1) == position) {
             holder.xian4.visibility = View.GONE
             LogUtil.e("ceshi1123sad", "     最后1    ${listBeans.size}       最后2    $position")
+          } else {
+            holder.xian4.visibility = View.VISIBLE
           }
 
         }
