@@ -113,9 +113,11 @@ class HomeTest : ShopTestBase() {
 
     @Test
     fun bannerOpensWebPageOrProduct() {
-        val main = openMain()
-        val pager = main.findViewById<ViewGroup>(R.id.banner_Banner).getChildAt(0) as ViewPager
         val focus = server.seed.getAsJsonArray("focus").map { it.asJsonObject }
+        val web = focus.first { it["linkurl"].asString.startsWith("http") }
+        web.addProperty("pid", "") // an outside link needs no product id
+        val main = try { openMain() } finally { web.addProperty("pid", "0") }
+        val pager = main.findViewById<ViewGroup>(R.id.banner_Banner).getChildAt(0) as ViewPager
         fun tap(i: Int) = (pager.adapter!!.instantiateItem(pager, i) as View).performClick()
         tap(focus.indexOfFirst { it["linkurl"].asString.startsWith("http") })
         started(main).let {

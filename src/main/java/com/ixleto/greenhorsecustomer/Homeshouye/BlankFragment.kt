@@ -169,9 +169,6 @@ class BlankFragment : Fragment() {
             // stay in the same order and count as focusbeans; a null linkurl or pid throws here.
             var linkurl = focusbeans[position].linkurl!!
             val pid = focusbeans[position].pid!!
-            // A pid that is not a decimal integer throws NumberFormatException before either
-            // branch runs, even for http links that never use the number.
-            val parseInt = Integer.parseInt(pid!!)
             // Any link containing "http" opens in the H5 page; every other value is passed to
             // MainActivity as a page key together with the parsed pid.
             if (linkurl.contains("http")) {
@@ -182,7 +179,7 @@ class BlankFragment : Fragment() {
                 LogUtil.e("Guanggao_H5123", linkurl)
                 (oThis!! as MainActivity).tiaozhuanyemian(
                     linkurl,
-                    parseInt
+                    Integer.parseInt(pid)
                 )
             }
         }
