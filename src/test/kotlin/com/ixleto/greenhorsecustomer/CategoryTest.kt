@@ -1,6 +1,7 @@
 package com.ixleto.greenhorsecustomer
 
 import android.app.Dialog
+import android.content.Intent
 import android.graphics.Color
 import android.view.View
 import android.widget.ListView
@@ -18,6 +19,8 @@ import com.ixleto.greenhorsecustomer.Homeshouye4.chongzhi.RechargeActivity
 import com.ixleto.greenhorsecustomer.Homeshouye4.shezhi.Set_upActivity
 import com.ixleto.greenhorsecustomer.Homeshouye4.shouhuodizhi.Delivery2Activity
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout
+import com.lzy.okgo.OkGo
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -28,6 +31,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import shopserver.State
+import java.io.IOException
 
 /** The category tab as a user reaches it: main screen, then the "分类" tab. */
 abstract class CategoryTestBase : ShopTestBase() {
@@ -132,14 +136,53 @@ class CategoryTest : CategoryTestBase() {
             refresh.startRefresh()
             waitFor(0, "3", R.id.gouwu_shuliang)
             assertEquals(101, rows.adapter!!.itemCount)
-            awaitRequest { refresh.startLoadMore() }
-            assertEquals(105, rows.adapter!!.itemCount)
+            prefs.setaccess_token("AT-expired") // the load-more meets a stale app token: renewed, then the page comes
+            refresh.startLoadMore()
+            waitUntil("page 2") { rows.adapter!!.itemCount == 105 }
             waitFor(103, "加量菜100")
             awaitRequest { refresh.startLoadMore() }
             assertEquals(105, rows.adapter!!.itemCount)
         } finally {
             synchronized(server) { extra.forEach { server.products.remove(it.id) } }
         }
+    }
+
+    /** Routes to the server but fails requests whose URL holds [part], as a dropped network would. */
+    private fun offlineFor(part: String) {
+        val port = server.port()
+        OkGo.getInstance().setOkHttpClient(OkHttpClient.Builder().addInterceptor { chain ->
+            val url = chain.request().url()
+            if (url.toString().contains(part)) throw IOException("no network")
+            chain.proceed(chain.request().newBuilder().url(url.newBuilder().scheme("http").host("127.0.0.1").port(port).build()).build())
+        }.build())
+    }
+
+    @Test
+    fun searchAndPullsBeforeTheCategoriesComeDoNoHarm() {
+        consented()
+        offlineFor("action=index")
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.main_tab1).performClick()
+        main.findViewById<View>(R.id.fenlei_Sousuo).performClick()
+        assertEquals("-1", started().getStringExtra("typec"))
+        refresh.startRefresh(); settle()
+        refresh.startLoadMore(); settle()
+        assertEquals(null, list.adapter)
+    }
+
+    @Test
+    fun detailResultAfterAFailedCategorySwitchUpdatesTheShownRow() {
+        val user = loginNewUser()
+        user.member = true
+        addAddress(user, "3272")
+        openTab()
+        offlineFor("type=3")
+        list.performItemClick(list.adapter.getView(2, null, list), 2, 2L)
+        settle()
+        tap(1, R.id.Shopping1_CartActivity)
+        val request = started()
+        shadowOf(main).receiveResult(request, 888, Intent().putExtra("shuliang", "1").putExtra("DIJIGESgeshu", "1"))
+        waitFor(1, "1", R.id.gouwu_shuliang1)
     }
 
     @Test

@@ -138,7 +138,8 @@ class BlankFragment1 : Fragment() {
         //搜索框
         fenleiSousuo.setOnClickListener {
             val intent = Intent(oThis, SousuoActivity::class.java)
-            intent.putExtra("typec", typestr)  //分类列表的 分类id
+            // Before the categories come the search covers them all ("-1"), as from the home tab.
+            intent.putExtra("typec", if (::typestr.isInitialized) typestr else "-1")  //分类列表的 分类id
             startActivity(intent)
         }
     }
@@ -276,6 +277,8 @@ class BlankFragment1 : Fragment() {
                 // started its refresh callback.
                 Handler().postDelayed(Runnable {
                     refreshLayout.finishRefreshing()
+                    // Until the categories come there is no category to reload.
+                    if (!::typestr.isInitialized) return@Runnable
                     // A pull-to-refresh always restarts from page 1 of the current category.
                     page = 1
                     OKGOqingqiuwupin()
@@ -285,6 +288,7 @@ class BlankFragment1 : Fragment() {
             override fun onLoadMore(refreshLayout: TwinklingRefreshLayout) {
                 Handler().postDelayed({
                     refreshLayout.finishLoadmore()
+                    if (!::typestr.isInitialized) return@postDelayed
                     // xiagefenlei is 0 unless set elsewhere. Only then does load-more advance the
                     // page and re-read the category cid from the selected index.
                     if (xiagefenlei == 0) {
@@ -686,13 +690,12 @@ class BlankFragment1 : Fragment() {
 
                     databeans[intx].cartsquantity = shuliang
                     //修改加号数量
-                    val typestr1: String = typestr
-                    // typestr "1" means the layout was built with BlankFragmentAdapter0 in
-                    // chushihualei, so only that adapter is initialized. Notifying the other one
-                    // would hit an uninitialized lateinit.
-                    if (typestr1 == "1") {
+                    // typestr may already name a category whose list has not come, so each adapter
+                    // built so far is told; only the one shown redraws.
+                    if (::blankfragmentadapter0.isInitialized) {
                         blankfragmentadapter0.fnotifyDataSetChanged(databeans)
-                    } else {
+                    }
+                    if (::blankfragmentadapter1.isInitialized) {
                         blankfragmentadapter1.fnotifyDataSetChanged(databeans)
                     }
                 }

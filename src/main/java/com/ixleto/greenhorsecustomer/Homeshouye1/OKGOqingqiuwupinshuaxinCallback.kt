@@ -17,12 +17,12 @@ class OKGOqingqiuwupinshuaxinCallback(var blankfragment: BlankFragment1, activit
     override fun onSuccess(response: Response<String>) {
         var responsestr = response.body()
         try {
-            // infos/data are parsed before the status check. A response without them throws, and
-            // the catch drops it, including the "40021" retry.
+            // infos/data are parsed before the status check; a reply without them (such as a
+            // "40021") counts as an empty page, so it still reaches the retry below.
             var responsestrJSONObject = JSONObject(responsestr)
-            var infos = responsestrJSONObject.getString("infos")
+            var infos = responsestrJSONObject.optString("infos", "{}")
             var infosjsonobject = JSONObject(infos)
-            var dataJSOarray = JSONArray(infosjsonobject.getString("data"))
+            var dataJSOarray = JSONArray(infosjsonobject.optString("data", "[]"))
             var targettokens = MyUtil.geturl1(responsestr, blankfragment.oThis)
             // An empty data array counts like a failure. Nothing is appended, and xiagefenlei
             // keeps its value.
