@@ -118,6 +118,12 @@ class ArticlesTest : ShopTestBase() {
             assertEquals("https://api.shop.example/images/share.png", sent.imageUrl)
             assertTrue(!dialog.isShowing)
         }
+        // opened without a title it is the about list, and shares as the about list
+        val plain = Robolectric.buildActivity(Understand_the_zerothActivity::class.java).setup().get().also { settle() }
+        val before = ShareSDK.getPlatform(Wechat.NAME).lastShareParams
+        rows(plain)[1].findViewById<View>(R.id.fenxiang_TextView).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.fenxiang_LinearLayout1).performClick(); settle()
+        assertTrue(ShareSDK.getPlatform(Wechat.NAME).lastShareParams.let { it !== before && it.title == "冷链配送是怎样做的" })
         rows(a)[0].findViewById<View>(R.id.fenxiang_ImageView).performClick()
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<View>(R.id.fenxiang_LinearLayout6).performClick(); settle()
@@ -173,6 +179,10 @@ class ArticlesTest : ShopTestBase() {
         assertEquals(11, tab.todayeatsbeans.size)
         refresh.startRefresh(); settle()
         assertEquals(10, tab.todayeatsbeans.size)
+        // recreated (e.g. after a rotation), the tab keeps its type
+        c.recreate(); settle()
+        val again = c.get().findViewById<ViewPager>(R.id.NoScrollViewPager_Blank6).let { it.adapter!!.instantiateItem(it, 0) as ChishaFragment }
+        waitUntil("the recreated tab's groups") { again.todayeatsbeans.size == 10 }
     }
 
     @Test

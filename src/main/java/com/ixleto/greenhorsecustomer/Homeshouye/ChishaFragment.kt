@@ -36,7 +36,8 @@ import org.json.JSONObject
 
 /**
  * Fragment showing a paged list of TodayeatsBean, loaded from the todayeat endpoint and filled by
- * pull-to-refresh and load-more. Its parameters come from newInstance, not from arguments.
+ * pull-to-refresh and load-more. Its parameters come from newInstance, which keeps them in the
+ * arguments.
  */
 class ChishaFragment : Fragment() {
     var oThis: Activity? = null
@@ -55,15 +56,16 @@ class ChishaFragment : Fragment() {
     /**
      * This only sets fields on an existing instance and returns nothing. Call it before the
      * fragment starts, because onStart sends foyuanshimianid as the "type" query parameter.
-     * Nothing here keeps these values across recreation, so a recreated fragment falls back to
-     * empty strings.
+     * The values are kept in the arguments too, so a recreated fragment reads them back.
      */
     fun newInstance(data: String,data1:String) {
         this.foyuanshimianid = data
         this.foyuanshimian = data1
+        arguments = Bundle().apply { putString("key", data); putString("key1", data1) }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        arguments?.let { foyuanshimianid = it.getString("key", ""); foyuanshimian = it.getString("key1", "") }
         val rootView = inflater.inflate(R.layout.fragment_chisha, container, false)
         ButterKnife.bind(this, rootView)
         jintianchishenmeRecyclerView = rootView.findViewById(R.id.jintianchishenme_RecyclerView) as RecyclerView

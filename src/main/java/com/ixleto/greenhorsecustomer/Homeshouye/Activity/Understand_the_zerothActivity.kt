@@ -77,9 +77,9 @@ class Understand_the_zerothActivity : BaseActivity1() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_understand_the_zeroth)
         oThis = this
-        // A missing extra becomes the string "null" through toString(), which falls into the
+        // A missing extra becomes the string "null" through the template, which falls into the
         // about-us branch.
-        biaori = intent.getStringExtra("tile").toString()
+        biaori = "${intent.getStringExtra("tile")}"
         // The screen title from the "tile" extra picks the list endpoint: "问答解答" loads questions
         // and hides the recharge button; any other title loads the about-us list.
         if ("问答解答" == biaori) {
@@ -325,11 +325,10 @@ class Understand_the_zerothActivity : BaseActivity1() {
         val quyuid = SharedPreferencesManager.getIntance().getQuyuid()
 
 
-        // Urlfenxiang is set only for the titles "了解第零" and "问答解答"; with any other title this
-        // lateinit is still unset on the first share and reading it throws.
-        if ("了解第零" == biaori) {
+        // As in onCreate, any title other than "问答解答" (or none) is the about-us list.
+        if ("问答解答" != biaori) {
             Urlfenxiang = "https://api.shop.example/v5/sysinfo/index.aspx?action=shares&frm=aboutdiling&pid=${fenxiangidd}"
-        } else if ("问答解答" == biaori) {
+        } else {
             Urlfenxiang = "https://api.shop.example/v5/sysinfo/index.aspx?action=shares&frm=questions&pid=${fenxiangidd}"
         }
         OkGo.post<String>(Urlfenxiang).tag(this).retryCount(3).cacheTime(1000L * 60).headers("xg_token", installationId).headers("user_token", getuser_token).headers("access_token", getaccess_token).headers("quyuid", quyuid).execute(object : StringDialogCallback(oThis, true, "加载数据中...") {
