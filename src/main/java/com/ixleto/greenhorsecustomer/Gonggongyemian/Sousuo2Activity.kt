@@ -42,6 +42,7 @@ import com.lcodecore.tkrefreshlayout.header.SinaRefreshView
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.model.Response
 
+import java.net.URLEncoder
 import java.util.ArrayList
 
 import kotterknife.bindView
@@ -206,7 +207,7 @@ class Sousuo2Activity : BaseActivity1() {
 
         //接口地址
         val urlString = ("https://api.shop.example/v5/"
-                + "product/index.aspx?action=class&type=" + typecssf + "&searchkey=" + sousuof + "&pageindex=" + page + "&pagesize=10")
+                + "product/index.aspx?action=class&type=" + typecssf + "&searchkey=" + URLEncoder.encode(sousuof, "UTF-8") + "&pageindex=" + page + "&pagesize=10")
         // Requests are tagged with this activity, retried up to 3 times and given a cache time of
         // 60,000 ms (1000 * 60).
         val postRequest = OkGo.post<String>(urlString)
@@ -437,7 +438,7 @@ class Sousuo2Activity : BaseActivity1() {
         )
         // Any matching row means the term is already stored; the cursor is not read beyond the
         // first row.
-        return cursor.moveToNext()
+        return cursor.use { it.moveToNext() }
     }
 
     // 插入数据

@@ -118,7 +118,7 @@ class SousuoActivity : BaseActivity1() {
         val readableDatabase = helper.readableDatabase
         val cursor: Cursor = readableDatabase.rawQuery("select id as _id,name from records where name = ?", arrayOf(tempName))
         //判断是否有下一个
-        return cursor.moveToNext()
+        return cursor.use { it.moveToNext() }
     }
 
     /**
@@ -162,6 +162,7 @@ class SousuoActivity : BaseActivity1() {
             lishijilu.lishi=cursor.getString(cursor.getColumnIndex("name"))
             lishijilus.add(lishijilu)
         }
+        cursor.close()
         lishisuosouAdapter= LishisuosouAdapter(oThis)
         gridLayoutManager= GridLayoutManager(oThis,4)
         // The manager and adapter are rebuilt on every query, so the click listener below always
