@@ -7,6 +7,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.ixleto.greenhorsecustomer.Gongjulei.Guanggao_H5Activity
 import com.ixleto.greenhorsecustomer.Yindaoye.ViewpagerActivity
+import com.lzy.okgo.OkGo
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -14,6 +16,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.IOException
 
 class LauncherTest : ShopTestBase() {
     private fun launch() = Robolectric.buildActivity(ViewpagerActivity::class.java).setup().get()
@@ -45,6 +48,15 @@ class LauncherTest : ShopTestBase() {
         waitUntil("the app token") { prefs.getaccess_token() != "" }
         assertTrue(server.accessTokens.contains(prefs.getaccess_token()))
         assertOpensMain(activity)
+    }
+
+    @Test
+    fun firstStartWithoutNetworkStillOpensMain() {
+        OkGo.getInstance().setOkHttpClient(OkHttpClient.Builder().addInterceptor { throw IOException("no network") }.build())
+        val activity = launch()
+        click(dialog(), R.id.dialog_sure)
+        assertOpensMain(activity)
+        assertEquals("", prefs.getaccess_token())
     }
 
     @Test

@@ -13,7 +13,11 @@ import com.hyphenate.chat.ChatClient
 import com.hyphenate.helpdesk.callback.Callback
 import com.ixleto.greenhorsecustomer.DengluZhuce.CaptchaActivity
 import com.ixleto.greenhorsecustomer.DengluZhuce.MemberActivity
+import com.ixleto.greenhorsecustomer.Gongjulei.OkgoUtils
+import com.ixleto.greenhorsecustomer.Gongjulei.StrCallback
 import com.ixleto.greenhorsecustomer.Homeshouye4.shezhi.Set_upActivity
+import com.lzy.okgo.OkGo
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
@@ -23,6 +27,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.io.IOException
 
 class LoginTest : ShopTestBase() {
     companion object { private var phones = 0 }
@@ -62,6 +67,21 @@ class LoginTest : ShopTestBase() {
         assertEquals(MainActivity::class.java.name, started(login).component!!.className)
         assertEquals(4, MainActivity.current_index)
         waitUntil("the profile") { main.findViewById<TextView>(R.id.yonghu_mingzi).text.toString() == user.realname }
+    }
+
+    @Test
+    fun withoutNetworkTheTokenRequestsReportTheirFailure() {
+        OkGo.getInstance().setOkHttpClient(OkHttpClient.Builder().addInterceptor { throw IOException("no network") }.build())
+        val login = Robolectric.buildActivity(MemberActivity::class.java).setup().get()
+        var failed = ""
+        OkgoUtils.Okgousertoken("AT-test", "13600000000", "pw123", "", "", "", login, object : StrCallback {
+            override fun requestOk(message: String) {}
+            override fun requestNo(message: String) { failed = message }
+        })
+        waitUntil("the user token's failure") { failed == "失败" }
+        fill(login, R.id.member_zhanghao to "13600000000", R.id.member_mima to "pw123")
+        login.findViewById<View>(R.id.member_denglu).performClick()
+        waitUntil("the app token's failure") { toast() == "失败" }
     }
 
     @Test

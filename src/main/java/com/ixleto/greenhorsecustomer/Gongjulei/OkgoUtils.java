@@ -36,7 +36,7 @@ import org.json.JSONObject;
 public class OkgoUtils {
     /**
      * Fetches an access token with client credentials, stores it, then passes it to
-     * callback.requestOk. A body without "access_token" calls requestNo instead.
+     * callback.requestOk. A body without "access_token", or a failed request, calls requestNo instead.
      */
     public static void Okgoaccesstoken(Context context, final StrCallback callback) {
         String token = "https://api.shop.example/v5/token/index.aspx?grant_type=client_credential";
@@ -78,6 +78,7 @@ public class OkgoUtils {
             @Override
             public void onError(Response<String> response) {
                 String body = response.body();
+                callback.requestNo("失败");
             }
         });
     }
@@ -161,6 +162,7 @@ public class OkgoUtils {
             @Override
             public void onError(Response<String> response) {
                 final String body = response.body();
+                callback.requestNo("失败");
             }
         });
     }

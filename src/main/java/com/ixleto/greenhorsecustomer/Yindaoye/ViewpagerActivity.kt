@@ -135,6 +135,7 @@ class ViewpagerActivity : BaseActivity1() {
                     tiaozhuang()
                 }
                 override fun requestNo(noshibai: String) {
+                    tiaozhuang()
                 }
             })
         }else{
