@@ -69,6 +69,11 @@ class Huanxinzhuce_denglu : Activity() {
                     // 错误码为203时仍直接登录
                     if (errorCode == 203) {
                         login(account, userPwd)
+                    } else {
+                        runOnUiThread {
+                            ToastUtil.showShort(this@Huanxinzhuce_denglu, "登录失败")
+                            finish()
+                        }
                     }
                 }
 
