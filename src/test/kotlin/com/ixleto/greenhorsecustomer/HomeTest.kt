@@ -21,7 +21,10 @@ import com.ixleto.greenhorsecustomer.erweima.Scan_the_memberActivity
 import com.ixleto.greenhorsecustomer.erweima.TestScanActivity
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout
 import com.lzy.okgo.OkGo
+import okhttp3.MediaType
 import okhttp3.OkHttpClient
+import okhttp3.Protocol
+import okhttp3.ResponseBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -197,6 +200,22 @@ class HomeTest : ShopTestBase() {
         val report = scan("nope")
         waitUntil("the server's message") { ShadowToast.getTextOfLatestToast() == "未找到该产品的检测报告" }
         assertEquals(0, report.findViewById<RecyclerView>(R.id.fenjian_RecyclerView).adapter!!.itemCount)
+        report.findViewById<View>(R.id.dianji_baogaoTextView).performClick()
+        assertNull(shadowOf(report).nextStartedActivity)
+    }
+
+    @Test
+    fun productWithoutReportListsItsRowsOnly() {
+        consented()
+        grantStorage()
+        OkGo.getInstance().setOkHttpClient(OkHttpClient.Builder().addInterceptor { chain ->
+            okhttp3.Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK").body(ResponseBody.create(
+                MediaType.parse("application/json"), """{"result":"success","message":"","infos":{"data":{"产品名称":"白菜"}}}""")).build()
+        }.build())
+        val report = scan("101")
+        val list = report.findViewById<RecyclerView>(R.id.fenjian_RecyclerView)
+        waitUntil("the report rows") { list.childCount > 0 }
+        assertEquals(listOf("白菜"), rows(list, R.id.tile_TextView1))
         report.findViewById<View>(R.id.dianji_baogaoTextView).performClick()
         assertNull(shadowOf(report).nextStartedActivity)
     }

@@ -161,9 +161,9 @@ class Scan_the_memberActivity : BaseActivity1() {
                                     }
                                 }
 
-                                // pdfUrl must be assigned before this call, because download()
-                                // hashes it for the file name.
-                                downLoadDatabase()
+                                // Only a product with a report ("Pro_jiance") has a PDF to
+                                // download; download() hashes pdfUrl for the file name.
+                                if (::pdfUrl.isInitialized) downLoadDatabase()
                                 scan_the_memberadapter.setListData(infos)
                             } else {
                                 val url1 = MyUtil.geturl1(body, oThis)
