@@ -5,6 +5,7 @@ import android.content.Context
 
 import com.ixleto.greenhorsecustomer.Gongjulei.SharedPreferencesManager
 import com.jallerex.yunlibrary.manager.Foreground
+import com.jallerex.yunlibrary.tools.SpUtils
 import com.lzy.okgo.OkGo
 
 class MyApplication : Application() {
@@ -18,6 +19,7 @@ class MyApplication : Application() {
         instance = this
         context = applicationContext
         Foreground.init(this)
+        SpUtils.init(this)
         // The launcher calls init() once the privacy rules are accepted; later starts do it here.
         if (SharedPreferencesManager.getIntance().getRule() == "1") {
             init()

@@ -1,6 +1,7 @@
 package com.ixleto.greenhorsecustomer
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -11,9 +12,13 @@ import com.ixleto.greenhorsecustomer.Homeshouye4.BlankFragment4
 import com.ixleto.greenhorsecustomer.Homeshouye4.chongzhi.RechargeActivity
 import com.ixleto.greenhorsecustomer.Homeshouye4.dingdanguanli.Order_managementActivity
 import com.ixleto.greenhorsecustomer.Homeshouye4.xiaoxi.XiaoxidongzhiActivity
+import com.ixleto.greenhorsecustomer.erweima.TestScanActivity
+import com.jallerex.yunlibrary.manager.Foreground
+import com.jallerex.yunlibrary.tools.SpUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 class MainScreenTest : ShopTestBase() {
@@ -42,6 +47,18 @@ class MainScreenTest : ShopTestBase() {
         main.tiaozhuanyemian("cart", 0)
         waitUntil("the badge hidden at 0") { badge.visibility == View.GONE }
         assertEquals(View.GONE, main.findViewById<ImageView>(R.id.main_hongdian3).visibility)
+    }
+
+    @Test
+    fun appStaysInForegroundWhenRotatedAndLibraryHistoryIsKept() {
+        // screens of earlier tests were never stopped
+        Foreground::class.java.getDeclaredField("foregroundActivities").apply { isAccessible = true }.setInt(Foreground.get(), 0)
+        Robolectric.buildActivity(TestScanActivity::class.java).setup().recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(true, Foreground.get().isForeground().value)
+        SpUtils.getInstance().addHistory("search", "白菜")
+        SpUtils.getInstance().addHistory("search", "萝卜")
+        assertEquals(listOf("萝卜", "白菜"), SpUtils.getInstance().getHistory("search"))
     }
 
     @Test

@@ -53,8 +53,8 @@ class Foreground : Application.ActivityLifecycleCallbacks {
 
     override fun onActivityStarted(activity: Activity) {
         // When an activity is rotated, the stopped-and-restarted pair would otherwise post false
-        // and then true. The flag saved at stop hides the true, and the false is not posted
-        // because the next activity starts first.
+        // and then true. The flag saved at stop hides the true, and the stop of a configuration
+        // change posts no false.
         if (++foregroundActivities == 1 && !isChangingConfiguration) {
             // postValue lets this work from any thread; observers only get the latest value once
             // the main thread runs.
@@ -68,7 +68,7 @@ class Foreground : Application.ActivityLifecycleCallbacks {
     }
 
     override fun onActivityStopped(activity: Activity) {
-        if (--foregroundActivities == 0) {
+        if (--foregroundActivities == 0 && !activity.isChangingConfigurations) {
             isForeground.postValue(false)
         }
         // Remembered so the start that follows a configuration change is not reported as coming

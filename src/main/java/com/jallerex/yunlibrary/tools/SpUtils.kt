@@ -1,5 +1,6 @@
 package com.jallerex.yunlibrary.tools
 
+import android.content.Context
 import android.content.SharedPreferences
 
 /**
@@ -108,12 +109,17 @@ class SpUtils private constructor() {
 
 
         /**
-         * Every read and write goes through this; it is expected to be set before use, otherwise
-         * the !! calls throw.
+         * Every read and write goes through this; init sets it when the application starts.
          */
         private var sp: SharedPreferences? = null
 
         private val instance = SpUtils()
+
+        @JvmStatic
+        fun init(context: Context) {
+            sp = context.getSharedPreferences("yunlibrary_sp", Context.MODE_PRIVATE)
+        }
+
         @JvmStatic
         fun getInstance(): SpUtils {
             return instance
