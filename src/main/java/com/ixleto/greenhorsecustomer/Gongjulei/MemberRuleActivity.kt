@@ -69,9 +69,7 @@ class MemberRuleActivity : BaseActivity1() {
         webView.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                 if (url.contains("sina.cn")) {
-                    // The older callback loads the page URL with two spaces and "00" appended, not
-                    // the plain URL.
-                    view.loadUrl(urldizhi+"  00")
+                    view.loadUrl(urldizhi)
                     return true
                 }
                 return false
@@ -85,8 +83,8 @@ class MemberRuleActivity : BaseActivity1() {
                     val url = request.url.toString()
                     if (url.contains("sina.cn")) {
                         view.loadUrl(urldizhi)
-                        // Returns the default answer, false, so the WebView also goes on loading
-                        // the clicked URL after the reload request.
+                        // The default answer hands the URL to the older callback above, which
+                        // answers true, so the clicked URL is not loaded.
                         return super.shouldOverrideUrlLoading(view, request)
                     }
                 }
