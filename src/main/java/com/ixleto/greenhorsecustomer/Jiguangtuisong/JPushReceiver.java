@@ -20,8 +20,8 @@ public class JPushReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Any exception, including a missing extras bundle, is swallowed so the receiver never
-        // crashes; failures leave no trace.
+        // Any exception, including a missing extras bundle, is logged and swallowed so the
+        // receiver never crashes.
         try {
         Bundle bundle = intent.getExtras();
         Log.i("hdshah21321", "cn.jpush.android.intent.NOTIFICATION_OPENED   123456  " + intent.getAction());
@@ -58,7 +58,7 @@ public class JPushReceiver extends BroadcastReceiver {
 
         }
         } catch (Exception e){
-
+            Log.e(TAG, "onReceive failed: " + intent.getAction(), e);
         }
 
     }

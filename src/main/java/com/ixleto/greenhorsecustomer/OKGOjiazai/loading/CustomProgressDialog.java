@@ -15,8 +15,7 @@ import com.ixleto.greenhorsecustomer.R;
 
 public class CustomProgressDialog extends Dialog {
     /**
-     * Holds only the most recent dialog; each createDialog call replaces it, so instance methods
-     * act on that latest one.
+     * Holds only the most recent dialog; each createDialog call replaces it.
      */
     private static CustomProgressDialog customProgressDialog;
 
@@ -49,18 +48,17 @@ public class CustomProgressDialog extends Dialog {
             return;
         }
 
-        ProgressBar progressBar = (ProgressBar) customProgressDialog.findViewById(R.id.progressBar);
+        ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
         progressBar.setVisibility(View.VISIBLE);
     }
 
     public CustomProgressDialog setMessage(String strMessage){
-        // Looks the text view up on the static dialog, not this instance.
-        TextView tvMsg = (TextView)customProgressDialog.findViewById(R.id.tv_loadingmsg);
+        TextView tvMsg = (TextView)findViewById(R.id.tv_loadingmsg);
 
         if (tvMsg != null){
             tvMsg.setText(strMessage);
         }
 
-        return customProgressDialog;
+        return this;
     }
 }
