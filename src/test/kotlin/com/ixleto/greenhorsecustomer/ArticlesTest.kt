@@ -29,7 +29,9 @@ import com.google.gson.JsonParser
 import com.lzy.okgo.OkGo
 import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
+import okhttp3.MediaType
 import okhttp3.OkHttpClient
+import okhttp3.ResponseBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -134,6 +136,20 @@ class ArticlesTest : ShopTestBase() {
         assertEquals("主人：请求失败了，再来一次吧", ShadowToast.getTextOfLatestToast())
         dialog.findViewById<View>(R.id.fenxiang_TextViewquxiao).performClick()
         assertTrue(!dialog.isShowing)
+        // Refusals whose infos is plain text: a share is sent again on 40021, the list shows the message.
+        routeToServer()
+        val fake = mutableMapOf("shares" to """{"result":"40021","message":"","infos":"令牌失效"}""",
+            "aboutus" to """{"result":"fail","message":"系统维护中","infos":"系统维护中"}""")
+        OkGo.getInstance().setOkHttpClient(OkGo.getInstance().okHttpClient.newBuilder().addInterceptor { chain ->
+            val reply = chain.proceed(chain.request())
+            val text = fake.remove(chain.request().url().queryParameter("action")) ?: return@addInterceptor reply
+            reply.newBuilder().body(ResponseBody.create(MediaType.parse("application/json"), text)).build().also { reply.body()!!.close() }
+        }.build())
+        val shared = ShareSDK.getPlatform(Wechat.NAME).lastShareParams
+        dialog.findViewById<View>(R.id.fenxiang_LinearLayout1).performClick(); settle()
+        assertTrue(ShareSDK.getPlatform(Wechat.NAME).lastShareParams !== shared)
+        a.findViewById<TwinklingRefreshLayout>(R.id.Understand_TwinklingRefreshLayout).startRefresh(); settle()
+        assertEquals("系统维护中", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

@@ -204,6 +204,13 @@ class HomeTest : ShopTestBase() {
         assertEquals(0, report.findViewById<RecyclerView>(R.id.fenjian_RecyclerView).adapter!!.itemCount)
         report.findViewById<View>(R.id.dianji_baogaoTextView).performClick()
         assertNull(shadowOf(report).nextStartedActivity)
+        // A refusal whose infos is plain text shows its message too.
+        OkGo.getInstance().setOkHttpClient(OkHttpClient.Builder().addInterceptor { chain ->
+            okhttp3.Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK").body(ResponseBody.create(
+                MediaType.parse("application/json"), """{"result":"fail","message":"系统维护中","infos":"系统维护中"}""")).build()
+        }.build())
+        scan("101")
+        waitUntil("the failure's message") { ShadowToast.getTextOfLatestToast() == "系统维护中" }
     }
 
     @Test

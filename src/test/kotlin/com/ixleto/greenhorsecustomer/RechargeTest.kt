@@ -159,6 +159,10 @@ class RechargeTest : ShopTestBase() {
         }.build())
         open<RechargeActivity>()
         waitUntil("the failure's message") { ShadowToast.getTextOfLatestToast() == "系统维护中" }
+        val shown = ShadowToast.shownToastCount()
+        open<Online_top_upActivity>()
+        waitUntil("the new user top-up's message") { ShadowToast.shownToastCount() > shown }
+        assertEquals("系统维护中", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

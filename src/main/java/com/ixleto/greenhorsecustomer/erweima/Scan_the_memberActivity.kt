@@ -137,7 +137,8 @@ class Scan_the_memberActivity : BaseActivity1() {
                             val jsonObject = JSONObject(body)
                             val result = jsonObject.getString("result")
                             val message = jsonObject.getString("message")
-                            val infosJson = JSONObject(jsonObject.getString("infos"))
+                            // Parsed on first use, in the success branch: a failure's infos may be plain text.
+                            val infosJson by lazy { JSONObject(jsonObject.getString("infos")) }
                             val url = MyUtil.geturl1(body, oThis)
 
                             // The first element of geturl1's array is the status string. Only

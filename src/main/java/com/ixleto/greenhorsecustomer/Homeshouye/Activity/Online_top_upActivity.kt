@@ -92,9 +92,9 @@ class Online_top_upActivity : BaseActivity1() {
                     val jsonobject: JSONObject = JSONObject(oStrResult)
                     val result = jsonobject.getString("result")
                     val message = jsonobject.getString("message")
-                    // "infos" is read as a string and parsed again, so it must hold an object; a
-                    // missing key throws JSONException and nothing is shown.
-                    val jsonObject2 = JSONObject(jsonobject.getString("infos"))
+                    // "infos" is read as a string and parsed on first use, in the success branch,
+                    // where it must hold an object: a failure's infos may be plain text.
+                    val jsonObject2 by lazy { JSONObject(jsonobject.getString("infos")) }
 
                     // The branch is decided by geturl1's first element, not by the "result" field
                     // read above; "result" stays unused.

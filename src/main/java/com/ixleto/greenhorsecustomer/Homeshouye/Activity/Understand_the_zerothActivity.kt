@@ -155,7 +155,8 @@ class Understand_the_zerothActivity : BaseActivity1() {
                     var jsonObject = JSONObject(dataa)
                     var eges: String = jsonObject.getString("result")
                     var message: String = jsonObject.getString("message")
-                    var infos = JSONObject(jsonObject.getString("infos"))
+                    // Parsed on first use, in the success branch: a failure's infos may be plain text.
+                    val infos by lazy { JSONObject(jsonObject.getString("infos")) }
                     var senpan = MyUtil.geturl1(dataa, oThis)
                     if ("success" == senpan[0]) {
                         var data = JSONArray(infos.getString("data"))
@@ -339,7 +340,8 @@ class Understand_the_zerothActivity : BaseActivity1() {
                     var jsonObject = JSONObject(dataa)
                     var error: String = jsonObject.getString("result")
                     var message: String = jsonObject.getString("message")
-                    var infos = JSONObject(jsonObject.getString("infos"))
+                    // Parsed on first use, in the success branch: a failure's infos may be plain text.
+                    val infos by lazy { JSONObject(jsonObject.getString("infos")) }
                     var senpan = MyUtil.geturl1(dataa, oThis)
                     if ("success" == senpan[0]) {
                         var data = JSONArray(infos.getString("data"))
