@@ -59,6 +59,12 @@ class RechargeTest : ShopTestBase() {
         waitUntil("the denominations") { g.adapter?.count == server.recharges.size }
     }
 
+    /** Answers every request with a failure whose infos is the plain-text message. */
+    private fun refuseWithTextInfos(message: String) = OkGo.getInstance().setOkHttpClient(OkHttpClient.Builder().addInterceptor { chain ->
+        okhttp3.Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+            .body(ResponseBody.create(MediaType.parse("application/json"), """{"result":"fail","message":"$message","infos":"$message"}""")).build()
+    }.build())
+
     private fun cell(g: GridView, i: Int): View = g.adapter.getView(i, null, g)
 
     private fun card(validity: String = "2030-12-31", used: Boolean = false) = State.Card().apply {
@@ -153,10 +159,7 @@ class RechargeTest : ShopTestBase() {
         assertFalse(r.isFinishing)
         assertEquals(0.0, user.balance, 0.0)
         // The denominations' failure with a plain-text infos shows its message.
-        OkGo.getInstance().setOkHttpClient(OkHttpClient.Builder().addInterceptor { chain ->
-            okhttp3.Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
-                .body(ResponseBody.create(MediaType.parse("application/json"), """{"result":"fail","message":"系统维护中","infos":"系统维护中"}""")).build()
-        }.build())
+        refuseWithTextInfos("系统维护中")
         open<RechargeActivity>()
         waitUntil("the failure's message") { ShadowToast.getTextOfLatestToast() == "系统维护中" }
     }
@@ -205,6 +208,10 @@ class RechargeTest : ShopTestBase() {
         all(root).filterIsInstance<TextView>().single { it.text == "确定" }.performClick()
         waitUntil("the other month's bill") { text(b, R.id.jineshu_TextView) == "0.00元" && list.adapter?.itemCount == 2 }
         assertEquals("${year}年${other}月", text(b, R.id.wodeyueyudu_riqi))
+        // A refused bill whose infos is plain text shows the server's message.
+        refuseWithTextInfos("账单生成中")
+        refresh.startRefresh()
+        waitUntil("the refusal") { ShadowToast.getTextOfLatestToast() == "账单生成中" }
     }
 
     @Test

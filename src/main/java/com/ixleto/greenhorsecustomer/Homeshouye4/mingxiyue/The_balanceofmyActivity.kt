@@ -382,7 +382,8 @@ class The_balanceofmyActivity : BaseActivity1() {
                     val result = `object`.getString("result")
                     val message = `object`.getString("message")
                     val infos = `object`.getString("infos")
-                    val info =JSONObject(infos)
+                    // Parsed on first use, in the success branch: a failure's infos may be plain text.
+                    val info by lazy { JSONObject(infos) }
                     val geturl1 = MyUtil.geturl1(body, oThis)
 
                     if ("success" == geturl1[0]) {
