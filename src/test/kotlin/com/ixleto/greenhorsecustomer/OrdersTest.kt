@@ -255,6 +255,13 @@ class OrdersTest : ShopTestBase() {
         val missing = Robolectric.buildActivity(The_order_detailsActivity::class.java, Intent().putExtra("orderidsfs", "0")).setup().get()
         waitUntil("the refusal") { ShadowToast.getTextOfLatestToast() == "订单不存在" }
         assertEquals(0, missing.findViewById<RecyclerView>(R.id.dingdan_RecyclerView).adapter!!.itemCount)
+        // A refusal whose infos is plain text shows its message too.
+        OkGo.getInstance().setOkHttpClient(OkHttpClient.Builder().addInterceptor { chain ->
+            okhttp3.Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .body(ResponseBody.create(MediaType.parse("application/json"), """{"result":"fail","message":"订单已删除","infos":"订单已删除"}""")).build()
+        }.build())
+        Robolectric.buildActivity(The_order_detailsActivity::class.java, Intent().putExtra("orderidsfs", id)).setup()
+        waitUntil("the refusal") { ShadowToast.getTextOfLatestToast() == "订单已删除" }
     }
 
     @Test

@@ -127,7 +127,8 @@ class The_order_detailsActivity : BaseActivity1() {
                     val result = jsonb.getString("result")
                     val message = jsonb.getString("message")
                     val infos = jsonb.getString("infos")
-                    val jsond = JSONObject(infos)
+                    // Parsed on first use, in the success branch: a failure's infos may be plain text.
+                    val jsond by lazy { JSONObject(infos) }
 
                     if ("success" == MyUtil.geturl1(json, The_orderoThis)[0])
                     {
