@@ -321,5 +321,20 @@ class MeTabTest : ShopTestBase() {
         val clip = share.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         waitUntil("the copied link") { clip.primaryClip?.getItemAt(0)?.text?.toString() == link }
         assertEquals(6, user.shares)
+        // Refusals whose infos is plain text: the results' shows its message, the link's 40021 is sent again.
+        var asked = 0
+        OkGo.getInstance().setOkHttpClient(OkGo.getInstance().okHttpClient.newBuilder().addInterceptor { chain ->
+            val action = chain.request().url().queryParameter("action")
+            if (action == "shares") asked++
+            val result = if (action == "shareresult") "fail" else if (action == "shares" && asked == 1) "40021" else null
+            if (result == null) chain.proceed(chain.request()) else okhttp3.Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .body(ResponseBody.create(MediaType.parse("application/json"), """{"result":"$result","message":"分享暂停","infos":"分享暂停"}""")).build()
+        }.build())
+        Robolectric.buildActivity(ShareActivity::class.java).setup()
+        waitUntil("the refusal") { ShadowToast.getTextOfLatestToast() == "分享暂停" }
+        share.findViewById<View>(R.id.fenxiang_Button).performClick()
+        ShadowDialog.getLatestDialog().click(R.id.fenxiang_LinearLayout6)
+        waitUntil("the link asked again") { asked == 2 }
+        settle()
     }
 }

@@ -99,8 +99,10 @@ class ShareActivity : BaseActivity1(){
                             val result = jsonObject.getString("result")
                             val errorDetail = jsonObject.getString("message")
                             // "infos" is read as a string and parsed again, so it may arrive
-                            // either as a nested object or as a JSON string holding one.
-                            val jsonObject1 = JSONObject(jsonObject.getString("infos"))
+                            // either as a nested object or as a JSON string holding one. It is
+                            // parsed on first use, in the success branch, since a failure's
+                            // infos may be plain text.
+                            val jsonObject1 by lazy { JSONObject(jsonObject.getString("infos")) }
                             val errorCodees = MyUtil.geturl1(loginxinxi, oThis)
 
                             if ("success".equals(errorCodees[0])) {
@@ -278,7 +280,8 @@ class ShareActivity : BaseActivity1(){
                             val jsonObject = JSONObject(loginxinxi)
                             val result = jsonObject.getString("result")
                             val errorDetail = jsonObject.getString("message")
-                            val jsonObject1 = JSONObject(jsonObject.getString("infos"))
+                            // Parsed on first use, in the success branch: a failure's infos may be plain text.
+                            val jsonObject1 by lazy { JSONObject(jsonObject.getString("infos")) }
                             val errorCodees = MyUtil.geturl1(loginxinxi,oThis)
 
                             // Success is decided by the first element that MyUtil.geturl1 returns
