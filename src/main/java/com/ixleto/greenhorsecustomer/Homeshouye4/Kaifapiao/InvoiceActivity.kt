@@ -147,7 +147,8 @@ class InvoiceActivity : BaseActivity1() {
                     val result = jSONObject.getString("result")
                     val message = jSONObject.getString("message")
 
-                    val jSONObject1 = JSONObject(jSONObject.getString("infos"))
+                    // Parsed on first use, in the success branch: a failure's infos may be plain text.
+                    val jSONObject1 by lazy { JSONObject(jSONObject.getString("infos")) }
 
                     // Only the first entry from MyUtil.geturl1 decides success; "40021" re-sends.
                     if ("success" == MyUtil.geturl1(data, oThis)[0]) {
