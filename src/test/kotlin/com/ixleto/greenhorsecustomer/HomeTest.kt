@@ -21,10 +21,7 @@ import com.ixleto.greenhorsecustomer.erweima.Scan_the_memberActivity
 import com.ixleto.greenhorsecustomer.erweima.TestScanActivity
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout
 import com.lzy.okgo.OkGo
-import okhttp3.MediaType
 import okhttp3.OkHttpClient
-import okhttp3.Protocol
-import okhttp3.ResponseBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -205,10 +202,7 @@ class HomeTest : ShopTestBase() {
         report.findViewById<View>(R.id.dianji_baogaoTextView).performClick()
         assertNull(shadowOf(report).nextStartedActivity)
         // A refusal whose infos is plain text shows its message too.
-        OkGo.getInstance().setOkHttpClient(OkHttpClient.Builder().addInterceptor { chain ->
-            okhttp3.Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK").body(ResponseBody.create(
-                MediaType.parse("application/json"), """{"result":"fail","message":"系统维护中","infos":"系统维护中"}""")).build()
-        }.build())
+        answerAll("""{"result":"fail","message":"系统维护中","infos":"系统维护中"}""")
         scan("101")
         waitUntil("the failure's message") { ShadowToast.getTextOfLatestToast() == "系统维护中" }
     }
@@ -217,10 +211,7 @@ class HomeTest : ShopTestBase() {
     fun productWithoutReportListsItsRowsOnly() {
         consented()
         grantStorage()
-        OkGo.getInstance().setOkHttpClient(OkHttpClient.Builder().addInterceptor { chain ->
-            okhttp3.Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK").body(ResponseBody.create(
-                MediaType.parse("application/json"), """{"result":"success","message":"","infos":{"data":{"产品名称":"白菜"}}}""")).build()
-        }.build())
+        answerAll("""{"result":"success","message":"","infos":{"data":{"产品名称":"白菜"}}}""")
         val report = scan("101")
         val list = report.findViewById<RecyclerView>(R.id.fenjian_RecyclerView)
         waitUntil("the report rows") { list.childCount > 0 }

@@ -9,11 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixleto.greenhorsecustomer.Homeshouye4.Kaifapiao.InvoiceActivity
 import com.ixleto.greenhorsecustomer.Homeshouye4.Kaifapiao.InvoiceActivity2
 import com.ixleto.greenhorsecustomer.Homeshouye4.Kaifapiao.WodefapiaoliebiaoActivity
-import com.lzy.okgo.OkGo
-import okhttp3.MediaType
-import okhttp3.OkHttpClient
-import okhttp3.Protocol
-import okhttp3.ResponseBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -91,10 +86,7 @@ class InvoiceTest : ShopTestBase() {
         assertEquals("", guest.findViewById<EditText>(R.id.yanzhengma_EditText).text.toString())
         assertEquals("您没有开发票的金额", ShadowToast.getTextOfLatestToast())
         // A refusal whose infos is plain text shows its message.
-        OkGo.getInstance().setOkHttpClient(OkHttpClient.Builder().addInterceptor { chain ->
-            okhttp3.Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
-                .body(ResponseBody.create(MediaType.parse("application/json"), """{"result":"fail","message":"发票服务维护中","infos":"发票服务维护中"}""")).build()
-        }.build())
+        answerAll("""{"result":"fail","message":"发票服务维护中","infos":"发票服务维护中"}""")
         Robolectric.buildActivity(InvoiceActivity::class.java, Intent(RuntimeEnvironment.getApplication(), InvoiceActivity::class.java)).setup()
         waitUntil("the refusal") { ShadowToast.getTextOfLatestToast() == "发票服务维护中" }
     }

@@ -38,7 +38,6 @@ import com.luck.picture.lib.config.PictureSelectionConfig
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.tools.DoubleUtils
 import okhttp3.MediaType
-import okhttp3.OkHttpClient
 import okhttp3.Protocol
 import okhttp3.ResponseBody
 import org.junit.Assert.assertEquals
@@ -82,10 +81,7 @@ class MeTabTest : ShopTestBase() {
     }
 
     /** Routes every request to a server that answers 500. */
-    private fun serverDown() = OkGo.getInstance().setOkHttpClient(OkHttpClient.Builder().addInterceptor { chain ->
-        okhttp3.Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(500).message("down")
-            .body(ResponseBody.create(MediaType.parse("text/plain"), "down")).build()
-    }.build())
+    private fun serverDown() = answerAll("down", 500)
 
     private fun row(rv: RecyclerView, pos: Int): View {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))

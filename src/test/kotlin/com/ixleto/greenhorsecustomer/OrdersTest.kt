@@ -23,13 +23,9 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout
 import com.luck.picture.lib.config.PictureSelectionConfig
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.tools.DoubleUtils
-import com.lzy.okgo.OkGo
-import okhttp3.MediaType
 import okhttp3.OkHttpClient
-import okhttp3.Protocol
 import okhttp3.Request
 import okhttp3.RequestBody
-import okhttp3.ResponseBody
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -256,10 +252,7 @@ class OrdersTest : ShopTestBase() {
         waitUntil("the refusal") { ShadowToast.getTextOfLatestToast() == "订单不存在" }
         assertEquals(0, missing.findViewById<RecyclerView>(R.id.dingdan_RecyclerView).adapter!!.itemCount)
         // A refusal whose infos is plain text shows its message too.
-        OkGo.getInstance().setOkHttpClient(OkHttpClient.Builder().addInterceptor { chain ->
-            okhttp3.Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
-                .body(ResponseBody.create(MediaType.parse("application/json"), """{"result":"fail","message":"订单已删除","infos":"订单已删除"}""")).build()
-        }.build())
+        answerAll("""{"result":"fail","message":"订单已删除","infos":"订单已删除"}""")
         Robolectric.buildActivity(The_order_detailsActivity::class.java, Intent().putExtra("orderidsfs", id)).setup()
         waitUntil("the refusal") { ShadowToast.getTextOfLatestToast() == "订单已删除" }
     }
@@ -314,10 +307,7 @@ class OrdersTest : ShopTestBase() {
         assertEquals(listOf("有机小白菜", "顶花黄瓜"), rows.map { it.text(R.id.pinglun_mingzi) })
         rows[0].findViewById<EditText>(R.id.xiexiapinglun_EditText).setText("很新鲜")
         // A photo whose upload fails is deleted and not sent again with the next one.
-        OkGo.getInstance().setOkHttpClient(OkHttpClient.Builder().addInterceptor { chain ->
-            okhttp3.Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(500).message("down")
-                .body(ResponseBody.create(MediaType.parse("text/plain"), "down")).build()
-        }.build())
+        answerAll("down", 500)
         assertTrue(!pickPhoto(review, 0, sent = false).exists())
         routeToServer()
         val uploads = server.uploads.size

@@ -17,11 +17,6 @@ import com.ixleto.greenhorsecustomer.Homeshouye.Activity.Online_top_upActivity2
 import com.ixleto.greenhorsecustomer.Homeshouye4.chongzhi.RechargeActivity
 import com.ixleto.greenhorsecustomer.Homeshouye4.mingxiyue.The_balanceofmyActivity
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout
-import com.lzy.okgo.OkGo
-import okhttp3.MediaType
-import okhttp3.OkHttpClient
-import okhttp3.Protocol
-import okhttp3.ResponseBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -60,10 +55,7 @@ class RechargeTest : ShopTestBase() {
     }
 
     /** Answers every request with a failure whose infos is the plain-text message. */
-    private fun refuseWithTextInfos(message: String) = OkGo.getInstance().setOkHttpClient(OkHttpClient.Builder().addInterceptor { chain ->
-        okhttp3.Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
-            .body(ResponseBody.create(MediaType.parse("application/json"), """{"result":"fail","message":"$message","infos":"$message"}""")).build()
-    }.build())
+    private fun refuseWithTextInfos(message: String) = answerAll("""{"result":"fail","message":"$message","infos":"$message"}""")
 
     private fun cell(g: GridView, i: Int): View = g.adapter.getView(i, null, g)
 

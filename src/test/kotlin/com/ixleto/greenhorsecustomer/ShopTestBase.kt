@@ -5,7 +5,10 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.ixleto.greenhorsecustomer.Gongjulei.MyUtil
 import com.ixleto.greenhorsecustomer.Gongjulei.SharedPreferencesManager
 import com.lzy.okgo.OkGo
+import okhttp3.MediaType
 import okhttp3.OkHttpClient
+import okhttp3.Protocol
+import okhttp3.ResponseBody
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -35,6 +38,12 @@ abstract class ShopTestBase {
                 chain.proceed(request.newBuilder().url(url).build())
             }.build())
         }
+
+        /** Answers every request with this reply (a status code and body) instead of the server's. */
+        fun answerAll(body: String, code: Int = 200) = OkGo.getInstance().setOkHttpClient(OkHttpClient.Builder().addInterceptor { chain ->
+            okhttp3.Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(code).message(if (code == 200) "OK" else "down")
+                .body(ResponseBody.create(MediaType.parse(if (code == 200) "application/json" else "text/plain"), body)).build()
+        }.build())
     }
 
     val prefs: SharedPreferencesManager get() = SharedPreferencesManager.getIntance()
