@@ -56,13 +56,14 @@ import java.io.File
 class MeTabTest : ShopTestBase() {
     private lateinit var main: ActivityController<MainActivity>
 
-    /** The main screen, then a tap on the me tab, once the profile has come. */
+    /** The main screen, then a tap on the me tab, once the profile has come and the other profile requests are back. */
     private fun openMeTab(name: String): MainActivity {
         consented()
         main = Robolectric.buildActivity(MainActivity::class.java).setup()
         waitUntil("the home data") { prefs.getTousu() != "" }
         main.get().findViewById<View>(R.id.main_tab4).performClick()
         waitUntil("the profile") { text(main.get(), R.id.yonghu_mingzi) == name }
+        settle()
         return main.get()
     }
 
