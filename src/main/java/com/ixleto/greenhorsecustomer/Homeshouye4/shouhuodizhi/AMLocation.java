@@ -52,10 +52,11 @@ public class AMLocation implements AMapLocationListener {
     }
 
     /**
-     * Each call builds a new client and starts it, and the old client is not stopped first. Any
-     * failure is only printed.
+     * Each call stops the old client, then builds a new client and starts it. Any failure is only
+     * printed.
      */
     public void init(Context context) {
+        stop();
         try {
             mLocationClient = new AMapLocationClient(context.getApplicationContext());
             mLocationClient.setLocationListener(AMLocation.this);
