@@ -161,6 +161,11 @@ class AddressTest : ShopTestBase() {
         phone.setText("")
         refused()
         phone.setText(u.account)
+        // An expired user token is renewed: the resend goes out as a guest and is refused once, not sent for ever.
+        server.expiredTokens.add(prefs.getuser_token())
+        save.performClick()
+        settle()
+        assertEquals("地址提交失败", text(ShadowDialog.getLatestDialog().window!!.decorView, R.id.Dizhibiaoti_TextView))
         save.performClick()
         waitUntil("the result dialog") { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.Dizhibiaoti_TextView)?.text == "地址提交成功" }
         val added = u.addresses.single { it != a }

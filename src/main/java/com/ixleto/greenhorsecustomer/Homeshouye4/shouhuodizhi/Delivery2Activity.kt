@@ -297,8 +297,8 @@ class Delivery2Activity : BaseActivity1() {
                                 val infostrs = jsonObject.getString("infos")
                                 tanchukuang("地址提交失败", infostrs);
                                 ToastUtil.showShort(oThis, message);
-                            } else if ("40021" == result) {
-                                // Same unbounded re-issue as the city list. Each retry shows a new
+                            } else if ("40021" == MyUtil.geturl1(body, oThis)[0]) {
+                                // Same re-issue as the city list. Each retry shows a new
                                 // loading dialog and re-reads the field values captured in the
                                 // properties.
                                 OKGOqingqiutianjia()
