@@ -54,6 +54,7 @@ abstract class ShopTestBase {
         SharedPreferencesManager::class.java.getDeclaredField("intance").apply { isAccessible = true }.set(null, null)
         // a token refresh an earlier test left under way never comes back to this one
         MyUtil::class.java.getDeclaredField("refreshing").apply { isAccessible = true }.set(null, false)
+        MyUtil::class.java.getDeclaredField("renewals").apply { isAccessible = true }.set(null, 0)
         MainActivity.oThisMainA = null
         MainActivity.current_index = 0
         routeToServer()

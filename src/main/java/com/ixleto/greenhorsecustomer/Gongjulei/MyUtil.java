@@ -15,6 +15,9 @@ public class MyUtil {
     private static MyUtil intance;
     /** True while a token refresh started by geturl1 is on its way. */
     private static boolean refreshing;
+    /** Token refreshes started since firstRenewal; at most three a minute. */
+    private static int renewals;
+    private static long firstRenewal;
 
     public static MyUtil getIntance() {
         if (intance == null) {
@@ -26,7 +29,9 @@ public class MyUtil {
     /**
      * Returns the body's "result" (then "message"). On "40021" (token not valid) it fetches the app a
      * fresh access token, then a fresh user token when someone was logged in, so that the caller's
-     * retry, which reads the tokens again, ends.
+     * retry, which reads the tokens again, ends. Once three refreshes in a minute have not ended
+     * the "40021" replies, a "40021" that would start another one is handed back with an empty
+     * result, so the caller shows its message instead of sending the request again.
      */
     public static String[] geturl1(String body, Context context) {
         String result = "";
@@ -39,6 +44,14 @@ public class MyUtil {
             e.printStackTrace();
         }
         if ("40021".equals(result) && !refreshing) {
+            if (System.currentTimeMillis() - firstRenewal > 60000) {
+                firstRenewal = System.currentTimeMillis();
+                renewals = 0;
+            }
+            if (renewals == 3) {
+                return new String[]{"", message};
+            }
+            renewals++;
             refreshing = true;
             final SharedPreferencesManager preferences = SharedPreferencesManager.getIntance();
             // Until a fresh user token comes, the retries go out as a guest, so they end.

@@ -131,8 +131,6 @@ class ChishaFragment : Fragment() {
 
                     if ("success" != MyUtil.geturl1(data, oThis)[0]) {
                         // On status 40021 the same request is sent again with the same fenye.
-                        // There is no limit, so a server that keeps returning 40021 causes endless
-                        // requests.
                         if ("40021" == MyUtil.geturl1(data, oThis)[0]) {
                             OKGOtijiaopingjia()
                         } else {

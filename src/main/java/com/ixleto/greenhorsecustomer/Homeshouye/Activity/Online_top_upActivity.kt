@@ -121,8 +121,8 @@ class Online_top_upActivity : BaseActivity1() {
                     } else {
                         val geturl = MyUtil.geturl1(oStrResult, oThis)
                         if (("40021").equals(geturl!![0])) {
-                            // Code "40021" from MyUtil.geturl1 re-issues the whole request with no
-                            // retry limit, so a server that keeps answering 40021 loops forever.
+                            // Code "40021" from MyUtil.geturl1 re-issues the whole request; geturl1
+                            // stops handing it back after three token refreshes in a minute.
                             // Each call re-reads the tokens from SharedPreferencesManager, so a
                             // token refreshed in the meantime is picked up.
                             OKGOchongzhi()
@@ -209,7 +209,7 @@ class Online_top_upActivity : BaseActivity1() {
                     } else {
                         val geturl = MyUtil.geturl1(oStrResult, oThis)
                         if (("40021").equals(geturl!![0])) {
-                            // Same unbounded re-issue on "40021" as the recharge fetch; realname
+                            // Same re-issue on "40021" as the recharge fetch; realname
                             // and mobilephone are passed through unchanged.
                             OKGOczhuce(realname,mobilephone)
                         } else {

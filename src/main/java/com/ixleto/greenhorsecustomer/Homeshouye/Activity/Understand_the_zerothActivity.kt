@@ -179,8 +179,7 @@ class Understand_the_zerothActivity : BaseActivity1() {
                         simplelistvideomodeadapter.fnotifyDataSetChanged(databeans)
                     } else {
                         var senpan = MyUtil.geturl1(dataa, oThis)
-                        // Result code "40021" reissues the same request with the same page index,
-                        // and there is no limit on how many times this repeats.
+                        // Result code "40021" reissues the same request with the same page index.
                         if ("40021" == senpan[0]) {
                             OKGOtijiaopingjia()
                         } else {

@@ -76,8 +76,7 @@ class OkGofenxiangqingiquCallback(private val Qarticulars_chanpinActivity1: Qart
         // The response is parsed a second time here; the branch only acts on code 40021.
         val url1 = MyUtil.geturl1(json, Qarticulars_chanpinActivity1.oThis as Context)
         if ("40021" == url1[0]) {
-          // Code 40021 re-sends the same request with the same sharetype; there is no retry limit,
-          // so a server that keeps answering 40021 loops indefinitely.
+          // Code 40021 re-sends the same request with the same sharetype.
           Qarticulars_chanpinActivity1.OkGofenxiangqingiqu(sharetype)
         }
       }

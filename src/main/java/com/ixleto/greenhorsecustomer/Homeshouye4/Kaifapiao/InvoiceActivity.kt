@@ -159,7 +159,7 @@ class InvoiceActivity : BaseActivity1() {
                         if ("[]" != jSONObject1.getString("data") && jSONObject1.getString("data") != null) {
 
                             // Code "40021" re-sends the same info request with the same stored
-                            // headers. It has no limit on repeats.
+                            // headers.
                             if ("40021" == MyUtil.geturl1(data, oThis)[0]) {
                                 OKGOfapiao()
                             } else {

@@ -116,8 +116,7 @@ class InvoiceActivity2 : BaseActivity1() {
                                 finish()
                             }else{
                                 val inFo = MyUtil.geturl1(result1,oThis)
-                                // On code "40021" the same request is sent again with no retry
-                                // limit, so repeated 40021 replies loop without end.
+                                // On code "40021" the same request is sent again.
                                 if ("40021".equals(inFo!![0])){
                                     OKGOfapiao()
                                 }else{

@@ -60,7 +60,7 @@ class RechargeOkgoChongzhiCallback(var rechargeActivity: RechargeActivity, activ
 
             } else {
                  code = MyUtil.geturl1(body, rechargeActivity.oThis as Context)
-                // On 40021 the whole list request is sent again, with no limit on repeats.
+                // On 40021 the whole list request is sent again.
                 if ("40021" == code!![0]) {    //返回 40021 时重新发起请求
 
 

@@ -37,8 +37,7 @@ class RechargeOkgoChongzhilipinkapianCallback(var rechargeActivity: RechargeActi
                 rechargeActivity.finish()
             } else {
                  code = MyUtil.geturl1(body, rechargeActivity.oThis as Context)
-                // On 40021 the redemption is resent with the same card number, with no limit on
-                // repeats.
+                // On 40021 the redemption is resent with the same card number.
                 if ("40021" == code!![0]) {    //返回 40021 时重新发起请求
 
 

@@ -45,7 +45,7 @@ class RechargeOkgoLipinkaCallback(var rechargeActivity: RechargeActivity,var kah
                 if ("40021" == code!![0]) {    //返回 40021 时重新发起请求
 
 
-                    // On 40021 the same card lookup is resent, with no limit on repeats.
+                    // On 40021 the same card lookup is resent.
                     rechargeActivity.OKGOlipinka(kahao)
 
                 } else {

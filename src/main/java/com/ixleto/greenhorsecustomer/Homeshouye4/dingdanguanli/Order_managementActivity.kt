@@ -200,7 +200,6 @@ class Order_managementActivity : BaseActivity1() {
                         val aaa = MyUtil.geturl1(body, oThis)
                         if ("40021"==aaa[0]){
                             // Code 40021 re-sends the same request with the same page and types.
-                            // Nothing limits how many times it repeats.
                             OKGOqingqiu()
                         }else{
                             ToastUtil.showShort(oThis,messagea)

@@ -214,9 +214,7 @@ class The_order_detailsActivity : BaseActivity1() {
                         theorderdetailsadapter.fnotifyDataSetChanged(productsbeans,zhuangtai)
                     }else{
                         val message_code = MyUtil.geturl1(json, The_orderoThis)
-                        // Code "40021" makes the request run again with the same headers and no
-                        // limit on attempts, so a server that keeps answering 40021 keeps this
-                        // looping.
+                        // Code "40021" makes the request run again with the same headers.
                         if ("40021" == message_code.get(0)) {
                             OKGOqingqiu()
                         } else {

@@ -148,9 +148,8 @@ class ShareActivity : BaseActivity1(){
 
                             } else {
                                 val errorCodes = MyUtil.geturl1(loginxinxi, oThis)
-                                // When the first code is "40021", the whole request is sent again
-                                // with no limit on attempts; any other code shows the server
-                                // message as a toast.
+                                // When the first code is "40021", the whole request is sent again;
+                                // any other code shows the server message as a toast.
                                 if ("40021" == errorCodes!![0]) {
                                     OKGOchongzhipian()//获取数据
                                 } else {
@@ -327,7 +326,7 @@ class ShareActivity : BaseActivity1(){
                             }else {
                                 val errorCodes = MyUtil.geturl1(loginxinxi, oThis)
                                 // When the first code is "40021", the same request is sent again
-                                // for the same platform, with no limit on how many times.
+                                // for the same platform.
                                 if ("40021" == errorCodes!![0]) {
                                     OkGofenxiangqingiqu(ptyptepinpai)
                                 }

@@ -328,8 +328,7 @@ class The_balanceofmyActivity : BaseActivity1() {
                         the_balanceofmyadapter.fnotifyDataSetChanged(databeans)
                     } else {
                         val urlbuhefa = MyUtil.geturl1(body, oThis)
-                        // Code 40021 re-issues the same request with the same page number, with no
-                        // limit on how many times this repeats.
+                        // Code 40021 re-issues the same request with the same page number.
                         if ("40021" == urlbuhefa[0]) {
                             OKGOzijinmingxi()
                         } else {
@@ -438,7 +437,7 @@ class The_balanceofmyActivity : BaseActivity1() {
                     } else {
                         val urlbuhefa = MyUtil.geturl1(body, oThis)
                         // As with the fund list, 40021 repeats this request with the same month
-                        // and page, with no retry limit.
+                        // and page.
                         if ("40021" == urlbuhefa[0]) {
                             OKGOyuduzhangdan(yuuee)
                         } else {

@@ -177,8 +177,7 @@ class QupingjiaActivity : BaseActivity1() ,ActionSheet.ActionSheetListener {
                         val s = MyUtil.geturl1(body, oThis)
                         // code 40021: send the upload again
                         if ("40021" == s[0]) {
-                            // The retry re-sends the same dt_photos. It has no limit beyond the
-                            // server ceasing to answer 40021.
+                            // The retry re-sends the same dt_photos.
                             OKGOchongzhi();
                         } else {
                             // The refused photo is deleted and leaves the list, so the next pick
@@ -280,8 +279,7 @@ class QupingjiaActivity : BaseActivity1() ,ActionSheet.ActionSheetListener {
                         val s = MyUtil.geturl1(body, oThis)
                         // code 40021: send the request again
                         if ("40021" == s[0]) {
-                            // This retries the whole submission when the code is 40021. There is
-                            // no limit on the number of retries.
+                            // This retries the whole submission when the code is 40021.
                             OKGOtijiaopingjia();
                         } else {
                             ToastUtil.showShort(oThis, message)

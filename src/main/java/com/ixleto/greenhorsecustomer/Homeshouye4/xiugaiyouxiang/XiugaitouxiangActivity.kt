@@ -182,8 +182,7 @@ class XiugaitouxiangActivity : BaseActivity1(), View.OnClickListener, ActionShee
                         }else{
                             val gtur=MyUtil.geturl1(result,oThis)
                             // A "40021" status makes this method call itself again with the same
-                            // name. The shown code sets no limit on how many times that can
-                            // repeat. Any other failure status is dropped without a message.
+                            // name. Any other failure status is dropped without a message.
                             if ("40021" == gtur[0]){
                                 okgoxiugaitouxiang(mingzi)
                             }
@@ -371,9 +370,8 @@ class XiugaitouxiangActivity : BaseActivity1(), View.OnClickListener, ActionShee
 
                             }else{
                                 val gtur = MyUtil.geturl1(result, oThis)
-                                // As with the nickname request, "40021" retries the same upload
-                                // with no limit in the shown code. Other statuses show the
-                                // server's message.
+                                // As with the nickname request, "40021" retries the same upload.
+                                // Other statuses show the server's message.
                                 if ("40021" == gtur[0]) {
                                     OKGOchongzhixiugai()
                                 } else {
