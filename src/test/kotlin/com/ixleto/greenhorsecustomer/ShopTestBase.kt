@@ -10,6 +10,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Protocol
 import okhttp3.ResponseBody
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
@@ -59,6 +60,10 @@ abstract class ShopTestBase {
         MainActivity.current_index = 0
         routeToServer()
     }
+
+    /** A reply still on its way at a test's end would otherwise land in the next test's start. */
+    @After
+    fun letRepliesLand() = settle()
 
     /** Stores what the launcher leaves behind: consent given and an app token the server issued. */
     fun consented() {
