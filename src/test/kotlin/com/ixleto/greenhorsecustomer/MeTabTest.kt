@@ -332,8 +332,7 @@ class MeTabTest : ShopTestBase() {
         share.findViewById<View>(R.id.fenxiang_Button).performClick()
         ShadowDialog.getLatestDialog().click(R.id.fenxiang_LinearLayout6)
         waitUntil("the link asked again") { asked == 2 }
-        // the 40021 renews the tokens; the renewal must not land in the next test
+        // the 40021 renews the tokens
         waitUntil("the renewed user token") { prefs.getuser_token() != "" }
-        settle()
     }
 }
