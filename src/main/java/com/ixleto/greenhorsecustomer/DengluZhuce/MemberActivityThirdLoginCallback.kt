@@ -19,7 +19,7 @@ internal class MemberActivityThirdLoginCallback(private val activity:MemberActiv
         LogUtil.e("执行登录",body+"返回信息")
         val obj = JSONObject(body)
         // getString throws if "result" is missing, before any branch runs.
-        val protocol = obj.getString("result")
+        val result = obj.getString("result")
         // Success is read from the first element of MyUtil.geturl1, while "fail" is read from the
         // "result" field.
         if ("success" == MyUtil.geturl1(body, activity.oThis)[0]) {
@@ -29,20 +29,18 @@ internal class MemberActivityThirdLoginCallback(private val activity:MemberActiv
             activity.setAlias(uid)  //设置别名
             SharedPreferencesManager.getIntance().setuser_token(user_token)
             activity.chengggongdenglu()
-        } else if ("fail" == protocol) {
+        } else if ("fail" == result) {
             LogUtil.e("执行登录",body+"返回信息")
             // Opens CaptchaActivity with the third-party id, image and name; tokenw is not passed
             // on.
-            val intent11 = Intent(activity.oThis, CaptchaActivity::class.java)
-            intent11.putExtra("third_idf",openid)
-            intent11.putExtra("third_imagef", headimgurl)
-            intent11.putExtra("third_namef",nickname)
-            activity.startActivity(intent11)
+            val intent = Intent(activity.oThis, CaptchaActivity::class.java)
+            intent.putExtra("third_idf",openid)
+            intent.putExtra("third_imagef", headimgurl)
+            intent.putExtra("third_namef",nickname)
+            activity.startActivity(intent)
         } else {
-            val sss = MyUtil.geturl1(body, activity.oThis)!!
-            val zt = sss[0]
             // 状态码 40021 时重新请求第三方登录
-            if ("40021" == zt) {
+            if ("40021" == MyUtil.geturl1(body, activity.oThis)[0]) {
                 // Retries with the same values, so each 40021 reply sends another request.
                 activity.intothrid(openid,nickname,headimgurl,tokenw)
             }

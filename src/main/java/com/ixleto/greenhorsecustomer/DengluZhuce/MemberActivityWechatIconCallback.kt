@@ -6,7 +6,7 @@ import cn.sharesdk.wechat.friends.Wechat
 import com.ixleto.greenhorsecustomer.Gongjulei.SharedPreferencesManager
 import com.ixleto.greenhorsecustomer.Gongjulei.StrCallback
 
-internal class MemberActivityInit5Callback(private val activity:MemberActivity) : StrCallback{
+internal class MemberActivityWechatIconCallback(private val activity:MemberActivity):StrCallback{
     override fun requestOk(okchenggong: String) {
         // Stores the access token first, then starts the WeChat login through WXLogin with "1".
         SharedPreferencesManager.getIntance().setaccess_token(okchenggong)
@@ -15,7 +15,7 @@ internal class MemberActivityInit5Callback(private val activity:MemberActivity) 
     }
 
     /**
-     * Failure does nothing here, so the WeChat login never starts.
+     * Failure does nothing, so the WeChat login never starts.
      */
     @Suppress("RedundantOverride")
     override fun requestNo(noshibai: String) {
