@@ -69,7 +69,7 @@ class ServiceTest : ShopTestBase() {
         val user = loginNewUser()
         val main = serviceTab()
         openChat(main, R.id.tuihuanfuwu_RelativeLayout)
-        val account = prefs.kefukname
+        val account = prefs.kefuname
         assertTrue(account, account.endsWith("_" + user.account))
         assertEquals("", prefs.kefuyouke)
         assertEquals(account, chat.currentUserName())

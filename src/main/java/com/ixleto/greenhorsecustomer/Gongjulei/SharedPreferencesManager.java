@@ -148,9 +148,9 @@ public class SharedPreferencesManager {
         return getinstallationId();
     }
 
-    public void setPeisong(String musher) {
+    public void setPeisong(String peisong) {
         Editor editor = sp.edit();
-        editor.putString("Peisong", musher);
+        editor.putString("Peisong", peisong);
         editor.commit();
 
     }
@@ -159,9 +159,9 @@ public class SharedPreferencesManager {
         return sp.getString("Peisong", "");
     }
 
-    public void setTousu(String ccomp_id) {
+    public void setTousu(String tousu) {
         Editor editor = sp.edit();
-        editor.putString("Tousu", ccomp_id);
+        editor.putString("Tousu", tousu);
         editor.commit();
     }
 
@@ -169,9 +169,9 @@ public class SharedPreferencesManager {
         return sp.getString("Tousu", "");
     }
 
-    public void setKefuming(String comp_name) {
+    public void setKefuming(String kefuming) {
         Editor editor = sp.edit();
-        editor.putString("Kefuming", comp_name);
+        editor.putString("Kefuming", kefuming);
         editor.commit();
     }
 
@@ -195,10 +195,7 @@ public class SharedPreferencesManager {
         editor.commit();
     }
 
-    /**
-     * Reads the "kefuname" key written by setKefuname despite the spelling of the method name.
-     */
-    public String getKefukname() {
+    public String getKefuname() {
         return sp.getString("kefuname", "");
     }
 

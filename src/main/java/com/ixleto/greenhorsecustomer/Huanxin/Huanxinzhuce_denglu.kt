@@ -33,27 +33,24 @@ class Huanxinzhuce_denglu : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        if (""!=SharedPreferencesManager.getIntance().getKefukname()&&null!=SharedPreferencesManager.getIntance().getKefukname()){
-            account= SharedPreferencesManager.getIntance().getKefukname()
+        if (""!=SharedPreferencesManager.getIntance().getKefuname()&&null!=SharedPreferencesManager.getIntance().getKefuname()){
+            account= SharedPreferencesManager.getIntance().getKefuname()
         }else {
             if (""==SharedPreferencesManager.getIntance().getuser_token()){
                 if (""!=SharedPreferencesManager.getIntance().getKefuyouke()&&null!=SharedPreferencesManager.getIntance().getKefuyouke()){
                     account= SharedPreferencesManager.getIntance().getKefuyouke()
                 }else {
-                    var sss=RandomCharData.getStringRandom()
-                    account = sss.lowercase()+ "_apptest"
+                    account = RandomCharData.getStringRandom().lowercase()+ "_apptest"
                     SharedPreferencesManager.getIntance().setKefuyouke(account)
                 }
 
             }else {
                 SharedPreferencesManager.getIntance().setKefuyouke("")
-                var sss=RandomCharData.getStringRandom()
-                account = sss.lowercase() +"_" + SharedPreferencesManager.getIntance().getaccount()
+                account = RandomCharData.getStringRandom().lowercase() +"_" + SharedPreferencesManager.getIntance().getaccount()
                 SharedPreferencesManager.getIntance().setKefuname(account)
             }
         }
 
-        val intent = intent
         selectedIndex = intent.getIntExtra("img_selected", 0)
         messageToIndex = intent.getIntExtra("message_to", 0)
         LogUtil.e("Huanxinzh123", "11111:"+selectedIndex)
