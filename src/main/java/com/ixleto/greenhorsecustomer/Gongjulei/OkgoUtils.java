@@ -39,14 +39,14 @@ public class OkgoUtils {
      * callback.requestOk. A body without "access_token", or a failed request, calls requestNo instead.
      */
     public static void Okgoaccesstoken(Context context, final StrCallback callback) {
-        String token = "https://api.shop.example/v5/token/index.aspx?grant_type=client_credential";
+        String url = "https://api.shop.example/v5/token/index.aspx?grant_type=client_credential";
         String client_id = "YOUR_CLIENT_ID";
         String client_secret = "YOUR_CLIENT_SECRET";
         String timestamp = MyUtil.timestamp();
         String xgtoken = SharedPreferencesManager.getIntance().getinstallationId();
         // Tagged with the context so requests can be cancelled by that tag; up to 3 retries, cache
         // time of 60000 ms (60 s).
-        GetRequest getRequest = OkGo.<String>get(token)
+        GetRequest getRequest = OkGo.<String>get(url)
                 .tag(context)
                 .retryCount(3)
                 .cacheTime(60000);
@@ -77,7 +77,6 @@ public class OkgoUtils {
 
             @Override
             public void onError(Response<String> response) {
-                String body = response.body();
                 callback.requestNo("失败");
             }
         });
@@ -87,28 +86,26 @@ public class OkgoUtils {
      * Exchanges user id and password (or third-party identity) for a user token, sending the
      * previous user_token so the server can relate the two.
      */
-    public static void Okgousertoken(String access_token, String sUserinfomessageid, String sUserinfomessagepassword, String third_id, String third_image, String third_name, final Context context, final StrCallback callback) {
+    public static void Okgousertoken(String access_token, String userid, String userpassword, String third_id, String third_image, String third_name, final Context context, final StrCallback callback) {
         String url = "https://api.shop.example/v5/token/index.aspx?grant_type=user_credential";
         String xgtoken = SharedPreferencesManager.getIntance().getinstallationId();
         String user_token = SharedPreferencesManager.getIntance().getuser_token();
         String timestamp = MyUtil.timestamp();
         Map<String, String> params = new HashMap<String, String>();
-        params.put("userid", sUserinfomessageid);
-        params.put("userpassword", sUserinfomessagepassword);
+        params.put("userid", userid);
+        params.put("userpassword", userpassword);
         // Empty string when no user token has been saved yet.
         params.put("old_user_token", user_token);
         params.put("third_id", third_id);
         params.put("third_image", third_image);
         params.put("third_name", third_name);
-        Gson gson1 = new Gson();
-        String strEntity1 = gson1.toJson(params);
-        final MediaType result1 = MediaType.parse("application/json; charset=utf-8");
-        RequestBody body1 = RequestBody.create(result1, strEntity1);
+        String json = new Gson().toJson(params);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         PostRequest postRequest = OkGo.<String>post(url)
                 .tag(context)
                 .retryCount(3)
                 .cacheTime(60000)
-                .upRequestBody(body1);
+                .upRequestBody(requestBody);
         postRequest.headers("xg_token", xgtoken);
         postRequest.headers("timestamp", timestamp);
         postRequest.headers("access_token", access_token);
@@ -116,33 +113,33 @@ public class OkgoUtils {
         LogUtil.e("获取user_token", "timestamp: " + timestamp + "    2");
         // Token and password values are masked in the log.
         LogUtil.e("获取user_token", "access_token: ***  3");
-        LogUtil.e("获取user_token", "userid: " + sUserinfomessageid + "    4");
+        LogUtil.e("获取user_token", "userid: " + userid + "    4");
         LogUtil.e("获取user_token", "userpassword:***   5");
         LogUtil.e("获取user_token", "old_user_token:***  6");
         postRequest.execute(new StringDialogCallback(context, false, "加载数据中...") {
             @Override
-            public void onSuccess(Response<String> response2) {
-                final String body = response2.body();
+            public void onSuccess(Response<String> response) {
+                final String body = response.body();
                 try {
                     // geturl1 parses the body and its element 0 is compared with "success" /
                     // "fail"; it is called again for the fail branch, so the body is parsed twice
                     // on failure.
                     if ("success".equals(MyUtil.geturl1(body, context)[0])) {
                         JSONObject jsonObject = new JSONObject(body);
-                        String user_token2 = jsonObject.getString("user_token");
+                        String new_user_token = jsonObject.getString("user_token");
                         // Saved even when empty; requestOk is only called for a non-empty token.
-                        SharedPreferencesManager.getIntance().setuser_token(user_token2);
+                        SharedPreferencesManager.getIntance().setuser_token(new_user_token);
                         String uid = jsonObject.getString("uid");
                         // Binds push notifications to this uid once login succeeds.
                         OkgoUtils.setAlias(uid);
                         // An empty token calls neither requestOk nor requestNo.
-                        if (!"".equals(user_token2)) {
-                            callback.requestOk(user_token2);
+                        if (!"".equals(new_user_token)) {
+                            callback.requestOk(new_user_token);
                         }
                     } else if ("fail".equals(MyUtil.geturl1(body, context)[0])) {
                         try {
-                            JSONObject jsonObject1 = new JSONObject(body);
-                            String message = jsonObject1.getString("message");
+                            JSONObject jsonObject = new JSONObject(body);
+                            String message = jsonObject.getString("message");
                             if (!TextUtils.isEmpty(message)) {
                                 ToastUtil.showShort(context, message);
                             }
@@ -161,7 +158,6 @@ public class OkgoUtils {
 
             @Override
             public void onError(Response<String> response) {
-                final String body = response.body();
                 callback.requestNo("失败");
             }
         });
@@ -187,16 +183,16 @@ public class OkgoUtils {
         public void gotResult(int code, String alias, Set<String> tags) {
             switch (code) {
                 case 0:
-                    Log.i("dsadkj21k", "Set tag and alias success极光推送别名设置成功");
+                    Log.i("OkgoUtils", "Set tag and alias success极光推送别名设置成功");
                     break;
 
                 case 6002:
-                    Log.i("dsadkj21k", "Failed to set alias and tags due to timeout. Try again after 60s.极光推送别名设置失败，60秒后重试");
+                    Log.i("OkgoUtils", "Failed to set alias and tags due to timeout. Try again after 60s.极光推送别名设置失败，60秒后重试");
                     mHandler.sendMessageDelayed(mHandler.obtainMessage(1001, alias), (1000 * 60));
                     break;
 
                 default:
-                    Log.e("dsadkj21k", "极光推送设置失败，Failed with errorCode = " + code);
+                    Log.e("OkgoUtils", "极光推送设置失败，Failed with errorCode = " + code);
             }
         }
 
@@ -205,9 +201,9 @@ public class OkgoUtils {
     /**
      * 设置别名
      */
-    public static void setAlias(String i) {
+    public static void setAlias(String alias) {
         // String.valueOf turns a null argument into "null", so a null id is not skipped here.
-        String notNullAlias = String.valueOf(i);
+        String notNullAlias = String.valueOf(alias);
         if (!notNullAlias.isEmpty()) {
             mHandler.sendMessage(mHandler.obtainMessage(1001, notNullAlias));
         }
