@@ -24,10 +24,10 @@ public class JPushReceiver extends BroadcastReceiver {
         // receiver never crashes.
         try {
         Bundle bundle = intent.getExtras();
-        Log.i("hdshah21321", "cn.jpush.android.intent.NOTIFICATION_OPENED   123456  " + intent.getAction());
+        Log.i(TAG, "cn.jpush.android.intent.NOTIFICATION_OPENED   123456  " + intent.getAction());
         if ("cn.jpush.android.intent.REGISTRATION".equals(intent.getAction())) {
             String regId = bundle.getString("cn.jpush.android.REGISTRATION_ID");
-            Log.i("hdshah21321", regId + "   123456");
+            Log.i(TAG, regId + "   123456");
         } else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction())) {
             // 自定义消息不做处理
         } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
@@ -48,13 +48,13 @@ public class JPushReceiver extends BroadcastReceiver {
 
 
             // The opened notification's extras are passed unchanged to the message activity.
-            Intent intent1 = new Intent(context, XiaoxidongzhiActivity.class);
-            intent1.putExtras(bundle);
+            Intent messageIntent = new Intent(context, XiaoxidongzhiActivity.class);
+            messageIntent.putExtras(bundle);
             // A receiver context has no activity task, so the new-task flag is needed for
             // startActivity to succeed.
-            intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent1);
-            Log.i("hdshah21321", "cn.jpush.android.intent.NOTIFICATION_OPENED   跳转  " + intent.getAction());
+            messageIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(messageIntent);
+            Log.i(TAG, "cn.jpush.android.intent.NOTIFICATION_OPENED   跳转  " + intent.getAction());
 
         }
         } catch (Exception e){

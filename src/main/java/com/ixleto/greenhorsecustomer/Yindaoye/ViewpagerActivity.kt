@@ -53,50 +53,50 @@ class ViewpagerActivity : BaseActivity1() {
     }
 
     private fun showAgreementWindow() {
-        val build = AlertDialog.Builder(this).create()
-        build.window!!.setBackgroundDrawableResource(R.color.trans)
-        build.window!!.setGravity(Gravity.CENTER)
-        build.show()
-        build.window!!.setContentView(R.layout.dialog_rule)
-        build.window!!.setLayout(
+        val dialog = AlertDialog.Builder(this).create()
+        dialog.window!!.setBackgroundDrawableResource(R.color.trans)
+        dialog.window!!.setGravity(Gravity.CENTER)
+        dialog.show()
+        dialog.window!!.setContentView(R.layout.dialog_rule)
+        dialog.window!!.setLayout(
             WindowManager.LayoutParams.MATCH_PARENT,
             WindowManager.LayoutParams.WRAP_CONTENT
         )
-        val dialog_hint = build.findViewById<TextView>(R.id.dialog_hint)!!
+        val dialog_hint = dialog.findViewById<TextView>(R.id.dialog_hint)!!
         intoRule(dialog_hint)
-        build.window!!.findViewById<View>(R.id.dialog_sure).setOnClickListener {
+        dialog.window!!.findViewById<View>(R.id.dialog_sure).setOnClickListener {
             SharedPreferencesManager.getIntance().setRule("1")
             MyApplication.instance.init()
             openApp()
-            build.dismiss()
+            dialog.dismiss()
         }
-        build.window!!.findViewById<View>(R.id.dialog_cancel).setOnClickListener {
-            build.dismiss()
+        dialog.window!!.findViewById<View>(R.id.dialog_cancel).setOnClickListener {
+            dialog.dismiss()
             showAgainTipsWindow()
         }
     }
 
     private fun showAgainTipsWindow() {
-        val build = AlertDialog.Builder(this).create()
-        build.window!!.setBackgroundDrawableResource(R.color.trans)
-        build.window!!.setGravity(Gravity.CENTER)
-        build.show()
-        build.window!!.setContentView(R.layout.dialog_tips_again)
-        build.window!!.setLayout(
+        val dialog = AlertDialog.Builder(this).create()
+        dialog.window!!.setBackgroundDrawableResource(R.color.trans)
+        dialog.window!!.setGravity(Gravity.CENTER)
+        dialog.show()
+        dialog.window!!.setContentView(R.layout.dialog_tips_again)
+        dialog.window!!.setLayout(
             WindowManager.LayoutParams.MATCH_PARENT,
             WindowManager.LayoutParams.WRAP_CONTENT
         )
-        val dialog_hints = build.findViewById<TextView>(R.id.dialog_hints)!!
+        val dialog_hints = dialog.findViewById<TextView>(R.id.dialog_hints)!!
         intoRule(dialog_hints)
-        build.window!!.findViewById<View>(R.id.dialog_sure).setOnClickListener {
+        dialog.window!!.findViewById<View>(R.id.dialog_sure).setOnClickListener {
             SharedPreferencesManager.getIntance().setRule("1")
             MyApplication.instance.init()
             openApp()
-            build.dismiss()
+            dialog.dismiss()
         }
-        build.window!!.findViewById<View>(R.id.dialog_cancel).setOnClickListener {
+        dialog.window!!.findViewById<View>(R.id.dialog_cancel).setOnClickListener {
 
-            build.dismiss()
+            dialog.dismiss()
             finish()
         }
     }
@@ -114,15 +114,14 @@ class ViewpagerActivity : BaseActivity1() {
         contentViewGroup!!.fitsSystemWindows = fitSystemWindow
     }
     protected fun setStatusBarFullTransparent() {
-        if (Build.VERSION.SDK_INT >= 21) {//21表示5.0
-            val window = window
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//21表示5.0
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             window.decorView.systemUiVisibility = (
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     )
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.statusBarColor = Color.TRANSPARENT
-        } else if (Build.VERSION.SDK_INT >= 19) {//19表示4.4
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//19表示4.4
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         }
     }
@@ -226,9 +225,9 @@ class ViewpagerActivity : BaseActivity1() {
         rule.movementMethod = LinkMovementMethod.getInstance()
         rule.highlightColor = Color.TRANSPARENT
     }
-    private fun intoWeb(userAgree: String, debitUrl: String) {
+    private fun intoWeb(title: String, url: String) {
         val intent = Intent(oThis, Guanggao_H5Activity::class.java)
-        intent.putExtra("Guanggao_H5123", debitUrl)
+        intent.putExtra("Guanggao_H5123", url)
         startActivity(intent)
     }
 }

@@ -26,7 +26,6 @@ class PDFActivity : AppCompatActivity() {
             finish()
         }
 
-        val intent = intent
         // A missing extra becomes an empty string, so loadUrl is still called, with "".
         webdizhiurl = intent.getStringExtra("dizhiurl") ?: ""
         LogUtil.e("下载文件完成DDDDD" + webdizhiurl + " 3434  ")

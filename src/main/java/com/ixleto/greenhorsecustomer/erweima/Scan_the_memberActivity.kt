@@ -62,7 +62,7 @@ class Scan_the_memberActivity : BaseActivity1() {
             finish()
         }
         recyclerviewchushihua()
-        OKGOtijiaopingjia()
+        OKGOchanpinbaogao()
 
         dianjiBaogaoTextView.setOnClickListener {
             // The file name is the MD5 of pdfUrl, so the same report URL always maps to the same
@@ -114,7 +114,7 @@ class Scan_the_memberActivity : BaseActivity1() {
     /**
      * 提交网络请求，获取产品报告数据
      */
-    fun OKGOtijiaopingjia() {
+    fun OKGOchanpinbaogao() {
         val installationId = SharedPreferencesManager.getIntance().getinstallationId()
         val access_token = SharedPreferencesManager.getIntance().getaccess_token()
         val user_token = SharedPreferencesManager.getIntance().getuser_token()
@@ -139,11 +139,11 @@ class Scan_the_memberActivity : BaseActivity1() {
                             val message = jsonObject.getString("message")
                             // Parsed on first use, in the success branch: a failure's infos may be plain text.
                             val infosJson by lazy { JSONObject(jsonObject.getString("infos")) }
-                            val url = MyUtil.geturl1(body, oThis)
+                            val status = MyUtil.geturl1(body, oThis)
 
                             // The first element of geturl1's array is the status string. Only
                             // "success" leads to parsing infos.data.
-                            if ("success" == url[0]) {
+                            if ("success" == status[0]) {
                                 val infosdata = JSONObject(infosJson.getString("data"))
                                 val keys = infosdata.keys()
                                 while (keys.hasNext()) {
@@ -152,11 +152,11 @@ class Scan_the_memberActivity : BaseActivity1() {
                                     // The "Pro_jiance" key holds the report PDF URL and is not
                                     // shown as a row. Every other key/value pair becomes one
                                     // title/info row, in the order keys() yields them.
-                                    if ("Pro_jiance" == next.toString()) {
+                                    if ("Pro_jiance" == next) {
                                         pdfUrl = infosdata.getString(next)
 
                                     } else {
-                                        infosBean.setTitle(next.toString())
+                                        infosBean.setTitle(next)
                                         infosBean.setInfo(infosdata.getString(next))
                                         infos.add(infosBean)
                                     }
@@ -167,11 +167,10 @@ class Scan_the_memberActivity : BaseActivity1() {
                                 if (::pdfUrl.isInitialized) downLoadDatabase()
                                 scan_the_memberadapter.setListData(infos)
                             } else {
-                                val url1 = MyUtil.geturl1(body, oThis)
                                 // Status "40021" re-issues the whole request. The tokens are read
                                 // again from SharedPreferences on each call.
-                                if ("40021" == url1!![0]) {
-                                    OKGOtijiaopingjia()
+                                if ("40021" == MyUtil.geturl1(body, oThis)[0]) {
+                                    OKGOchanpinbaogao()
                                 } else {
                                     ToastUtil.showShort(oThis, message)
                                 }
@@ -233,10 +232,10 @@ class Scan_the_memberActivity : BaseActivity1() {
                             tishiyu = "加载失败"
                         }
 
-                        override fun downloadProgress(progress1: Progress?) {
-                            super.downloadProgress(progress1)
+                        override fun downloadProgress(progress: Progress?) {
+                            super.downloadProgress(progress)
                             // fraction runs from 0 to 1, for example 0.5 at half the bytes.
-                            LogUtil.e("文件下载的进度DDDDD" + progress1!!.fraction)
+                            LogUtil.e("文件下载的进度DDDDD" + progress!!.fraction)
                         }
                     })
         }

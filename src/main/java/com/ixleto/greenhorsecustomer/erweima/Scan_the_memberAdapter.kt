@@ -64,15 +64,15 @@ class Scan_the_memberAdapter(// 上下文
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is MyViewHolder) {
-            (holder as MyViewHolder).tileTextView.text = listBeans[position].getTitle()
-            (holder as MyViewHolder).tileTextView1.text = listBeans[position].getInfo()
+            holder.tileTextView.text = listBeans[position].getTitle()
+            holder.tileTextView1.text = listBeans[position].getInfo()
 
         }
 
     }
 
     override fun getItemCount(): Int {
-        return listBeans!!.size
+        return listBeans.size
     }
 
     /**

@@ -48,12 +48,12 @@ public class CustomProgressDialog extends Dialog {
             return;
         }
 
-        ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        ProgressBar progressBar = findViewById(R.id.progressBar);
         progressBar.setVisibility(View.VISIBLE);
     }
 
     public CustomProgressDialog setMessage(String strMessage){
-        TextView tvMsg = (TextView)findViewById(R.id.tv_loadingmsg);
+        TextView tvMsg = findViewById(R.id.tv_loadingmsg);
 
         if (tvMsg != null){
             tvMsg.setText(strMessage);
