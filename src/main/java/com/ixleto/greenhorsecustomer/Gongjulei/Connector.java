@@ -5,5 +5,5 @@ package com.ixleto.greenhorsecustomer.Gongjulei;
  */
 public class Connector {
     /** Header picture of the "add address" screen. */
-    public static String sjdhas = "https://img.shop.example/app/tianjiadizhi.png";
+    public static String tianjiadizhi = "https://img.shop.example/app/tianjiadizhi.png";
 }

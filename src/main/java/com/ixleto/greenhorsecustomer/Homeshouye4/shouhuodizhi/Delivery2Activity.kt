@@ -79,7 +79,7 @@ class Delivery2Activity : BaseActivity1() {
         lianxidianhuaEditText.setText(SharedPreferencesManager.getIntance().getaccount().toString())
 
         // The !! works here because oThis was assigned on the line above.
-        Glide.with(oThis!!).load(Connector.sjdhas).into(tianjiadihiImageView)
+        Glide.with(oThis!!).load(Connector.tianjiadizhi).into(tianjiadihiImageView)
         ZlanmuTextView.setText("添加收货地址")
         ZlanmuFanhui.setOnClickListener {
             finish()
