@@ -20,11 +20,11 @@ import android.widget.TextView
 fun TextView.value(): String? {
     // Gives null only when text is null; otherwise the text with leading and trailing spaces
     // removed.
-    return text?.toString()?.trim()?.toString()
+    return text?.toString()?.trim()
 }
 
 fun TextView.absValue(): String {
-    return text.toString().trim().toString()
+    return text.toString().trim()
 }
 
 fun View.show() {
