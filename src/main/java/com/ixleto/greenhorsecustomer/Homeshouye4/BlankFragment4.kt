@@ -1,6 +1,5 @@
 package com.ixleto.greenhorsecustomer.Homeshouye4
 
-import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
@@ -110,10 +109,10 @@ class BlankFragment4 : Fragment() {
             .into(companyIng)
         OKGOqingqiu()
         //设置刷新时动画的颜色
-        swipeRefreshLayoutBlankFragment4!!.setColorSchemeColors(Color.RED, Color.BLUE, Color.GREEN)
+        swipeRefreshLayoutBlankFragment4.setColorSchemeColors(Color.RED, Color.BLUE, Color.GREEN)
         // Pull-to-refresh clears zhengjia before reloading, and the success callback sets it back
         // to true.
-        swipeRefreshLayoutBlankFragment4!!.setOnRefreshListener {
+        swipeRefreshLayoutBlankFragment4.setOnRefreshListener {
             zhengjia = false
             OKGOqingqiu()
         }
@@ -150,10 +149,10 @@ class BlankFragment4 : Fragment() {
             isDetached || !isAdded) {
             return
         }
-        val s = SharedPreferencesManager.getIntance().getinstallationId()
-        val s1 = SharedPreferencesManager.getIntance().getaccess_token()
-        val s2 = SharedPreferencesManager.getIntance().getuser_token()
-        val versionCode = PackageUtils.getVersionCode(oThis as Context)
+        val installationId = SharedPreferencesManager.getIntance().getinstallationId()
+        val accessToken = SharedPreferencesManager.getIntance().getaccess_token()
+        val userToken = SharedPreferencesManager.getIntance().getuser_token()
+        val versionCode = PackageUtils.getVersionCode(oThis)
         val quyuid = SharedPreferencesManager.getIntance().getQuyuid()
         val IndexPHP = "https://api.shop-backend.example/v5/user/index.aspx?action=profiles"
         // The request is tagged with this fragment (cancelled in onDestroyView), retried up to 3
@@ -162,15 +161,15 @@ class BlankFragment4 : Fragment() {
             .retryCount(3)
             .cacheTime((60 * 1000).toLong())
 
-        request.headers("xg_token", s)
-        request.headers("user_token", s2)
-        request.headers("access_token", s1)
+        request.headers("xg_token", installationId)
+        request.headers("user_token", userToken)
+        request.headers("access_token", accessToken)
         // The version code is sent followed by two spaces, for example 42 becomes "42  "; the
         // server sees the value with those spaces.
         request.headers("versionid", "$versionCode  ")
         request.headers("quyuid", quyuid)
 
-        request.execute(object : StringDialogCallback(oThis as Context?, true, "加载数据中...") {
+        request.execute(object : StringDialogCallback(oThis, true, "加载数据中...") {
             override fun onSuccess(response: Response<String>) {
                 // 再次检查状态
                 if (activity == null || activity.isFinishing ||
@@ -182,7 +181,7 @@ class BlankFragment4 : Fragment() {
                 LogUtil.e("我的我的", "$body  4444")
                 // The spinner is stopped for every response that gets past the check above,
                 // including ones that fail to parse below.
-                swipeRefreshLayoutBlankFragment4!!.isRefreshing = false
+                swipeRefreshLayoutBlankFragment4.isRefreshing = false
                 // zhengjia is set to false only by the pull-to-refresh listener and set back to
                 // true here once a response arrives (or in onError once the request fails).
                 zhengjia = true
@@ -198,29 +197,29 @@ class BlankFragment4 : Fragment() {
                         // getString throws JSONException when a key is missing, so one absent
                         // field skips every field after it, and the views keep their earlier
                         // values.
-                        infosbean!!.capital = jsonObject1.getString("capital")
-                        capitalTextView!!.text = "¥"+infosbean!!.capital
+                        infosbean.capital = jsonObject1.getString("capital")
+                        capitalTextView.text = "¥"+infosbean.capital
                         // The capital value is also saved to shared preferences so other screens
                         // can read the last known amount without a new request.
-                        SharedPreferencesManager.getIntance().setqian(infosbean!!.capital)
-                        infosbean!!.rewards = jsonObject1.getString("rewards")
-                        rewardsTextView!!.text = "¥"+infosbean!!.rewards
+                        SharedPreferencesManager.getIntance().setqian(infosbean.capital)
+                        infosbean.rewards = jsonObject1.getString("rewards")
+                        rewardsTextView.text = "¥"+infosbean.rewards
 
                         // nickname lives in the companion object, so it is shared by every
                         // instance and outlives this fragment; the avatar screen receives it
                         // through the click listener below.
                         nickname = jsonObject1.getString("realname")
                         SharedPreferencesManager.getIntance().setNickname(nickname)
-                        infosbean!!.nickname = nickname
-                        yonghuMingzi!!.text = infosbean!!.nickname
+                        infosbean.nickname = nickname
+                        yonghuMingzi.text = infosbean.nickname
 
                         dianhua = jsonObject1.getString("mobile")
-                        infosbean!!.mobile = dianhua
+                        infosbean.mobile = dianhua
 
-                        infosbean!!.address = jsonObject1.getString("address")
-                        infosbean!!.level = jsonObject1.getString("level")
-                        yonghuDengji!!.text = infosbean!!.level
-                        infosbean!!.photo = jsonObject1.getString("photo")
+                        infosbean.address = jsonObject1.getString("address")
+                        infosbean.level = jsonObject1.getString("level")
+                        yonghuDengji.text = infosbean.level
+                        infosbean.photo = jsonObject1.getString("photo")
                         // Saved for the avatar screen, which shows and re-sends gettouxiang().
                         SharedPreferencesManager.getIntance().settouxiang(infosbean.photo)
 
