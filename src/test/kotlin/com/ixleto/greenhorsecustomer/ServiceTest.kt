@@ -73,7 +73,7 @@ class ServiceTest : ShopTestBase() {
         assertTrue(account, account.endsWith("_" + user.account))
         assertEquals("", prefs.kefuyouke)
         assertEquals(account, chat.currentUserName())
-        Order_managementActivity.danhao66 = "%s：" + "D20261212001"
+        Order_managementActivity.danhaoFormat = "%s：" + "D20261212001"
         Order_managementActivity.danhaoNO = "D20261212001"
         Huanxinzhuce_denglu.intoChat(main, 4)
         val screen = openChat(main) { Huanxinzhuce_denglu.intoChat(main, 4) }

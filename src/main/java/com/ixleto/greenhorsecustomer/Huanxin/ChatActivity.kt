@@ -48,9 +48,9 @@ class ChatActivity : AppCompatActivity() {
             }
         }
 
-        // 退换货：先发送订单号（danhao66 = "%s：" + 订单号）
+        // 退换货：先发送订单号（danhaoFormat = "%s：" + 订单号）
         if (savedInstanceState == null && intent.getBundleExtra(IntentBuilder.EXTRA_BUNDLE)?.getInt("img_selected") == 4) {
-            val message = Message.createTxtSendMessage(String.format(Order_managementActivity.danhao66, "订单号"), imNumber)
+            val message = Message.createTxtSendMessage(String.format(Order_managementActivity.danhaoFormat, "订单号"), imNumber)
             message.addContent(ContentFactory.createOrderInfo(null).title("订单号").orderTitle(Order_managementActivity.danhaoNO))
             send(message)
         }

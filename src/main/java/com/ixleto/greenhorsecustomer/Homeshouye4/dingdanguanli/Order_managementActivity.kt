@@ -67,7 +67,7 @@ class Order_managementActivity : BaseActivity1() {
 
     companion object {
         val createorderinfo: OrderInfo = ContentFactory.createOrderInfo(null)
-         lateinit var danhao66: String
+         lateinit var danhaoFormat: String
          lateinit var danhaoNO:String
     }
 
@@ -197,8 +197,8 @@ class Order_managementActivity : BaseActivity1() {
 
                     } else {
 
-                        val aaa = MyUtil.geturl1(body, oThis)
-                        if ("40021"==aaa[0]){
+                        val resultMessage = MyUtil.geturl1(body, oThis)
+                        if ("40021"==resultMessage[0]){
                             // Code 40021 re-sends the same request with the same page and types.
                             OKGOqingqiu()
                         }else{
@@ -344,8 +344,8 @@ class Order_managementActivity : BaseActivity1() {
 
                     } else {
 
-                        val aaa = MyUtil.geturl1(body, oThis)
-                        if ("40021"==aaa[0]){
+                        val resultMessage = MyUtil.geturl1(body, oThis)
+                        if ("40021"==resultMessage[0]){
                             // Code 40021 repeats this request for the same page, which was already
                             // incremented before the call.
                             OKGOqingqiujiazia()
@@ -426,10 +426,10 @@ class Order_managementActivity : BaseActivity1() {
 
         order_managementadapter.setOnClicHomeAdapter(object : Order_managementAdapter.OnClicGonggyueAdapter {
             override fun onClictuihuanhuo(position: Int) {
-                // danhao66 keeps a "%s" placeholder in front of the order id, and danhaoNO keeps
+                // danhaoFormat keeps a "%s" placeholder in front of the order id, and danhaoNO keeps
                 // the bare id. Both live in the companion, so they are set before intoChat opens
                 // the chat screen that reads them.
-                danhao66 ="%s："+databeans[position].id
+                danhaoFormat ="%s："+databeans[position].id
                  danhaoNO=databeans[position].id
                 Huanxinzhuce_denglu.intoChat(oThis, 4)
             }
@@ -526,8 +526,8 @@ class Order_managementActivity : BaseActivity1() {
 
                     } else {
 
-                        val aaa = MyUtil.geturl1(body, oThis)
-                        if ("40021"==aaa[0]){
+                        val resultMessage = MyUtil.geturl1(body, oThis)
+                        if ("40021"==resultMessage[0]){
                             // Code 40021 repeats the cancel with the same id and index.
                             OKGOqingqiuquxiao(orderidsf,positiona)
                         }else{
