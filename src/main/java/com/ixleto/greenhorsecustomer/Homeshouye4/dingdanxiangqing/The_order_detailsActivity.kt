@@ -295,7 +295,7 @@ class The_order_detailsActivity : BaseActivity1() {
         val window = alertDialog.window
         window!!.setContentView(R.layout.tishi_quxiao)
         // MATCH_PARENT on both sides lets the semi-transparent background cover the whole screen.
-        window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         val quxiaoTextView = window.findViewById<TextView>(R.id.quxiao_Texrview)
         val quedingTextView = window.findViewById<TextView>(R.id.queren_Texrview)
         quxiaoTextView.setOnClickListener {

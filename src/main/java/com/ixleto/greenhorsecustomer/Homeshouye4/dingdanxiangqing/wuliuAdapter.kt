@@ -62,26 +62,26 @@ class wuliuAdapter(private val context: Context) : RecyclerView.Adapter<Recycler
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is MyViewHolder) {
 
-            holder.tvName!!.text = listBeans!![position].order_status_name
-            holder.tvTime!!.text = listBeans!![position].createtime
+            holder.tvName.text = listBeans!![position].order_status_name
+            holder.tvTime.text = listBeans!![position].createtime
 
             // The courier line and number appear only for status 3; any other status, including
             // null, hides both, which matters because recycled holders may still show them.
             val order_status = listBeans!!.get(position).order_status
             if (order_status != null && order_status == 3) {
-                holder.tvDes!!.visibility = View.VISIBLE
-                holder.tvPhone!!.visibility = View.VISIBLE
-                holder.tvDes!!.text =
+                holder.tvDes.visibility = View.VISIBLE
+                holder.tvPhone.visibility = View.VISIBLE
+                holder.tvDes.text =
                     "已取货  配送员：" + listBeans!![position].dm_name + "  电话："
-                holder.tvPhone!!.text = listBeans!![position].dm_mobile
+                holder.tvPhone.text = listBeans!![position].dm_mobile
             } else {
-                holder.tvDes!!.visibility = View.GONE
-                holder.tvPhone!!.visibility = View.GONE
+                holder.tvDes.visibility = View.GONE
+                holder.tvPhone.visibility = View.GONE
             }
 
             // The listener is attached on every bind, whatever the status, and reads the row's
             // number when clicked, so a listener must be set before a visible number is tapped.
-            holder.tvPhone!!.setOnClickListener {
+            holder.tvPhone.setOnClickListener {
                 onClicGonggyueAdapter!!.onClickTelPhone(listBeans!![position].dm_mobile.toString())
             }
 

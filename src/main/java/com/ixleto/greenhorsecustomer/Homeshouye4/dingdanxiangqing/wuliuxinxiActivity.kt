@@ -109,13 +109,13 @@ class wuliuxinxiActivity :BaseActivity1(), ActionSheet.ActionSheetListener{
 
         // Responses are cached for 1 * 60 * 1000 = 60000 ms, one minute, and a failing request is
         // retried up to 3 times.
-        val postRequest0 = OkGo.get<String>("https://api.shop-backend.example/v5/order/index.aspx?action=expressdetail&orderid=" + orderidsfs).tag(oThis).retryCount(3)
+        val request = OkGo.get<String>("https://api.shop-backend.example/v5/order/index.aspx?action=expressdetail&orderid=" + orderidsfs).tag(oThis).retryCount(3)
             .cacheTime(1 * 60 * 1000)
-        postRequest0.headers("xg_token", xg_token)
-        postRequest0.headers("user_token", user_token)
-        postRequest0.headers("access_token", access_token)
-        postRequest0.headers("quyuid", quyuid)
-        postRequest0.execute(object : StringDialogCallback(oThis, true, "加载数据中...") {
+        request.headers("xg_token", xg_token)
+        request.headers("user_token", user_token)
+        request.headers("access_token", access_token)
+        request.headers("quyuid", quyuid)
+        request.execute(object : StringDialogCallback(oThis, true, "加载数据中...") {
             override fun onSuccess(response: Response<String>) {
                 val body = response.body()
                 LogUtil.e("物流信息", body + "  物流信息")
@@ -157,9 +157,9 @@ class wuliuxinxiActivity :BaseActivity1(), ActionSheet.ActionSheetListener{
                         wuliuAdapter.fnotifyDataSetChanged(databeans)
 
                     }else {
-                        val geturlmany1 = MyUtil.geturl1(body, oThis)
+                        val resultMessage = MyUtil.geturl1(body, oThis)
                         //40021 时重新请求
-                        if("40021" == geturlmany1!![0]){
+                        if("40021" == resultMessage!![0]){
                             // Each 40021 reply starts another full request, which clears and
                             // reloads the list.
                             OKGOqingqiu()
@@ -192,13 +192,13 @@ class wuliuxinxiActivity :BaseActivity1(), ActionSheet.ActionSheetListener{
 
         // Same headers and caching as the detail request, but this one returns a page address
         // instead of a list.
-        val postRequest0 = OkGo.get<String>("https://api.shop-backend.example/v5/order/index.aspx?action=expressdetail_map&orderid=" + orderidsfs).tag(oThis).retryCount(3)
+        val request = OkGo.get<String>("https://api.shop-backend.example/v5/order/index.aspx?action=expressdetail_map&orderid=" + orderidsfs).tag(oThis).retryCount(3)
             .cacheTime(1 * 60 * 1000)
-        postRequest0.headers("xg_token", xg_token)
-        postRequest0.headers("user_token", user_token)
-        postRequest0.headers("access_token", access_token)
-        postRequest0.headers("quyuid", quyuid)
-        postRequest0.execute(object : StringDialogCallback(oThis, true, "加载数据中...") {
+        request.headers("xg_token", xg_token)
+        request.headers("user_token", user_token)
+        request.headers("access_token", access_token)
+        request.headers("quyuid", quyuid)
+        request.execute(object : StringDialogCallback(oThis, true, "加载数据中...") {
             override fun onSuccess(response: Response<String>) {
                 val body = response.body()
                 LogUtil.e("物流信息", body + "  物流信息")
@@ -219,8 +219,8 @@ class wuliuxinxiActivity :BaseActivity1(), ActionSheet.ActionSheetListener{
                         intoWeb(url)
 
                     }else {
-                        val geturlmany1 = MyUtil.geturl1(body, oThis)
-                        if("40021" == geturlmany1!![0]){
+                        val resultMessage = MyUtil.geturl1(body, oThis)
+                        if("40021" == resultMessage!![0]){
 
                         }else {
                             val message = jsonObject.getString("message")
