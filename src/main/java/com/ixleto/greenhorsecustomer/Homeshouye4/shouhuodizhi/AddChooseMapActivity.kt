@@ -59,7 +59,7 @@ class AddChooseMapActivity : BaseActivity1(), PoiSearchV2.OnPoiSearchListener {
     private val mapView: MapView by bindView(R.id.mMapView)
     private var aMap: AMap? = null
     private var oThis : Activity ? = null
-    private var p = 0
+    private var page = 0
 
     /*Nearby*/
     private val recyclerNearby : RecyclerView by bindView(R.id.recyclerNearby)
@@ -106,7 +106,7 @@ class AddChooseMapActivity : BaseActivity1(), PoiSearchV2.OnPoiSearchListener {
         // Both adapters share the same click interface, and each index is looked up in its own
         // backing list.
         adapterSearch.setOnClicHomeAdapter(object : AddrMapInfoAdapter.OnClicGonggyueAdapter {
-            override fun onClictianjiatupian(position: Int) {
+            override fun onClicxuanzhong(position: Int) {
                 getAdCode(listSearch[position])
             }
         })
@@ -115,7 +115,7 @@ class AddChooseMapActivity : BaseActivity1(), PoiSearchV2.OnPoiSearchListener {
         recyclerNearby.adapter = adapterInfo
         adapterInfo.setOnClicHomeAdapter(object : AddrMapInfoAdapter.OnClicGonggyueAdapter {
             //获取城市编码
-            override fun onClictianjiatupian(position: Int) {
+            override fun onClicxuanzhong(position: Int) {
                 getAdCode(listInfo[position])
             }
         })
@@ -142,9 +142,9 @@ class AddChooseMapActivity : BaseActivity1(), PoiSearchV2.OnPoiSearchListener {
                 Handler().postDelayed({
                     refreshLayout!!.finishRefreshing()
                     // The page number is advanced before the query is built, so the search reads
-                    // the incremented value of p.
-                    p++
-                    getPoiSearch_2()
+                    // the incremented value of page.
+                    page++
+                    getPoiSearchByKeyword()
                 }, 1)
             }
 
@@ -164,8 +164,8 @@ class AddChooseMapActivity : BaseActivity1(), PoiSearchV2.OnPoiSearchListener {
             Log.e("TAG", "onCreate: =====22222" )
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 if (keyword.isNotEmpty()){
-                    p = 0
-                    getPoiSearch_2()
+                    page = 0
+                    getPoiSearchByKeyword()
                     refresh.visibility = View.VISIBLE
                     KeyboardUtils.hide(oThis)
                 }
@@ -240,12 +240,12 @@ class AddChooseMapActivity : BaseActivity1(), PoiSearchV2.OnPoiSearchListener {
     /**
      * 通过POI搜索
      */
-    fun getPoiSearch_2() {
+    fun getPoiSearchByKeyword() {
         val query = PoiSearchV2.Query(keyword, searchType, "北京市")
         query.pageSize = 15// 设置每页最多返回多少条poi item
-        // p starts at 0 on a new keyword search and is incremented on each pull to refresh, which
+        // page starts at 0 on a new keyword search and is incremented on each pull to refresh, which
         // requests the next page.
-        query.pageNum = p//设置查询页码
+        query.pageNum = page//设置查询页码
 
         try {
             poiSearch = PoiSearchV2(this, query)
@@ -270,7 +270,7 @@ class AddChooseMapActivity : BaseActivity1(), PoiSearchV2.OnPoiSearchListener {
                     if (result.query.queryString.isNotEmpty()){
                         // Page 0 means a fresh keyword search, so earlier results are dropped; any
                         // later page is appended to the current list.
-                        if (p == 0){
+                        if (page == 0){
                             listSearch.clear()
                         }
                         listSearch.addAll(lpoiItem)
@@ -423,9 +423,8 @@ class AddChooseMapActivity : BaseActivity1(), PoiSearchV2.OnPoiSearchListener {
             // between them.
             address = item.snippet+item.title
         }
-        // -1 equals Activity.RESULT_OK. The caller receives the selected address under the "addr"
-        // key.
-        setResult(-1, Intent().putExtra("addr",bean))
+        // The caller receives the selected address under the "addr" key.
+        setResult(RESULT_OK, Intent().putExtra("addr",bean))
 
         finish()
 

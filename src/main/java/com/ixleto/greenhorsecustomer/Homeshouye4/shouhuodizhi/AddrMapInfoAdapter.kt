@@ -38,7 +38,7 @@ class AddrMapInfoAdapter(private val context: Context) : RecyclerView.Adapter<Re
     }
 
     interface OnClicGonggyueAdapter {
-        fun onClictianjiatupian(position: Int)
+        fun onClicxuanzhong(position: Int)
     }
 
     fun setOnClicHomeAdapter(onClicGonggyueAdapter: OnClicGonggyueAdapter) {
@@ -63,7 +63,7 @@ class AddrMapInfoAdapter(private val context: Context) : RecyclerView.Adapter<Re
             holder.tvDesc.text = listBeans[position].cityName + listBeans[position].adName + listBeans[position].snippet
 
             // Throws NullPointerException on tap if setOnClicHomeAdapter was never called.
-            holder.llLayout.setOnClickListener { onClicGonggyueAdapter!!.onClictianjiatupian(position) }
+            holder.llLayout.setOnClickListener { onClicGonggyueAdapter!!.onClicxuanzhong(position) }
         }
     }
 

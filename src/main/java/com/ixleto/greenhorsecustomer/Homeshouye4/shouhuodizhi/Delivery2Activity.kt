@@ -6,7 +6,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import android.view.Gravity
-import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
@@ -54,7 +53,7 @@ class Delivery2Activity : BaseActivity1() {
     private val ZlanmuFanhui by bindView<ImageView>(R.id.Zlanmu_fanhui)
     private val ZlanmuTextView by bindView<TextView>(R.id.Zlanmu_TextView)
     var oThis: Activity? = null
-    private  var leixing1:Array<String>?= null
+    private  var cityNames:Array<String>?= null
     /**
      * Sent as "isfirst". It starts at "1" and follows the switch afterwards, so it only reads "0"
      * once the switch has been turned off.
@@ -170,9 +169,9 @@ class Delivery2Activity : BaseActivity1() {
         suozaidiyuTextView.setOnClickListener {
             // The picker is built from whatever has loaded so far. If it is opened before the city
             // request succeeds, the array is empty.
-            leixing1 = canshudizhi.toTypedArray()
+            cityNames = canshudizhi.toTypedArray()
 
-            val picker = OptionPicker(this.oThis, leixing1)
+            val picker = OptionPicker(this.oThis, cityNames)
             picker.offset = 2 //偏移量
             picker.setSelectedIndex(0) //初始化选择项
             picker.textSize = 11
@@ -320,25 +319,25 @@ class Delivery2Activity : BaseActivity1() {
     //自定义弹出窗
     fun tanchukuang(biaoti: String, neirong: String) {
         val customBuilder = AlertDialog.Builder(this.oThis)
-        val alertDialog1 = customBuilder.create()
-        alertDialog1.window!!.setBackgroundDrawable(ContextCompat.getDrawable(oThis!!, R.drawable.dialog_bantouming))
-        alertDialog1.window!!.setGravity(Gravity.CENTER);
+        val alertDialog = customBuilder.create()
+        alertDialog.window!!.setBackgroundDrawable(ContextCompat.getDrawable(oThis!!, R.drawable.dialog_bantouming))
+        alertDialog.window!!.setGravity(Gravity.CENTER);
         // The dialog is shown before its content view is set, because an AlertDialog's window only
         // has its decor installed after show(). Setting the layout afterwards keeps it full-screen
         // over the translucent background.
-        alertDialog1.show()
-        val window1 = alertDialog1.window!!
-        window1.setContentView(R.layout.tishi_qdizhiuxiao)
-        alertDialog1.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-        val dizhibiaoti_TextView = window1.findViewById<View>(R.id.Dizhibiaoti_TextView) as TextView
-        val dizhineirong_TextView = window1.findViewById<View>(R.id.Dizhineirong_TextView) as TextView
-        val dizhiquxiao_Texrview = window1.findViewById<View>(R.id.Dizhiquxiao_Texrview) as TextView
-        val dizhiqueren_Texrview = window1.findViewById<View>(R.id.Dizhiqueren_Texrview) as TextView
+        alertDialog.show()
+        val window = alertDialog.window!!
+        window.setContentView(R.layout.tishi_qdizhiuxiao)
+        alertDialog.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        val dizhibiaoti_TextView = window.findViewById<TextView>(R.id.Dizhibiaoti_TextView)
+        val dizhineirong_TextView = window.findViewById<TextView>(R.id.Dizhineirong_TextView)
+        val dizhiquxiao_Texrview = window.findViewById<TextView>(R.id.Dizhiquxiao_Texrview)
+        val dizhiqueren_Texrview = window.findViewById<TextView>(R.id.Dizhiqueren_Texrview)
         dizhibiaoti_TextView.text = biaoti
         dizhineirong_TextView.text = neirong
-        dizhiquxiao_Texrview.setOnClickListener { alertDialog1.dismiss() }
+        dizhiquxiao_Texrview.setOnClickListener { alertDialog.dismiss() }
         dizhiqueren_Texrview.setOnClickListener {
-            alertDialog1.dismiss()
+            alertDialog.dismiss()
             // 630 is the result code the caller receives after a successful or failed submit is
             // confirmed. Cancelling leaves the screen open with no result set.
             setResult(630)
