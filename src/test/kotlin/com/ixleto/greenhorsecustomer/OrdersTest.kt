@@ -96,13 +96,13 @@ class OrdersTest : ShopTestBase() {
     /** Taps a row's photo, takes 本地 in the sheet; the picker hands the cropped file to the selector's result listener. */
     private fun pickPhoto(review: QupingjiaActivity, row: Int, sent: Boolean = true): File {
         DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0) // taps > 800 ms apart
-        products(review, R.id.qupingjia_RecyclerView, review.productsbeans12.size)[row].click(R.id.dianjihouqutu_ImageView)
+        products(review, R.id.qupingjia_RecyclerView, review.productsbeans.size)[row].click(R.id.dianjihouqutu_ImageView)
         shadowOf(Looper.getMainLooper()).idle()
         (ShadowDialog.getLatestDialog().findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(0).performClick()
         assertEquals(666, shadowOf(review).nextStartedActivityForResult.requestCode)
         val file = File.createTempFile("pick", ".jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, -39)) }
         PictureSelectionConfig.listener.onResult(mutableListOf(LocalMedia().apply { path = file.path; cutPath = file.path; isCut = true }))
-        if (sent) waitUntil("the photo upload") { review.productsbeans12[row].tupianbendi != null } else settle()
+        if (sent) waitUntil("the photo upload") { review.productsbeans[row].tupianbendi != null } else settle()
         return file
     }
 

@@ -38,7 +38,7 @@ class QupingjiaActivity : BaseActivity1() ,ActionSheet.ActionSheetListener {
     private val qupingjiaRecyclerView: RecyclerView by bindView(R.id.qupingjia_RecyclerView)
     lateinit var qupingjiaadapter: QupingjiaAdapter
     private var zhengming: String?=null
-     var productsbeans12 : ArrayList<The_order_detailsJavabean.InfosBean.DataBean.ProductsBean> = ArrayList()
+     var productsbeans : ArrayList<The_order_detailsJavabean.InfosBean.DataBean.ProductsBean> = ArrayList()
     private val mImageList: ArrayList<String> =  ArrayList()
     val dt_photos = ArrayList<File>()
     var dijige: Int?=null
@@ -49,7 +49,7 @@ class QupingjiaActivity : BaseActivity1() ,ActionSheet.ActionSheetListener {
         oThis=this
         // The product list comes from The_order_detailsActivity, so that screen must have filled
         // productsbeans before this one opens. Entries are indexed by adapter position below.
-        productsbeans12=The_order_detailsActivity.productsbeans
+        productsbeans=The_order_detailsActivity.productsbeans
 
         dianjishijian()
         recyclerviewchushihua()
@@ -75,11 +75,11 @@ class QupingjiaActivity : BaseActivity1() ,ActionSheet.ActionSheetListener {
                 // This remembers which product row asked for a picture. The upload callback writes
                 // the returned URL into that row through dijige.
                 dijige=position
-                mImageList.add(productsbeans12.get(position).tupianbendi)
+                mImageList.add(productsbeans.get(position).tupianbendi)
                 tanchukuang(position)
             }
         })
-        qupingjiaadapter.fnotifyDataSetChanged(productsbeans12)
+        qupingjiaadapter.fnotifyDataSetChanged(productsbeans)
     }
     private fun tanchukuang(pos: Int) {
         // The theme is set before the sheet is built so the iOS7 ActionSheet style applies to it.
@@ -117,7 +117,7 @@ class QupingjiaActivity : BaseActivity1() ,ActionSheet.ActionSheetListener {
             { result ->
                 val path = GlideUtils.getPath(0, result)
                 dt_photos.add(FileUtils.getFileByPath(path))
-                OKGOchongzhi()
+                OKGOshangchuantupian()
             })
     }
     private fun paizhao() {
@@ -126,14 +126,14 @@ class QupingjiaActivity : BaseActivity1() ,ActionSheet.ActionSheetListener {
             { result ->
                 val path = GlideUtils.getPath(0, result)
                 dt_photos.add(FileUtils.getFileByPath(path))
-                OKGOchongzhi()
+                OKGOshangchuantupian()
             })
     }
     /**
      * This uploads every file in dt_photos as "formdata". The caller must have added at least one
      * file first, because dt_photos[0] is read for the log.
      */
-    fun OKGOchongzhi(){
+    fun OKGOshangchuantupian(){
 
         var url = "https://api.shop.example/v5/sysinfo/index.aspx?action=imgs"
         val xg_token = SharedPreferencesManager.getIntance().getinstallationId()
@@ -171,14 +171,14 @@ class QupingjiaActivity : BaseActivity1() ,ActionSheet.ActionSheetListener {
                         MyUtil.deleteFile(dt_photos[0])
                         dt_photos.clear()
                         val url = jsonObject.getString("ImgUrl")
-                        productsbeans12[dijige!!].tupianbendi= "https://api.shop.example/" +url
-                        qupingjiaadapter.fnotifyDataSetChanged(productsbeans12)
+                        productsbeans[dijige!!].tupianbendi= "https://api.shop.example/" +url
+                        qupingjiaadapter.fnotifyDataSetChanged(productsbeans)
                     } else {
-                        val s = MyUtil.geturl1(body, oThis)
+                        val resultMessage = MyUtil.geturl1(body, oThis)
                         // code 40021: send the upload again
-                        if ("40021" == s[0]) {
+                        if ("40021" == resultMessage[0]) {
                             // The retry re-sends the same dt_photos.
-                            OKGOchongzhi();
+                            OKGOshangchuantupian();
                         } else {
                             // The refused photo is deleted and leaves the list, so the next pick
                             // is sent alone.
@@ -211,7 +211,7 @@ class QupingjiaActivity : BaseActivity1() ,ActionSheet.ActionSheetListener {
     fun OKGOtijiaopingjia(){
 
         var url = "https://api.shop.example/v5/order/index.aspx?action=assessment"
-        val map: Map<String, Any> = HashMap()
+        val map = HashMap<String, String>()
         val xg_token = SharedPreferencesManager.getIntance().getinstallationId()
         val access_token = SharedPreferencesManager.getIntance().getaccess_token()
         val user_token = SharedPreferencesManager.getIntance().getuser_token()
@@ -221,23 +221,23 @@ class QupingjiaActivity : BaseActivity1() ,ActionSheet.ActionSheetListener {
         var imgsurl : ArrayList<String> = ArrayList()
         var info : ArrayList<String> =  ArrayList()
         var proid : ArrayList<String> =  ArrayList()
-        for (i in 0 until productsbeans12.size){
-            LogUtil.e("productsbeans1212",productsbeans12.get(i).tupianbendi +"  tupianbendi")
-            LogUtil.e("productsbeans1212",productsbeans12.get(i).info +"  info")
-            LogUtil.e("productsbeans1212",productsbeans12.get(i).proid +"  proid")
+        for (i in 0 until productsbeans.size){
+            LogUtil.e("productsbeans1212",productsbeans.get(i).tupianbendi +"  tupianbendi")
+            LogUtil.e("productsbeans1212",productsbeans.get(i).info +"  info")
+            LogUtil.e("productsbeans1212",productsbeans.get(i).proid +"  proid")
             // A product without tupianbendi is left out of all three lists. The lists stay aligned
             // by index, so the nth image, remark and product id belong together.
-            if(productsbeans12.get(i).tupianbendi!=null){
-                imgsurl.add(productsbeans12.get(i).tupianbendi)
-                info.add(productsbeans12.get(i).info)
-                proid.add(productsbeans12.get(i).proid)
+            if(productsbeans.get(i).tupianbendi!=null){
+                imgsurl.add(productsbeans.get(i).tupianbendi)
+                info.add(productsbeans.get(i).info)
+                proid.add(productsbeans.get(i).proid)
             }
 
         }
-        (map as HashMap<String,String>)["imgsurl"] = imgsurl.joinToString(",")
-        (map as HashMap<String,String>)["orderid"] = The_order_detailsActivity.orderidsfs
-        (map as HashMap<String,String>)["productid"] = proid.joinToString(",")
-        (map as HashMap<String,String>)["remark"] = info.joinToString(",")
+        map["imgsurl"] = imgsurl.joinToString(",")
+        map["orderid"] = The_order_detailsActivity.orderidsfs
+        map["productid"] = proid.joinToString(",")
+        map["remark"] = info.joinToString(",")
         // The map is sent as a JSON body instead of form fields.
         val gson = Gson()
         val maplist = gson.toJson(map)
@@ -276,9 +276,9 @@ class QupingjiaActivity : BaseActivity1() ,ActionSheet.ActionSheetListener {
 
                         ToastUtil.showShort(oThis, message)
                     } else {
-                        val s = MyUtil.geturl1(body, oThis)
+                        val resultMessage = MyUtil.geturl1(body, oThis)
                         // code 40021: send the request again
-                        if ("40021" == s[0]) {
+                        if ("40021" == resultMessage[0]) {
                             // This retries the whole submission when the code is 40021.
                             OKGOtijiaopingjia();
                         } else {
