@@ -51,8 +51,8 @@ class The_balanceofmyActivity : BaseActivity1() {
 
     internal var fenye = 1
     internal val databeans = ArrayList<The_balanceofmyJavabean.InfosBean.DataBean>()
-    internal val detailsbeans = ArrayList<The_balanceofmyJavabean1.InfosBean.DetailsBean>()
-    internal val toalsbeans = ArrayList<The_balanceofmyJavabean1.InfosBean.ToalsBean>()
+    internal val detailsbeans = ArrayList<The_balanceofmyYueduJavabean.InfosBean.DetailsBean>()
+    internal val toalsbeans = ArrayList<The_balanceofmyYueduJavabean.InfosBean.ToalsBean>()
 
     private lateinit var gridLayoutManager: GridLayoutManager
 
@@ -273,17 +273,17 @@ class The_balanceofmyActivity : BaseActivity1() {
         val quyuid = SharedPreferencesManager.getIntance().getQuyuid()
         // pageindex is read from fenye at the moment the URL is built, so fenye must already hold
         // the wanted page when this is called.
-        val homewaterCheckin = OkGo.post<String>("https://api.balance-demo.example/v5/user/index.aspx?action=fees&pageindex=$fenye&pagesize=10")
-        homewaterCheckin.tag(oThis)
+        val request = OkGo.post<String>("https://api.balance-demo.example/v5/user/index.aspx?action=fees&pageindex=$fenye&pagesize=10")
+        request.tag(oThis)
                 .retryCount(3)
                 .cacheTime((30 * 2000).toLong())
         // Every request carries the four stored tokens as headers; each value is read fresh from
         // SharedPreferencesManager on every call.
-        homewaterCheckin.headers("xg_token", installationId)
-        homewaterCheckin.headers("user_token", userToken)
-        homewaterCheckin.headers("access_token", accessToken)
-        homewaterCheckin.headers("quyuid", quyuid)
-        homewaterCheckin.execute(object :
+        request.headers("xg_token", installationId)
+        request.headers("user_token", userToken)
+        request.headers("access_token", accessToken)
+        request.headers("quyuid", quyuid)
+        request.execute(object :
                 StringDialogCallback(oThis, true,
                         "加载数据中...") {
             override fun onSuccess(response: Response<String>) {
@@ -362,15 +362,15 @@ class The_balanceofmyActivity : BaseActivity1() {
         val quyuid = SharedPreferencesManager.getIntance().getQuyuid()
         // The year parameter is mYear with yuuee appended directly, so yuuee decides the format:
         // "03" gives four year digits followed by "03".
-        val homewaterCheckin = OkGo.post<String>("https://api.balance-demo.example/v5/user/index.aspx?action=monthreport&year="+ mYear.toString()+ yuuee+"&pageindex="+fenye+"&pagesize=10")
-        homewaterCheckin.tag(oThis)
+        val request = OkGo.post<String>("https://api.balance-demo.example/v5/user/index.aspx?action=monthreport&year="+ mYear.toString()+ yuuee+"&pageindex="+fenye+"&pagesize=10")
+        request.tag(oThis)
                 .retryCount(3)
                 .cacheTime((30 * 2000).toLong())
-        homewaterCheckin.headers("xg_token", installationId)
-        homewaterCheckin.headers("user_token", userToken)
-        homewaterCheckin.headers("access_token", accessToken)
-        homewaterCheckin.headers("quyuid", quyuid)
-        homewaterCheckin.execute(object : StringDialogCallback(oThis, true,
+        request.headers("xg_token", installationId)
+        request.headers("user_token", userToken)
+        request.headers("access_token", accessToken)
+        request.headers("quyuid", quyuid)
+        request.execute(object : StringDialogCallback(oThis, true,
                 "加载数据中...") {
             override fun onSuccess(response: Response<String>) {
                 val body = response.body()
@@ -410,7 +410,7 @@ class The_balanceofmyActivity : BaseActivity1() {
                         for (i in 0..length - 1) {
                             val datalist = JSONtoals.get(i).toString()
                             val datalistobjecct = JSONObject(datalist)
-                            val bean = The_balanceofmyJavabean1.InfosBean.ToalsBean()
+                            val bean = The_balanceofmyYueduJavabean.InfosBean.ToalsBean()
                             bean.months=datalistobjecct.getString("Months")
                             bean.totalFee=datalistobjecct.getString("TotalFee")
                             bean.totalOrders=datalistobjecct.getString("TotalOrders")
@@ -420,18 +420,18 @@ class The_balanceofmyActivity : BaseActivity1() {
                             toalsbeans.add(bean)
                         }
 
-                        val length1 = JSONdetails.length()
-                        for (i in 0..length1 - 1) {
+                        val detailsLength = JSONdetails.length()
+                        for (i in 0..detailsLength - 1) {
                             val datalist = JSONdetails.get(i).toString()
                             val datalistobjecct = JSONObject(datalist)
 
-                            val bean1 = The_balanceofmyJavabean1.InfosBean.DetailsBean()
-                            bean1.id=datalistobjecct.getString("id")
-                            bean1.adsummoneydate=datalistobjecct.getString("adsummoneydate")
-                            bean1.adsummoney=datalistobjecct.getString("adsummoney")
-                            bean1.remitmode=datalistobjecct.getString("remitmode")
-                            bean1.remitbank=datalistobjecct.getString("remitbank")
-                            detailsbeans.add(bean1)
+                            val detailsBean = The_balanceofmyYueduJavabean.InfosBean.DetailsBean()
+                            detailsBean.id=datalistobjecct.getString("id")
+                            detailsBean.adsummoneydate=datalistobjecct.getString("adsummoneydate")
+                            detailsBean.adsummoney=datalistobjecct.getString("adsummoney")
+                            detailsBean.remitmode=datalistobjecct.getString("remitmode")
+                            detailsBean.remitbank=datalistobjecct.getString("remitbank")
+                            detailsbeans.add(detailsBean)
                         }
                         the_balanceofmyyueduadapter.fnotifyDataSetChanged(detailsbeans)
                     } else {

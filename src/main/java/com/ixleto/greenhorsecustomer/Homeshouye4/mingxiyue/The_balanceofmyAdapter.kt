@@ -58,17 +58,17 @@ class The_balanceofmyAdapter(private val context: Context) : RecyclerView.Adapte
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 
         if (holder is MyViewHolder) {
-            holder.riqiTextView.text = listBeans!!.get(position).adsummoneydate
-            holder.jieyuTextView.text = "¥" + listBeans!!.get(position).afterUserCapital
+            holder.riqiTextView.text = listBeans.get(position).adsummoneydate
+            holder.jieyuTextView.text = "¥" + listBeans.get(position).afterUserCapital
             // The type string picks which one column shows the amount; the others are emptied, as
             // a rebound holder still shows this position's earlier amounts.
             holder.zengsongTextView.text = ""
             holder.chongzhiTextView.text = ""
             holder.xiaofeiTextView.text = ""
             when {
-                "赠送" == listBeans!!.get(position).type -> holder.zengsongTextView.text = "¥" + listBeans!!.get(position).adsummoney
-                "充值" == listBeans!!.get(position).type -> holder.chongzhiTextView.text = "¥" + listBeans!!.get(position).adsummoney
-                "消费" == listBeans!!.get(position).type -> holder.xiaofeiTextView.text = "¥" + listBeans!!.get(position).adsummoney
+                "赠送" == listBeans.get(position).type -> holder.zengsongTextView.text = "¥" + listBeans.get(position).adsummoney
+                "充值" == listBeans.get(position).type -> holder.chongzhiTextView.text = "¥" + listBeans.get(position).adsummoney
+                "消费" == listBeans.get(position).type -> holder.xiaofeiTextView.text = "¥" + listBeans.get(position).adsummoney
             }
         }
     }

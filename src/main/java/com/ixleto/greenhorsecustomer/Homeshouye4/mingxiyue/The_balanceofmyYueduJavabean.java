@@ -6,7 +6,7 @@ import java.util.List;
  * Holds a parsed response made of result and message strings plus an infos payload of detail rows
  * and totals.
  */
-public class The_balanceofmyJavabean1 {
+public class The_balanceofmyYueduJavabean {
 
     private String result;
     private String message;

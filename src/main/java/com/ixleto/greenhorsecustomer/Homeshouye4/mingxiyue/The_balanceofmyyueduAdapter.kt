@@ -19,7 +19,7 @@ import kotterknife.bindView
 class The_balanceofmyyueduAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val mInflater: LayoutInflater
-    private lateinit var listBeans: ArrayList<The_balanceofmyJavabean1.InfosBean.DetailsBean>
+    private lateinit var listBeans: ArrayList<The_balanceofmyYueduJavabean.InfosBean.DetailsBean>
     private var ordermanagementtupianadapter: Order_managementTupianAdapter? = null
 
 
@@ -31,7 +31,7 @@ class The_balanceofmyyueduAdapter(private val context: Context) : RecyclerView.A
      * Must be called before the adapter is attached; until then listBeans is uninitialized and
      * getItemCount throws.
      */
-    fun fnotifyDataSetChanged(listBeans: ArrayList<The_balanceofmyJavabean1.InfosBean.DetailsBean>) {
+    fun fnotifyDataSetChanged(listBeans: ArrayList<The_balanceofmyYueduJavabean.InfosBean.DetailsBean>) {
         this.listBeans = listBeans
         super.notifyDataSetChanged()
     }
