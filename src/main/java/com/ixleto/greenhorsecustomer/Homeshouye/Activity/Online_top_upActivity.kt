@@ -234,8 +234,8 @@ class Online_top_upActivity : BaseActivity1() {
         // oThis is set in onCreate before any request starts, so the !! holds here.
         val gridViewAdapter = GridViewAdapter(oThis!!, databeans)
         GridViewXinyonghu.setAdapter(gridViewAdapter)
-        gridViewAdapter.setOnClicJobCategory(object : GridViewAdapter.OnClicJob_categorysad {
-            override fun OnClickJob_category(position: Int) {
+        gridViewAdapter.setOnClickOption(object : GridViewAdapter.OnClickOption {
+            override fun onClickOption(position: Int) {
                 // changeState marks the tapped cell; the chosen amount is kept in rechargefaces
                 // for the register button.
                 gridViewAdapter.changeState(position)

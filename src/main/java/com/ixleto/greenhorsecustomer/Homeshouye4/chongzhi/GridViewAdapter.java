@@ -29,10 +29,10 @@ public class GridViewAdapter extends BaseAdapter {
         this.listBeans = listBeans;
     }
 
-    private OnClicJob_categorysad onClicJobCategory;
+    private OnClickOption optionListener;
 
-    public void setOnClicJobCategory(OnClicJob_categorysad onClicJobCategory) {
-        this.onClicJobCategory = onClicJobCategory;
+    public void setOnClickOption(OnClickOption optionListener) {
+        this.optionListener = optionListener;
     }
 
     @Override
@@ -66,11 +66,11 @@ public class GridViewAdapter extends BaseAdapter {
         View view = View.inflate(context, R.layout.butoon, null);
 
 
-        final LinearLayout _LinearLayout = (LinearLayout) view.findViewById(R.id.LinearLayout_pian);
-        final TextView _TextView = (TextView) view.findViewById(R.id.TextView_jiage);
-        final TextView _TextView_yuan = (TextView) view.findViewById(R.id.TextView_yuan);
-        final TextView _TextView_jiegede = (TextView) view.findViewById(R.id.TextView_jiegede);
-        final ImageView _ImageView = (ImageView) view.findViewById(R.id.ivImg);
+        final LinearLayout _LinearLayout = view.findViewById(R.id.LinearLayout_pian);
+        final TextView _TextView = view.findViewById(R.id.TextView_jiage);
+        final TextView _TextView_yuan = view.findViewById(R.id.TextView_yuan);
+        final TextView _TextView_jiegede = view.findViewById(R.id.TextView_jiegede);
+        final ImageView _ImageView = view.findViewById(R.id.ivImg);
 
 
         LogUtil.e("dsjadshadghsagdg21", Double.valueOf(Double.valueOf(listBeans.get(position).getRechargeface()) / 100) + "  123");
@@ -103,7 +103,7 @@ public class GridViewAdapter extends BaseAdapter {
             public void onClick(View view) {
                 // The click listener must be set before the grid is shown; the tap only reports
                 // the position, and the selection moves when the caller calls changeState.
-                onClicJobCategory.OnClickJob_category(position);
+                optionListener.onClickOption(position);
             }
         });
 
@@ -129,8 +129,8 @@ public class GridViewAdapter extends BaseAdapter {
     }
 
 
-    public interface OnClicJob_categorysad {
-        void OnClickJob_category(int item);
+    public interface OnClickOption {
+        void onClickOption(int item);
     }
 
     /**

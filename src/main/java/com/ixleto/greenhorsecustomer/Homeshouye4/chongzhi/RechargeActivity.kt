@@ -65,8 +65,8 @@ class RechargeActivity : BaseActivity1() {
     fun chushihua() {
         val gridViewAdapter = GridViewAdapter(oThis!!, databeans)
         chongzhiGridView.setAdapter(gridViewAdapter)
-        gridViewAdapter.setOnClicJobCategory(object : GridViewAdapter.OnClicJob_categorysad {
-            override fun OnClickJob_category(position: Int) {
+        gridViewAdapter.setOnClickOption(object : GridViewAdapter.OnClickOption {
+            override fun onClickOption(position: Int) {
                 gridViewAdapter.changeState(position)
             }
         })
