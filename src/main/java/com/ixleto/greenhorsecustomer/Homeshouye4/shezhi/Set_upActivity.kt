@@ -120,9 +120,9 @@ class Set_upActivity : BaseActivity1(), View.OnClickListener {
      * title is accepted but not passed on; only the url goes to the web screen.
      */
     private fun intoWeb(title:String, url:String) {
-        val bundle = Intent(oThis, Guanggao_H5Activity::class.java)
-        bundle.putExtra("Guanggao_H5123", url)
-        startActivity(bundle)
+        val intent = Intent(oThis, Guanggao_H5Activity::class.java)
+        intent.putExtra("Guanggao_H5123", url)
+        startActivity(intent)
     }
 
     override fun onClick(v: View) {
