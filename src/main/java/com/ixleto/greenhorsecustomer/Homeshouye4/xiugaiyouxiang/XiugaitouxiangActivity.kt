@@ -69,7 +69,6 @@ class XiugaitouxiangActivity : BaseActivity1(), View.OnClickListener, ActionShee
         ButterKnife.bind(this)
         oThis = this
 
-        val intent = intent
         nicknames = intent.getStringExtra("mingzi").toString()
 
         touxiang = SharedPreferencesManager.getIntance().gettouxiang()
@@ -129,7 +128,7 @@ class XiugaitouxiangActivity : BaseActivity1(), View.OnClickListener, ActionShee
 
     /**
      * This saves the nickname together with the current touxiang. A new avatar must therefore be
-     * uploaded through OKGOchongzhixiugai before the confirm button for it to be included.
+     * uploaded through OKGOshangchuantouxiang before the confirm button for it to be included.
      */
     private fun okgoxiugaitouxiang(mingzi: String) {
 
@@ -180,10 +179,10 @@ class XiugaitouxiangActivity : BaseActivity1(), View.OnClickListener, ActionShee
                             finish()
 
                         }else{
-                            val gtur=MyUtil.geturl1(result,oThis)
+                            val resultMessage=MyUtil.geturl1(result,oThis)
                             // A "40021" status makes this method call itself again with the same
                             // name. Any other failure status is dropped without a message.
-                            if ("40021" == gtur[0]){
+                            if ("40021" == resultMessage[0]){
                                 okgoxiugaitouxiang(mingzi)
                             }
                         }
@@ -261,7 +260,7 @@ class XiugaitouxiangActivity : BaseActivity1(), View.OnClickListener, ActionShee
             val path = GlideUtils.getPath(0, result)
             // The picker result is turned into a File and queued, and the upload starts at once.
             xdt_photos.add(FileUtils.getFileByPath(path))
-            OKGOchongzhixiugai()
+            OKGOshangchuantouxiang()
 
         }
 
@@ -278,7 +277,7 @@ class XiugaitouxiangActivity : BaseActivity1(), View.OnClickListener, ActionShee
                     // This works the same way as the gallery path: one captured file is queued,
                     // then uploaded right away.
                     xdt_photos.add(FileUtils.getFileByPath(path))
-                    OKGOchongzhixiugai()
+                    OKGOshangchuantouxiang()
                 }
             }
         }, R.string.permission_storage, CAMERA)
@@ -312,7 +311,7 @@ class XiugaitouxiangActivity : BaseActivity1(), View.OnClickListener, ActionShee
      * This uploads the picked or captured image, then updates the avatar URL in preferences and on
      * screen. It does not save the profile; that only happens on the confirm button.
      */
-    fun OKGOchongzhixiugai() {
+    fun OKGOshangchuantouxiang() {
 
 
         val installationId = SharedPreferencesManager.getIntance().getinstallationId()
@@ -369,11 +368,11 @@ class XiugaitouxiangActivity : BaseActivity1(), View.OnClickListener, ActionShee
                                 Glide.with(oThis!!).load(touxiang).into(tuquDenglu)
 
                             }else{
-                                val gtur = MyUtil.geturl1(result, oThis)
+                                val resultMessage = MyUtil.geturl1(result, oThis)
                                 // As with the nickname request, "40021" retries the same upload.
                                 // Other statuses show the server's message.
-                                if ("40021" == gtur[0]) {
-                                    OKGOchongzhixiugai()
+                                if ("40021" == resultMessage[0]) {
+                                    OKGOshangchuantouxiang()
                                 } else {
                                     // The refused file leaves the queue, so the next pick is sent
                                     // alone.
