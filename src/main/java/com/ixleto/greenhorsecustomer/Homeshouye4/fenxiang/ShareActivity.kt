@@ -71,12 +71,12 @@ class ShareActivity : BaseActivity1(){
         // Views and the adapter are set up before the request starts, because the success callback
         // uses shareadapter, which is lateinit.
         dianjishijian()
-        yuedu()
-        OKGOchongzhipian()//获取数据
+        recyclerviewchushihua()
+        OKGOfenxiangjieguo()//获取数据
 
     }
 
-    fun OKGOchongzhipian() {
+    fun OKGOfenxiangjieguo() {
         val installationId = SharedPreferencesManager.getIntance().getinstallationId()//XG_TOKEN
         val access_token = SharedPreferencesManager.getIntance().getaccess_token()//access_token
         val user_token = SharedPreferencesManager.getIntance().getuser_token()//userToken
@@ -92,10 +92,10 @@ class ShareActivity : BaseActivity1(){
                 .execute(object : StringDialogCallback(oThis, true, "加载数据中...") {
                     override fun onSuccess(response: Response<String>) {
 
-                        val loginxinxi = response.body()
-                        LogUtil.e("ShareActivity123", loginxinxi + " 充值参数")
+                        val body = response.body()
+                        LogUtil.e("ShareActivity123", body + " 充值参数")
                         try {
-                            val jsonObject = JSONObject(loginxinxi)
+                            val jsonObject = JSONObject(body)
                             val result = jsonObject.getString("result")
                             val errorDetail = jsonObject.getString("message")
                             // "infos" is read as a string and parsed again, so it may arrive
@@ -103,7 +103,7 @@ class ShareActivity : BaseActivity1(){
                             // parsed on first use, in the success branch, since a failure's
                             // infos may be plain text.
                             val jsonObject1 by lazy { JSONObject(jsonObject.getString("infos")) }
-                            val errorCodees = MyUtil.geturl1(loginxinxi, oThis)
+                            val errorCodees = MyUtil.geturl1(body, oThis)
 
                             if ("success".equals(errorCodees[0])) {
 
@@ -140,18 +140,18 @@ class ShareActivity : BaseActivity1(){
                                     listBean.setShareResultToMe(jsonObject.getString("ShareResultToMe"))
                                     listBean.setShareResultToUser(jsonObject.getString("ShareResultToUser"))
                                     // New rows are appended to listbeans, which is the same list
-                                    // the adapter was given in yuedu, so a repeated load adds to
+                                    // the adapter was given in recyclerviewchushihua, so a repeated load adds to
                                     // the rows already shown.
                                     listbeans.add(listBean)
                                 }
                                 shareadapter.fnotifyDataSetChanged(listbeans)
 
                             } else {
-                                val errorCodes = MyUtil.geturl1(loginxinxi, oThis)
+                                val errorCodes = MyUtil.geturl1(body, oThis)
                                 // When the first code is "40021", the whole request is sent again;
                                 // any other code shows the server message as a toast.
                                 if ("40021" == errorCodes!![0]) {
-                                    OKGOchongzhipian()//获取数据
+                                    OKGOfenxiangjieguo()//获取数据
                                 } else {
                                     ToastUtil.showShort(oThis,errorDetail)
                                 }
@@ -168,21 +168,21 @@ class ShareActivity : BaseActivity1(){
                 })
     }
 
-    private fun yuedu() {
+    private fun recyclerviewchushihua() {
         /**
          *   RecyclerView
          */
         gridLayoutManager = GridLayoutManager(oThis, 1)
-        RecyclerViewFenxiangyouli!!.setLayoutManager(gridLayoutManager);//纵向
+        RecyclerViewFenxiangyouli.setLayoutManager(gridLayoutManager);//纵向
         shareadapter = ShareAdapter(oThis!!)
-        RecyclerViewFenxiangyouli!!.setAdapter(shareadapter)
+        RecyclerViewFenxiangyouli.setAdapter(shareadapter)
         shareadapter.setOnClicHomeAdapter(object : ShareAdapter.OnClicGonggyueAdapter {
             override fun onClicxuanzhong(panduan: Int, zhongbuzhong: Boolean) {
                 TODO("not implemented")
             }
         })//实现接口
         // The adapter is handed the list while it is still empty; rows appear once
-        // OKGOchongzhipian fills it and notifies again.
+        // OKGOfenxiangjieguo fills it and notifies again.
         shareadapter.fnotifyDataSetChanged(listbeans)
     }
 
@@ -273,15 +273,15 @@ class ShareActivity : BaseActivity1(){
                 .execute(object : StringDialogCallback(oThis,true,"加载数据中...") {
                     override fun onSuccess(response: Response<String>) {
 
-                        val loginxinxi = response.body()
-                        LogUtil.i("Gonggyuesasas123",loginxinxi+"  登录")
+                        val body = response.body()
+                        LogUtil.i("Gonggyuesasas123",body+"  登录")
                         try {
-                            val jsonObject = JSONObject(loginxinxi)
+                            val jsonObject = JSONObject(body)
                             val result = jsonObject.getString("result")
                             val errorDetail = jsonObject.getString("message")
                             // Parsed on first use, in the success branch: a failure's infos may be plain text.
                             val jsonObject1 by lazy { JSONObject(jsonObject.getString("infos")) }
-                            val errorCodees = MyUtil.geturl1(loginxinxi,oThis)
+                            val errorCodees = MyUtil.geturl1(body,oThis)
 
                             // Success is decided by the first element that MyUtil.geturl1 returns
                             // for the raw body, not by the "result" field read above.
@@ -324,7 +324,7 @@ class ShareActivity : BaseActivity1(){
                                 }
 
                             }else {
-                                val errorCodes = MyUtil.geturl1(loginxinxi, oThis)
+                                val errorCodes = MyUtil.geturl1(body, oThis)
                                 // When the first code is "40021", the same request is sent again
                                 // for the same platform.
                                 if ("40021" == errorCodes!![0]) {
@@ -369,11 +369,11 @@ class ShareActivity : BaseActivity1(){
 
         // name selects the ShareSDK platform, such as Wechat.NAME or QZone.NAME, and the result
         // callbacks below attach to that platform.
-        val weixin = ShareSDK.getPlatform(name)
+        val platform = ShareSDK.getPlatform(name)
 
         // The listener only logs errors and cancels; a completed share has no effect on the
         // screen.
-        weixin.setPlatformActionListener(object: PlatformActionListener {
+        platform.setPlatformActionListener(object: PlatformActionListener {
             override fun onError(plat: Platform, action: Int, t: Throwable) {
                 Log.e("分享----------no",t.message+"1111")
                 Log.e("分享----------no",t.cause.toString()+"3333")
@@ -389,7 +389,7 @@ class ShareActivity : BaseActivity1(){
 
         })
         // 第三方分享
-        weixin.share(sp)
+        platform.share(sp)
     }
 
 }

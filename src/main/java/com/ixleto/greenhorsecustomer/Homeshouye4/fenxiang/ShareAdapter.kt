@@ -55,11 +55,11 @@ class ShareAdapter(private val context: Context) : RecyclerView.Adapter<Recycler
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is MyViewHolder) {
-            holder.renmingTextView.text=listBeans!!.get(position).regMobilePhone
-            holder.riqiTextView.text=listBeans!!.get(position).createTime
-            holder.chongzhiTextView.text=listBeans!!.get(position).shareResultToMe
+            holder.renmingTextView.text=listBeans.get(position).regMobilePhone
+            holder.riqiTextView.text=listBeans.get(position).createTime
+            holder.chongzhiTextView.text=listBeans.get(position).shareResultToMe
             // Only this column gets the "¥" prefix; the other three fields are shown as received.
-            holder.xiaofeiTextView.text = "¥" + listBeans!!.get(position).shareResultToUser
+            holder.xiaofeiTextView.text = "¥" + listBeans.get(position).shareResultToUser
         }
     }
 
