@@ -49,7 +49,7 @@ public class XiaoxidongzhiActivity extends BaseActivity1 {
     TwinklingRefreshLayout xiaoxidongzhiTwinklingRefreshLayout;
     List<Xiaoxidongbean.InfosBean.DataBean> dataBeans = new ArrayList<>();
     private XiaoxidongzhiAdapetr xiaoxidongzhiAdapetr;
-    private StaggeredGridLayoutManager rmsp_manager;
+    private StaggeredGridLayoutManager layoutManager;
     @BindView(R.id.Zlanmu_fanhui)
     ImageView ZlanmuFanhui;
     @BindView(R.id.Zlanmu_TextView)
@@ -65,7 +65,7 @@ public class XiaoxidongzhiActivity extends BaseActivity1 {
 
         // The adapter must be attached before the first request, because the success callback
         // refreshes this adapter.
-        disouyge();
+        recyclerviewchushihua();
         shanglaxiala();
 
         ZlanmuTextView.setText("消息中心");
@@ -79,11 +79,11 @@ public class XiaoxidongzhiActivity extends BaseActivity1 {
         okgoxiaoxi();
     }
 
-    private void disouyge() {
+    private void recyclerviewchushihua() {
 
         xiaoxidongzhiAdapetr = new XiaoxidongzhiAdapetr(oThis);
-        rmsp_manager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
-        xiaoxidongzhiRecyclerView.setLayoutManager(rmsp_manager);
+        layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
+        xiaoxidongzhiRecyclerView.setLayoutManager(layoutManager);
         xiaoxidongzhiRecyclerView.setAdapter(xiaoxidongzhiAdapetr);
 
         // The adapter holds this same list instance, so clearing or appending to dataBeans changes
@@ -94,15 +94,15 @@ public class XiaoxidongzhiActivity extends BaseActivity1 {
 
     private void shanglaxiala() {
         //这个是下拉刷新出来的样式
-        SinaRefreshView headerView2 = new SinaRefreshView(oThis);
-        headerView2.setArrowResource(R.drawable.arrow);
+        SinaRefreshView headerView = new SinaRefreshView(oThis);
+        headerView.setArrowResource(R.drawable.arrow);
         //这个是上拉加载出来的样式
         LoadingView bottomView = new LoadingView(oThis);
 
         xiaoxidongzhiTwinklingRefreshLayout.setEnableRefresh(true);//是否启用下拉刷新功能
         xiaoxidongzhiTwinklingRefreshLayout.setEnableLoadmore(true);//是否启用上拉加载功能
 
-        xiaoxidongzhiTwinklingRefreshLayout.setHeaderView(headerView2);//设置下拉刷新样式
+        xiaoxidongzhiTwinklingRefreshLayout.setHeaderView(headerView);//设置下拉刷新样式
         xiaoxidongzhiTwinklingRefreshLayout.setBottomView(bottomView);//设置上拉加载样式
         xiaoxidongzhiTwinklingRefreshLayout.setOverScrollRefreshShow(false);
         xiaoxidongzhiTwinklingRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
