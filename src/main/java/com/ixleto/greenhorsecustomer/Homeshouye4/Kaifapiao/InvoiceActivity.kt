@@ -121,23 +121,23 @@ class InvoiceActivity : BaseActivity1() {
     fun OKGOfapiao() {
 
         val xg_token = SharedPreferencesManager.getIntance().getinstallationId()
-        val accc_token = SharedPreferencesManager.getIntance().getaccess_token()
-        val useRtoken = SharedPreferencesManager.getIntance().getuser_token()
-        val quiid = SharedPreferencesManager.getIntance().getQuyuid()
+        val access_token = SharedPreferencesManager.getIntance().getaccess_token()
+        val user_token = SharedPreferencesManager.getIntance().getuser_token()
+        val quyuid = SharedPreferencesManager.getIntance().getQuyuid()
 
         // retryCount(3) re-sends a failed call up to three more times. cacheTime is 60 000 ms,
         // which is 60 s.
-        val getdaijiesuan = OkGo.post<String>("https://api.invoice-service.example/v5/user/index.aspx?action=ticketinfo")
+        val request = OkGo.post<String>("https://api.invoice-service.example/v5/user/index.aspx?action=ticketinfo")
                 .tag(this@InvoiceActivity.oThis)
                 .retryCount(3)
                 .cacheTime((60 * 1000).toLong())
 
 
-        getdaijiesuan.headers("xg_token", xg_token)
-        getdaijiesuan.headers("user_token", useRtoken)
-        getdaijiesuan.headers("access_token", accc_token)
-        getdaijiesuan.headers("quyuid", quiid)
-        getdaijiesuan.execute(object : StringDialogCallback(this@InvoiceActivity.oThis, true, "加载数据中...") {
+        request.headers("xg_token", xg_token)
+        request.headers("user_token", user_token)
+        request.headers("access_token", access_token)
+        request.headers("quyuid", quyuid)
+        request.execute(object : StringDialogCallback(this@InvoiceActivity.oThis, true, "加载数据中...") {
 
             override fun onSuccess(response: Response<String>) {
                 val data = response.body()//这个就是返回来的结果
@@ -153,7 +153,7 @@ class InvoiceActivity : BaseActivity1() {
                     // Only the first entry from MyUtil.geturl1 decides success; "40021" re-sends.
                     if ("success" == MyUtil.geturl1(data, oThis)[0]) {
 
-                        val jSONObject2 = JSONArray(jSONObject1.getString("data"))
+                        val dataArray = JSONArray(jSONObject1.getString("data"))
                         // An empty "[]" array sets LeaveFeesjine to "" instead. That is the value
                         // the text watcher treats as "no amount available".
                         if ("[]" != jSONObject1.getString("data") && jSONObject1.getString("data") != null) {
@@ -166,9 +166,9 @@ class InvoiceActivity : BaseActivity1() {
 
                                 // 重新加载时替换旧的发票信息
                                 databeans.clear()
-                                val dataeSIze = jSONObject2.length()
-                                for (j in 0 until dataeSIze) {
-                                    val jsonObject2 = JSONObject(jSONObject2.get(j).toString())
+                                val dataSize = dataArray.length()
+                                for (j in 0 until dataSize) {
+                                    val jsonObject2 = JSONObject(dataArray.get(j).toString())
                                     // Only the record at index 0 is kept. Any further records in
                                     // the array are parsed but dropped.
                                     if( j<=0 ) {
@@ -226,9 +226,9 @@ class InvoiceActivity : BaseActivity1() {
     fun OKGOfapiaokaifa(feess: String) {
 
         val xg_token = SharedPreferencesManager.getIntance().getinstallationId()
-        val accc_token = SharedPreferencesManager.getIntance().getaccess_token()
-        val useRtoken = SharedPreferencesManager.getIntance().getuser_token()
-        val quiid = SharedPreferencesManager.getIntance().getQuyuid()
+        val access_token = SharedPreferencesManager.getIntance().getaccess_token()
+        val user_token = SharedPreferencesManager.getIntance().getuser_token()
+        val quyuid = SharedPreferencesManager.getIntance().getQuyuid()
 
         val map= HashMap<String,String>()
         map.put("fees", feess)//发票金额
@@ -239,18 +239,18 @@ class InvoiceActivity : BaseActivity1() {
 
         // Tokens and the region id go in headers, as in the info request. Only the fee goes in the
         // body.
-        val getdaijiesuan = OkGo.post<String>("https://api.invoice-service.example/v5/user/index.aspx?action=ticketapply")
+        val request = OkGo.post<String>("https://api.invoice-service.example/v5/user/index.aspx?action=ticketapply")
                 .tag(this@InvoiceActivity.oThis)
                 .retryCount(3)
                 .cacheTime((60 * 1000).toLong())
                 .upRequestBody(body)
 
 
-        getdaijiesuan.headers("xg_token", xg_token)
-        getdaijiesuan.headers("user_token", useRtoken)
-        getdaijiesuan.headers("access_token", accc_token)
-        getdaijiesuan.headers("quyuid", quiid)
-        getdaijiesuan.execute(object : StringDialogCallback(this@InvoiceActivity.oThis, true, "加载数据中...") {
+        request.headers("xg_token", xg_token)
+        request.headers("user_token", user_token)
+        request.headers("access_token", access_token)
+        request.headers("quyuid", quyuid)
+        request.execute(object : StringDialogCallback(this@InvoiceActivity.oThis, true, "加载数据中...") {
 
             override fun onSuccess(response: Response<String>) {
                 val data = response.body()//这个就是返回来的结果
