@@ -96,31 +96,31 @@ class InvoiceActivity2 : BaseActivity1() {
                 .execute(object : StringDialogCallback(oThis, true, "加载数据中...") {
 
                     override fun onSuccess(response: Response<String>) {
-                        val result1= response.body()
-                        LogUtil.e("Understand12", result1 +" 充值参数")
+                        val reply= response.body()
+                        LogUtil.e("Understand12", reply +" 充值参数")
                         try {
-                            val result =JSONObject(result1)
+                            val jsonObject =JSONObject(reply)
                             // getString throws JSONException when a key is missing, so a reply
                             // without "result" or "message" skips every branch and is only logged.
-                            val result344 = result.getString("result")
-                            var message344= result.getString("message")
+                            val result = jsonObject.getString("result")
+                            var message= jsonObject.getString("message")
 
                             // The reply is parsed twice: by JSONObject for the message and by
                             // MyUtil.geturl1 for the status code; only "success" closes the
                             // screen.
-                            if ("success".equals(MyUtil.geturl1(result1,oThis)[0])) {
-                                ToastUtil.showShort(oThis, message344)
+                            if ("success".equals(MyUtil.geturl1(reply,oThis)[0])) {
+                                ToastUtil.showShort(oThis, message)
                                 // 590 is the result code the caller receives when the title was
                                 // saved.
                                 setResult(590)
                                 finish()
                             }else{
-                                val inFo = MyUtil.geturl1(result1,oThis)
+                                val inFo = MyUtil.geturl1(reply,oThis)
                                 // On code "40021" the same request is sent again.
                                 if ("40021".equals(inFo!![0])){
                                     OKGOfapiao()
                                 }else{
-                                    ToastUtil.showShort(oThis, message344)
+                                    ToastUtil.showShort(oThis, message)
                                 }
                             }
                         }catch (e: JSONException){
@@ -134,8 +134,8 @@ class InvoiceActivity2 : BaseActivity1() {
                     // Network failures are only logged; the user sees no message and the screen
                     // stays open.
                     override fun onError(response: Response<String>) {
-                        val result1= response.body()
-                        LogUtil.e("Understand12", result1 +"  错误")
+                        val reply= response.body()
+                        LogUtil.e("Understand12", reply +"  错误")
                     }
                 })
     }

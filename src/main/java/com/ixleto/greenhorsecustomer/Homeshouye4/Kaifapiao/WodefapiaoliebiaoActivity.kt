@@ -37,7 +37,7 @@ class WodefapiaoliebiaoActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_wodefapiaoliebiao)
-        // This is set before yuedu and OKGOfapiao, since both use oThis as context and as the
+        // This is set before recyclerviewchushihua and OKGOfapiao, since both use oThis as context and as the
         // request tag.
         oThis = this
         zlanmuTextView.text = "我的发票"
@@ -47,7 +47,7 @@ class WodefapiaoliebiaoActivity : AppCompatActivity() {
         // The list and its adapter must be set up before the request starts, because the success
         // callback calls wodefapiaoliebiaoadapter, which is lateinit and would throw if it were
         // not yet assigned.
-        yuedu()
+        recyclerviewchushihua()
 
         OKGOfapiao()
     }
@@ -135,7 +135,7 @@ class WodefapiaoliebiaoActivity : AppCompatActivity() {
         })
     }
 
-    private fun yuedu() {
+    private fun recyclerviewchushihua() {
         // A span count of 1 lays the grid out as a single column.
         recyclerViewFapiao.layoutManager = GridLayoutManager(oThis, 1).also { gridLayoutManager = it }
         // The non-null assertion holds because oThis is assigned in onCreate before this method
