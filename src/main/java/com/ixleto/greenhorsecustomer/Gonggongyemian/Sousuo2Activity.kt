@@ -566,12 +566,12 @@ class Sousuo2Activity : BaseActivity1() {
      * 选择规格的对话框
      */
     private fun tanchuchangtishi(
-        positionaa: Int,
+        rowPosition: Int,
         shushu: Double,
         progroupguigesbeans: List<Sousuo2Javabean.InfosBean.DataBean.ProGroupguigesBean>
     ) {
         //选中的规格位置
-        var positionaa1 = 0
+        var guigePosition = 0
 
         // 增量规格的数量
         var xinagshushu = 0.0
@@ -617,7 +617,7 @@ class Sousuo2Activity : BaseActivity1() {
             override fun onClicxuanzhong(position: Int) {
                 // Remembers the tapped spec; the button handler reads this index when it is
                 // pressed.
-                positionaa1 = position
+                guigePosition = position
 
                 // 刷新规格对话框中的数量的显示的机制
                 guigeadapter.shuaxin(position)
@@ -626,12 +626,12 @@ class Sousuo2Activity : BaseActivity1() {
 
         xuanzhe_haoleButton.setOnClickListener {
             alertDialog.dismiss()
-            val guigeid = progroupguigesbeans[positionaa1].pro_ID
-            val cartsquantity = progroupguigesbeans[positionaa1].cartsquantity
+            val guigeid = progroupguigesbeans[guigePosition].pro_ID
+            val cartsquantity = progroupguigesbeans[guigePosition].cartsquantity
             val cartsquantity2 = cartsquantity.toDouble()
 
             val pro_MinWeight =
-                progroupguigesbeans[positionaa1].pro_MinWeight
+                progroupguigesbeans[guigePosition].pro_MinWeight
             val min_weight = pro_MinWeight.toDouble()
             // The count sent for the spec is its own cart quantity plus its minimum weight, e.g.
             // 2.0 + 0.5 = 2.5.
@@ -640,8 +640,8 @@ class Sousuo2Activity : BaseActivity1() {
             // into the row on success.
             val zongshu = MyUtil.Jia(shushu, min_weight)
             OKGOtinajiagouwu(
-                guigeid, xinagshushu, positionaa1,
-                positionaa, zongshu, "yes"
+                guigeid, xinagshushu, guigePosition,
+                rowPosition, zongshu, "yes"
             )
         }
         // The spec list is handed to the adapter after the click listener is attached.
@@ -653,7 +653,7 @@ class Sousuo2Activity : BaseActivity1() {
      */
     fun OKGOtinajiagouwu(
         guigeid: String, count: Double,
-        positionabb: Int, positionaaA: Int, zongshu: Double, yesno: String
+        guigePosition: Int, rowPosition: Int, zongshu: Double, yesno: String
     ) {
         val activationid =
                 SharedPreferencesManager.getIntance().getinstallationId()
@@ -716,13 +716,13 @@ class Sousuo2Activity : BaseActivity1() {
                         }
 
                         // 改变点击加入购物车的数量数值
-                        databeans[positionaaA].setCartsquantity(zongshu.toString())
+                        databeans[rowPosition].setCartsquantity(zongshu.toString())
                         if ("yes" == yesno) {
-                            databeans[positionaaA].pro_Groupguiges[positionabb].setCartsquantity(count.toString())
+                            databeans[rowPosition].pro_Groupguiges[guigePosition].setCartsquantity(count.toString())
                         }
 
                         // 刷新列表
-                        sousuo2adapter.notifyItemChanged(positionaaA)
+                        sousuo2adapter.notifyItemChanged(rowPosition)
 
                     } else {
                         //判断请求结果是否失败
@@ -731,7 +731,7 @@ class Sousuo2Activity : BaseActivity1() {
                         // the row update and the badge still happen when that retry succeeds.
                         if ("40021" == getaa[0]
                                     ) {
-                            OKGOtinajiagouwu(guigeid, count, positionabb, positionaaA, zongshu, yesno)
+                            OKGOtinajiagouwu(guigeid, count, guigePosition, rowPosition, zongshu, yesno)
                         } else {
                             val infos = jsonObject1.getString("infos")
                             ToastUtil.showShort(oThis, infos)

@@ -524,7 +524,7 @@ class BlankFragment1 : Fragment() {
     internal lateinit var guigeadapter: GuigeAdapter
 
 
-    private fun tanchuchangtishi(positionaa: Int, shushu: Double, progroupguigesbeans: List<Sousuo2Javabean.InfosBean.DataBean.ProGroupguigesBean>) {
+    private fun tanchuchangtishi(rowPosition: Int, shushu: Double, progroupguigesbeans: List<Sousuo2Javabean.InfosBean.DataBean.ProGroupguigesBean>) {
         // An IntRef lets the spec adapter's click callback update the chosen index read by the
         // confirm button. It starts at spec 0 when nothing is tapped.
         val xuanzhong = Ref.IntRef()
@@ -577,10 +577,10 @@ class BlankFragment1 : Fragment() {
             val typestr: String = typestr
             if (typestr == "1") {
                 //单份购物车信息提交
-                OKGOtinajiagouwudanjia(guigeidduo, positionaa)
+                OKGOtinajiagouwudanjia(guigeidduo, rowPosition)
             } else {
                 //规格ID, 单独的份数
-                OKGOtinajiagouwu(guigeidduo, quantity1, xuanzhong.element, positionaa, pSquan, "yes")
+                OKGOtinajiagouwu(guigeidduo, quantity1, xuanzhong.element, rowPosition, pSquan, "yes")
             }
         }
 
@@ -588,7 +588,7 @@ class BlankFragment1 : Fragment() {
         guigeadapter.setListData(progroupguigesbeans)
     }
 
-    fun OKGOtinajiagouwu(guigeid: String, count: Double, positionabb: Int, positionaaA: Int, zongshu: Double, yesno:String) {
+    fun OKGOtinajiagouwu(guigeid: String, count: Double, guigePosition: Int, rowPosition: Int, zongshu: Double, yesno:String) {
 
         val installationId = SharedPreferencesManager.getIntance().getinstallationId()
         val token = SharedPreferencesManager.getIntance().getaccess_token()
@@ -609,10 +609,10 @@ class BlankFragment1 : Fragment() {
         oKhttp.execute(
             OKGOtinajiagouwuCallback(
                 this,
-                positionaaA,
+                rowPosition,
                 count,
                 zongshu,
-                positionabb,
+                guigePosition,
                 access_token,
                 guigeid,
                 yesno,
@@ -644,7 +644,7 @@ class BlankFragment1 : Fragment() {
     }
 
     //单独的购物车信息提交
-    fun OKGOtinajiagouwudanjia(guigeid: String, positionaaA: Int) {
+    fun OKGOtinajiagouwudanjia(guigeid: String, rowPosition: Int) {
 
         val installationId = SharedPreferencesManager.getIntance().getinstallationId()
         val token = SharedPreferencesManager.getIntance().getaccess_token()
@@ -663,7 +663,7 @@ class BlankFragment1 : Fragment() {
         oKhttp.execute(
             OKGOtinajiagouwudanjiaCallback(
             this,
-            positionaaA, guigeid,
+            rowPosition, guigeid,
             oThis))
     }
 

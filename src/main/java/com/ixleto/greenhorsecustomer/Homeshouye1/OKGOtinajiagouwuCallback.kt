@@ -12,11 +12,11 @@ import org.json.JSONException
 import org.json.JSONObject
 
 /**
- * Adds to the cart from a list row. positionaaA indexes databeans. count and zongshu are the
+ * Adds to the cart from a list row. rowPosition indexes databeans. count and zongshu are the
  * quantities written back, depending on typestr.
  */
-class OKGOtinajiagouwuCallback(var fragment: BlankFragment1, var positionaaA: Int, var count: Double, var zongshu: Double,
-                               var positionabb: Int, var usertoken: String, var guigeid: String, var yesno: String,
+class OKGOtinajiagouwuCallback(var fragment: BlankFragment1, var rowPosition: Int, var count: Double, var zongshu: Double,
+                               var guigePosition: Int, var usertoken: String, var guigeid: String, var yesno: String,
                                activity: FragmentActivity) : StringDialogCallback(activity, true, "加载数据中...") {
 
     override fun onSuccess(response: Response<String>) {
@@ -38,14 +38,14 @@ class OKGOtinajiagouwuCallback(var fragment: BlankFragment1, var positionaaA: In
                 // Mode "1" stores count as the row quantity. Other modes store zongshu. Both are
                 // Double, so toString gives a value like "2.0".
                 if (fragment.typestr == "1") {
-                    fragment.databeans.get(positionaaA).cartsquantity = count.toString()
-                    fragment.blankfragmentadapter0.notifyItemChanged(positionaaA)
+                    fragment.databeans.get(rowPosition).cartsquantity = count.toString()
+                    fragment.blankfragmentadapter0.notifyItemChanged(rowPosition)
                 } else {
-                    fragment.databeans.get(positionaaA).cartsquantity = zongshu.toString()
+                    fragment.databeans.get(rowPosition).cartsquantity = zongshu.toString()
                     if ("yes" == yesno) {
-                        fragment.databeans.get(positionaaA).pro_Groupguiges[positionabb].cartsquantity = count.toString()
+                        fragment.databeans.get(rowPosition).pro_Groupguiges[guigePosition].cartsquantity = count.toString()
                     }
-                    fragment.blankfragmentadapter1.notifyItemChanged(positionaaA)
+                    fragment.blankfragmentadapter1.notifyItemChanged(rowPosition)
                 }
             } else {
                 var targettokens = MyUtil.geturl1(responsestr, fragment.oThis)
@@ -56,7 +56,7 @@ class OKGOtinajiagouwuCallback(var fragment: BlankFragment1, var positionaaA: In
                         (fragment.oThis as MainActivity).tiaozhuanyemian("myindex", 0)
                     } else {
                         // The retry repeats the same request with the same arguments.
-                        fragment.OKGOtinajiagouwu(guigeid, count, positionabb, positionaaA, zongshu, yesno)
+                        fragment.OKGOtinajiagouwu(guigeid, count, guigePosition, rowPosition, zongshu, yesno)
                     }
                 } else {
                     var infos = responsestrJSONOject.getString("infos")

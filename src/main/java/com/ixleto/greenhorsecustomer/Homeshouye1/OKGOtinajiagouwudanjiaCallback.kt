@@ -11,10 +11,10 @@ import org.json.JSONException
 import org.json.JSONObject
 
 /**
- * Adds one unit of a product from a row at positionaaA. On success the row's cartsquantity becomes
+ * Adds one unit of a product from a row at rowPosition. On success the row's cartsquantity becomes
  * "1".
  */
-class OKGOtinajiagouwudanjiaCallback(var fragment: BlankFragment1, var positionaaA: Int, var guigeid: String,
+class OKGOtinajiagouwudanjiaCallback(var fragment: BlankFragment1, var rowPosition: Int, var guigeid: String,
                                      activity: FragmentActivity) : StringDialogCallback(activity, true, "加载数据中...") {
     override fun onSuccess(response: Response<String>) {
         var responsestr = response.body()
@@ -26,7 +26,7 @@ class OKGOtinajiagouwudanjiaCallback(var fragment: BlankFragment1, var positiona
                 var carts = responsestrJSONObject.getString("carts")
                 ToastUtil.showShort(fragment.oThis, infos)
                 // The quantity is set to "1" rather than read from the response.
-                fragment.databeans.get(positionaaA).cartsquantity = "1"
+                fragment.databeans.get(rowPosition).cartsquantity = "1"
                 // Always refreshes blankfragmentadapter0, whatever typestr is.
                 fragment.blankfragmentadapter0.fnotifyDataSetChanged(fragment.databeans)
                 if ("" != carts && carts != null) {
@@ -47,7 +47,7 @@ class OKGOtinajiagouwudanjiaCallback(var fragment: BlankFragment1, var positiona
                 var targettokens = MyUtil.geturl1(responsestr, fragment.oThis)
                 if ("40021" == targettokens[0]) {
                     // Any status other than success, fail or "40021" is ignored without notice.
-                    fragment.OKGOtinajiagouwudanjia(guigeid, positionaaA);
+                    fragment.OKGOtinajiagouwudanjia(guigeid, rowPosition);
                 }
             }
         } catch (e: JSONException) {
