@@ -230,8 +230,8 @@ class BlankFragment1 : Fragment() {
     //菜单分类商品请求数据
     fun OKGOqingqiuwupin() {
         val installationId = SharedPreferencesManager.getIntance().getinstallationId()
-        val token = SharedPreferencesManager.getIntance().getaccess_token()
-        val access_token = SharedPreferencesManager.getIntance().getuser_token()
+        val access_token = SharedPreferencesManager.getIntance().getaccess_token()
+        val user_token = SharedPreferencesManager.getIntance().getuser_token()
         val quyuid = SharedPreferencesManager.getIntance().getQuyuid()
 
         // page is never sent below 1. Anything smaller is clamped so pageindex in the query stays
@@ -246,8 +246,8 @@ class BlankFragment1 : Fragment() {
         oKhttp.retryCount(3)//超时重连的次数
         oKhttp.cacheTime((60 * 1000).toLong())
         oKhttp.headers("xg_token", installationId)
-        oKhttp.headers("user_token", access_token)                      //发送用户token
-        oKhttp.headers("access_token", token)
+        oKhttp.headers("user_token", user_token)                      //发送用户token
+        oKhttp.headers("access_token", access_token)
         oKhttp.headers("quyuid", quyuid)
 
         oKhttp.execute(
@@ -313,16 +313,16 @@ class BlankFragment1 : Fragment() {
     //菜单分类商品请求刷新数据
     fun OKGOqingqiuwupinshuaxin() {
         val installationId = SharedPreferencesManager.getIntance().getinstallationId()
-        val token = SharedPreferencesManager.getIntance().getaccess_token()
-        val access_token = SharedPreferencesManager.getIntance().getuser_token()
+        val access_token = SharedPreferencesManager.getIntance().getaccess_token()
+        val user_token = SharedPreferencesManager.getIntance().getuser_token()
         val quyuid = SharedPreferencesManager.getIntance().getQuyuid()
         val oKhttp: PostRequest<String> = OkGo.post("https://api.shop-backend.example/v5/product/index.aspx?action=class&type=$typestr&searchkey=&pageindex=${page}&pagesize=100")
         oKhttp.tag(oThis)
         oKhttp.retryCount(3)//超时重连的次数
         oKhttp.cacheTime((60 * 1000).toLong())
         oKhttp.headers("xg_token", installationId)
-        oKhttp.headers("user_token", access_token)                      //发送用户token
-        oKhttp.headers("access_token", token)
+        oKhttp.headers("user_token", user_token)                      //发送用户token
+        oKhttp.headers("access_token", access_token)
         oKhttp.headers("quyuid", quyuid)
 
         oKhttp.execute(OKGOqingqiuwupinshuaxinCallback(
@@ -591,8 +591,8 @@ class BlankFragment1 : Fragment() {
     fun OKGOtinajiagouwu(guigeid: String, count: Double, guigePosition: Int, rowPosition: Int, zongshu: Double, yesno:String) {
 
         val installationId = SharedPreferencesManager.getIntance().getinstallationId()
-        val token = SharedPreferencesManager.getIntance().getaccess_token()
-        val access_token = SharedPreferencesManager.getIntance().getuser_token()
+        val access_token = SharedPreferencesManager.getIntance().getaccess_token()
+        val user_token = SharedPreferencesManager.getIntance().getuser_token()
         val quyuid = SharedPreferencesManager.getIntance().getQuyuid()
 
         // count is sent as the absolute new cart quantity for pid, not as a delta. Callers pass
@@ -602,8 +602,8 @@ class BlankFragment1 : Fragment() {
         oKhttp.retryCount(3)//超时重连的次数
         oKhttp.cacheTime((60 * 1000).toLong())
         oKhttp.headers("xg_token", installationId)
-        oKhttp.headers("user_token", access_token)                      //发送用户token
-        oKhttp.headers("access_token", token)
+        oKhttp.headers("user_token", user_token)                      //发送用户token
+        oKhttp.headers("access_token", access_token)
         oKhttp.headers("quyuid", quyuid)
 
         oKhttp.execute(
@@ -613,7 +613,7 @@ class BlankFragment1 : Fragment() {
                 count,
                 zongshu,
                 guigePosition,
-                access_token,
+                user_token,
                 guigeid,
                 yesno,
             oThis))
@@ -647,8 +647,8 @@ class BlankFragment1 : Fragment() {
     fun OKGOtinajiagouwudanjia(guigeid: String, rowPosition: Int) {
 
         val installationId = SharedPreferencesManager.getIntance().getinstallationId()
-        val token = SharedPreferencesManager.getIntance().getaccess_token()
-        val access_token = SharedPreferencesManager.getIntance().getuser_token()
+        val access_token = SharedPreferencesManager.getIntance().getaccess_token()
+        val user_token = SharedPreferencesManager.getIntance().getuser_token()
         val quyuid = SharedPreferencesManager.getIntance().getQuyuid()
 
         val oKhttp: PostRequest<String> = OkGo.post("https://api.shop-backend.example/v5/product/index.aspx?action=buy0price&pid=$guigeid")
@@ -656,8 +656,8 @@ class BlankFragment1 : Fragment() {
         oKhttp.retryCount(3)//超时重连的次数
         oKhttp.cacheTime((60 * 1000).toLong())
         oKhttp.headers("xg_token", installationId)
-        oKhttp.headers("user_token", access_token)                      //发送用户token
-        oKhttp.headers("access_token", token)
+        oKhttp.headers("user_token", user_token)                      //发送用户token
+        oKhttp.headers("access_token", access_token)
         oKhttp.headers("quyuid", quyuid)
 
         oKhttp.execute(
