@@ -68,8 +68,8 @@ class ChishaFragment : Fragment() {
         arguments?.let { foyuanshimianid = it.getString("key", ""); foyuanshimian = it.getString("key1", "") }
         val rootView = inflater.inflate(R.layout.fragment_chisha, container, false)
         ButterKnife.bind(this, rootView)
-        jintianchishenmeRecyclerView = rootView.findViewById(R.id.jintianchishenme_RecyclerView) as RecyclerView
-        jintianchishenmeTwinklingRefreshLayout = rootView.findViewById(R.id.jintianchishenme_TwinklingRefreshLayout) as TwinklingRefreshLayout
+        jintianchishenmeRecyclerView = rootView.findViewById(R.id.jintianchishenme_RecyclerView)
+        jintianchishenmeTwinklingRefreshLayout = rootView.findViewById(R.id.jintianchishenme_TwinklingRefreshLayout)
         return rootView
     }
 

@@ -115,9 +115,9 @@ class BlankFragment2 : Fragment() {
         dialoglijizadan.setCanceledOnTouchOutside(true)
 
         val dianhuaTextView =
-            dialoglijizadan.window!!.findViewById(R.id.dianhua_TextView) as TextView
-        val quxiao = dialoglijizadan.window!!.findViewById(R.id.quxiao) as TextView
-        val queren = dialoglijizadan.window!!.findViewById(R.id.queren) as TextView
+            dialoglijizadan.window!!.findViewById<TextView>(R.id.dianhua_TextView)
+        val quxiao = dialoglijizadan.window!!.findViewById<TextView>(R.id.quxiao)
+        val queren = dialoglijizadan.window!!.findViewById<TextView>(R.id.queren)
 
         dianhuaTextView.text = kefu
 

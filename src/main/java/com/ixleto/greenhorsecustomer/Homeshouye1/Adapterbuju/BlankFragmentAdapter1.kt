@@ -76,14 +76,14 @@ class BlankFragmentAdapter1(private val context: Context, private val shuju: Int
             // Values containing "http" are loaded as they stand; any other value is taken as a
             // path and appended to the fixed host, with a placeholder shown while it loads.
             if (pro_Images.contains("http")){
-                Glide.with(this.context).load(pro_Images).into(holder.proImagesRoundImageView as RoundImageView)
+                Glide.with(this.context).load(pro_Images).into(holder.proImagesRoundImageView)
             }else{
                 Glide.with(this.context).load("https://api.shop.example/"+listBeans.get(position).pro_Images)
                     .apply(RequestOptions().placeholder(R.mipmap.zhengzaijia))
-                    .into(holder.proImagesRoundImageView as RoundImageView)
+                    .into(holder.proImagesRoundImageView)
             }
             //这里来执行适配器的数据填充工作
-            (holder as MyViewHolder).caibubujuBiaotiproId.text = listBeans.get(position).pro_name;
+            holder.caibubujuBiaotiproId.text = listBeans.get(position).pro_name;
             holder.caibubujuJieshaoproIntro.text = listBeans.get(position).pro_Intro;
             holder.caibubujuKeshuproStandart.text = listBeans.get(position).pro_Standart;
             holder.tvFuhaoorderproShopPrice.text = listBeans.get(position).pro_DisplayPrice;

@@ -101,9 +101,9 @@ public class LnternationMainAdapter extends BaseAdapter {
 		TextView img;
 		LinearLayout layout;
 		public Holder(View convertView) {
-			txt = (TextView) convertView.findViewById(R.id.mainitem_txt);
-			img = (TextView) convertView.findViewById(R.id.mainitem_img);
-			layout = (LinearLayout) convertView.findViewById(R.id.mainitem_layout);
+			txt = convertView.findViewById(R.id.mainitem_txt);
+			img = convertView.findViewById(R.id.mainitem_img);
+			layout = convertView.findViewById(R.id.mainitem_layout);
 		}
 	}
 }
