@@ -129,9 +129,8 @@ class BlankFragment1 : Fragment() {
         // just after the 300 ms animation, pins it exactly in case the smooth scroll stopped
         // short.
         fenleiListView.smoothScrollToPositionFromTop(zhuangtai, 0, 300)
-        val fLsn = fenleiListView
 
-        fLsn.postDelayed(Runnable { fenleiListView.setSelection(zhuangtai) }, 350)
+        fenleiListView.postDelayed(Runnable { fenleiListView.setSelection(zhuangtai) }, 350)
     }
 
     private fun dianjishijian() {
@@ -159,17 +158,17 @@ class BlankFragment1 : Fragment() {
 
     //轮播图
     private fun lunbotu(tupian: String, s: String, pid: Int) {
-        val tzlrwai2h =
+        val hostActivity =
             activity
         // Glide.with on a finishing activity is avoided, so the banner update is skipped.
-        if (tzlrwai2h == null || tzlrwai2h.isFinishing)
+        if (hostActivity == null || hostActivity.isFinishing)
             return
         if (!this.isDetached  && this.isAdded) {
             try {
                 // A value containing "http" is loaded as a full URL. Anything else is treated as a
                 // relative path and prefixed with the API host.
                 if (tupian.contains("http")) {
-                    Glide.with(tzlrwai2h)
+                    Glide.with(hostActivity)
                         .load(tupian)
                         .apply(
                             RequestOptions().placeholder(R.mipmap.zhengzaijia)
@@ -179,26 +178,25 @@ class BlankFragment1 : Fragment() {
                     bannerBanner1.setOnClickListener {
                         // The listener holds the activity captured when the banner was set, so the
                         // click is ignored once that activity is finishing.
-                        if (tzlrwai2h.isFinishing) {
+                        if (hostActivity.isFinishing) {
                             return@setOnClickListener
                         }
                         // target values containing "http" open the H5 page. Other values are page
                         // keys handed to MainActivity.tiaozhuanyemian with the pid.
                         if (s.contains("http")) {
-                            val guanggao_h5Activity = Intent(tzlrwai2h, Guanggao_H5Activity::class.java)
+                            val guanggao_h5Activity = Intent(hostActivity, Guanggao_H5Activity::class.java)
                             guanggao_h5Activity.putExtra("Guanggao_H5123", s)  //H5内容Id
                             startActivity(guanggao_h5Activity)
 
                         } else {
                             // This cast assumes the host activity is MainActivity and throws
                             // otherwise.
-                            val companyCenter = (tzlrwai2h as MainActivity)
-                            companyCenter.tiaozhuanyemian(s, pid)//跳转普通的详情页面
+                            (hostActivity as MainActivity).tiaozhuanyemian(s, pid)//跳转普通的详情页面
                         }
 
                     }
                 } else {
-                    Glide.with(tzlrwai2h)
+                    Glide.with(hostActivity)
                         .load("https://api.shop-backend.example/" + tupian)
                         .apply(
                             RequestOptions().placeholder(R.mipmap.zhengzaijia)
@@ -207,17 +205,16 @@ class BlankFragment1 : Fragment() {
                         .into(bannerBanner1)
 
                     bannerBanner1.setOnClickListener {
-                        if (tzlrwai2h.isFinishing) {
+                        if (hostActivity.isFinishing) {
                             return@setOnClickListener
                         }
                         if (s.contains("http")) {
-                            val guanggao_h5Activity = Intent(tzlrwai2h, Guanggao_H5Activity::class.java)
+                            val guanggao_h5Activity = Intent(hostActivity, Guanggao_H5Activity::class.java)
                             guanggao_h5Activity.putExtra("Guanggao_H5123", s)  //H5内容Id
                             startActivity(guanggao_h5Activity)
 
                         } else {
-                            val companyCenter = (tzlrwai2h as MainActivity)
-                            companyCenter.tiaozhuanyemian(s, pid)//跳转普通的详情页面
+                            (hostActivity as MainActivity).tiaozhuanyemian(s, pid)//跳转普通的详情页面
                         }
                     }
                 }
@@ -336,17 +333,17 @@ class BlankFragment1 : Fragment() {
         // The header is built only while the fragment is attached to a live activity. Otherwise
         // the inflate and the later requireActivity calls through oThis would fail.
         if (this.isAdded &&this.activity != null && !this.isDetached) {
-            val b2 = this.activity
-            if (b2 != null) {
-                if (b2.isFinishing)
+            val hostActivity = this.activity
+            if (hostActivity != null) {
+                if (hostActivity.isFinishing)
                     return
             }
             // The header is inflated once here and reused by di00ge/disouyge through
             // addHeaderView. view2 and bannerBanner1 must exist before lunbotu and chushihualei
             // run.
             view2 = LayoutInflater.from(oThis).inflate(R.layout.toubu_home1_fenlei, fenleiRecyclerView, false)
-            bannerBanner1 = view2.findViewById(R.id.banner_RoundImageView) as RoundImageView
-            chanpinTextView = view2.findViewById(R.id.chanpin_TextView) as TextView
+            bannerBanner1 = view2.findViewById(R.id.banner_RoundImageView)
+            chanpinTextView = view2.findViewById(R.id.chanpin_TextView)
 
             val image = typesbeans[0].imgurlinner
             val inner_path = typesbeans[0].target//外链 跳转类型 类型为外链的时候跳转h5页面
@@ -547,8 +544,8 @@ class BlankFragment1 : Fragment() {
         val window0 = alertDialog.window!!
         window0.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
-        val viewRecyclerView = window1.findViewById(R.id.RecyclerView_tishiguige) as RecyclerView
-        val haoleButton = window1.findViewById(R.id.xuanzhe_haoleButton) as Button
+        val viewRecyclerView = window1.findViewById<RecyclerView>(R.id.RecyclerView_tishiguige)
+        val haoleButton = window1.findViewById<Button>(R.id.xuanzhe_haoleButton)
 
         viewRecyclerView.setLayoutManager(StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL))
         guigeadapter = GuigeAdapter(oThis)
@@ -627,16 +624,16 @@ class BlankFragment1 : Fragment() {
         val window = alertDialoghenbaozhun.window!!
         alertDialoghenbaozhun.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         window.setContentView(R.layout.tishi_henbaopian)
-        val wenxintishiTextView = window.findViewById(R.id.Wenxintishi_TextView) as TextView
-        val wenxintishiQuerenButton = window.findViewById(R.id.Wenxintishi_QuerenButton) as Button
+        val wenxintishiTextView = window.findViewById<TextView>(R.id.Wenxintishi_TextView)
+        val wenxintishiQuerenButton = window.findViewById<Button>(R.id.Wenxintishi_QuerenButton)
         wenxintishiTextView.setText(infoss)
         wenxintishiQuerenButton.setOnClickListener {
             // Only the "addaddress" target starts the address screen, using request 630. Any other
             // target just closes the dialog.
             if ("" != targets) {
                 if ("addaddress" == targets) {
-                    val companycenterAddGoodsActivity = Intent(oThis, Delivery2Activity::class.java)
-                    startActivityForResult(companycenterAddGoodsActivity, 630)
+                    val intent = Intent(oThis, Delivery2Activity::class.java)
+                    startActivityForResult(intent, 630)
                 }
             }
             alertDialoghenbaozhun.dismiss()
@@ -672,8 +669,7 @@ class BlankFragment1 : Fragment() {
         //resultCode请确保和返回的一致
         if (requestCode == 666 && resultCode == 666) {
             //跳转购物车
-            val companyCenter = oThis as MainActivity
-            companyCenter.tiaozhuanyemian("cart", 0)
+            (oThis as MainActivity).tiaozhuanyemian("cart", 0)
 
         } else if (requestCode == 666 && resultCode == 888) {
             // A result of 888 must carry data, because it is dereferenced with !!. "DIJIGESgeshu"
@@ -719,9 +715,9 @@ class BlankFragment1 : Fragment() {
         window.setContentView(R.layout.lingdanjia_tixing)
         val window2 = alertDialoglingdan.window!!
         window2.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-        val guanbiImageView = window.findViewById(R.id.guanbi_ImageView) as ImageView
-        val lingdanliaojiedilingButton = window.findViewById(R.id.lingdan_liaojiedilingButton) as Button
-        val lingdanmashangchongzhiButton = window.findViewById(R.id.lingdan_mashangchongzhiButton) as Button
+        val guanbiImageView = window.findViewById<ImageView>(R.id.guanbi_ImageView)
+        val lingdanliaojiedilingButton = window.findViewById<Button>(R.id.lingdan_liaojiedilingButton)
+        val lingdanmashangchongzhiButton = window.findViewById<Button>(R.id.lingdan_mashangchongzhiButton)
 
         //关闭
         guanbiImageView.setOnClickListener {
@@ -730,9 +726,9 @@ class BlankFragment1 : Fragment() {
         }
         //了解第零
         lingdanliaojiedilingButton.setOnClickListener {
-            val oThis = Intent(oThis, Understand_the_zerothActivity::class.java)
-            oThis.putExtra("tile", "了解第零")  //内容
-            startActivity(oThis)
+            val intent = Intent(oThis, Understand_the_zerothActivity::class.java)
+            intent.putExtra("tile", "了解第零")  //内容
+            startActivity(intent)
         }
         //马上充值
         lingdanmashangchongzhiButton.setOnClickListener {
