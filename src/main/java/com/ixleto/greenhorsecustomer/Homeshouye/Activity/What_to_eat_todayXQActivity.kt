@@ -58,31 +58,31 @@ class What_to_eat_todayXQActivity : BaseActivity1() {
     private fun recyclerviewchushihua() {
         // Span count 1 lays the grid out as a single-column list.
         gridLayoutManager = GridLayoutManager(oThis, 1)
-        pengzhubuzhouRecyclerView!!.layoutManager = gridLayoutManager
+        pengzhubuzhouRecyclerView.layoutManager = gridLayoutManager
         //适配器
         what_to_eat_todayxqadapter1 = What_to_eat_todayXQAdapter1(oThis!!)
-        pengzhubuzhouRecyclerView!!.adapter = what_to_eat_todayxqadapter1
+        pengzhubuzhouRecyclerView.adapter = what_to_eat_todayxqadapter1
         //点击事件
-        what_to_eat_todayxqadapter1!!.setOnClicHomeAdapter(object : What_to_eat_todayXQAdapter1.OnClicGonggyueAdapter{
+        what_to_eat_todayxqadapter1.setOnClicHomeAdapter(object : What_to_eat_todayXQAdapter1.OnClicGonggyueAdapter{
             override fun onClicxuanzhong(position: Int) {
             }
         })
-        what_to_eat_todayxqadapter1!!.fnotifyDataSetChanged()
+        what_to_eat_todayxqadapter1.fnotifyDataSetChanged()
 
         /**
          * @ desc 菜谱食材
          */
         gridLayoutManager = GridLayoutManager(oThis, 1)
-        caipushicaiRecyclerView!!.layoutManager = gridLayoutManager
+        caipushicaiRecyclerView.layoutManager = gridLayoutManager
         //适配器
         what_to_eat_todayxqadapter2 = What_to_eat_todayXQAdapter2(oThis!!)
-        caipushicaiRecyclerView!!.adapter = what_to_eat_todayxqadapter2
+        caipushicaiRecyclerView.adapter = what_to_eat_todayxqadapter2
         //点击事件
-        what_to_eat_todayxqadapter2!!.setOnClicHomeAdapter(object : What_to_eat_todayXQAdapter2.OnClicGonggyueAdapter{
+        what_to_eat_todayxqadapter2.setOnClicHomeAdapter(object : What_to_eat_todayXQAdapter2.OnClicGonggyueAdapter{
             override fun onClicxuanzhong(position: Int) {
             }
         })
-        what_to_eat_todayxqadapter2!!.fnotifyDataSetChanged()
+        what_to_eat_todayxqadapter2.fnotifyDataSetChanged()
 
     }
 
