@@ -94,16 +94,15 @@ class Online_top_upActivity : BaseActivity1() {
                     val message = jsonobject.getString("message")
                     // "infos" is read as a string and parsed on first use, in the success branch,
                     // where it must hold an object: a failure's infos may be plain text.
-                    val jsonObject2 by lazy { JSONObject(jsonobject.getString("infos")) }
+                    val infos by lazy { JSONObject(jsonobject.getString("infos")) }
 
                     // The branch is decided by geturl1's first element, not by the "result" field
                     // read above; "result" stays unused.
                     val geturl = MyUtil.geturl1(oStrResult,oThis)
                     if ("success".equals(geturl[0])) {
-                        val jsonObject3 = JSONArray(jsonObject2.getString("data"))
-                        for (j in 0 until jsonObject3.length()) {
-                            val o = jsonObject3.get(j).toString()
-                            val temp = JSONObject(o)
+                        val dataArray = JSONArray(infos.getString("data"))
+                        for (j in 0 until dataArray.length()) {
+                            val temp = JSONObject(dataArray.get(j).toString())
                             val databean = RechargeJavabean.InfosBean.DataBean()
                             databean.id =temp.getString("id")
                             databean.rechargeface =temp.getString("rechargeface")
@@ -120,7 +119,7 @@ class Online_top_upActivity : BaseActivity1() {
 
                     } else {
                         val geturl = MyUtil.geturl1(oStrResult, oThis)
-                        if (("40021").equals(geturl!![0])) {
+                        if (("40021").equals(geturl[0])) {
                             // Code "40021" from MyUtil.geturl1 re-issues the whole request; geturl1
                             // stops handing it back after three token refreshes in a minute.
                             // Each call re-reads the tokens from SharedPreferencesManager, so a
@@ -203,12 +202,12 @@ class Online_top_upActivity : BaseActivity1() {
                             // not return to the registration form.
                             finish()
                         } else {
-                            val mifnos = jsonobject.getString("infos")
-                            ToastUtil.showShort(oThis, mifnos)
+                            val infos = jsonobject.getString("infos")
+                            ToastUtil.showShort(oThis, infos)
                         }
                     } else {
                         val geturl = MyUtil.geturl1(oStrResult, oThis)
-                        if (("40021").equals(geturl!![0])) {
+                        if (("40021").equals(geturl[0])) {
                             // Same re-issue on "40021" as the recharge fetch; realname
                             // and mobilephone are passed through unchanged.
                             OKGOczhuce(realname,mobilephone)
@@ -239,8 +238,7 @@ class Online_top_upActivity : BaseActivity1() {
                 // changeState marks the tapped cell; the chosen amount is kept in rechargefaces
                 // for the register button.
                 gridViewAdapter.changeState(position)
-                val rechargeface = databeans[position].rechargeface
-                rechargefaces = rechargeface
+                rechargefaces = databeans[position].rechargeface
             }
         })
     }
@@ -283,8 +281,7 @@ class Online_top_upActivity : BaseActivity1() {
                         } else {
                             // With no grid cell tapped, the first denomination is used by default,
                             // so registration never starts with an empty rechargefaces.
-                            val rechargeface = databeans[0].rechargeface
-                            rechargefaces = rechargeface
+                            rechargefaces = databeans[0].rechargeface
                             OKGOczhuce(mnichengEditText,mshoujihaomaEditText)
                         }
                     } else {
