@@ -112,7 +112,7 @@ class Understand_the_zerothActivity : BaseActivity1() {
                 var flv = firstVisibleItem + visibleItemCount
                 val position = GSYVideoManager.instance().playPosition//当前播放位置
                 if (position >= 0) {
-                    if ("ListNormalAdapter22" == GSYVideoManager.instance().playTag) {
+                    if (SimpleListVideoModeAdapter.TAG == GSYVideoManager.instance().playTag) {
                         // The playing row has scrolled out of the visible window (first to
                         // first+visibleItemCount), so playback is released and the list redrawn to
                         // reset the player views; this check only applies to players tagged
@@ -153,7 +153,7 @@ class Understand_the_zerothActivity : BaseActivity1() {
                 }
                 try {
                     var jsonObject = JSONObject(dataa)
-                    var eges: String = jsonObject.getString("result")
+                    var result: String = jsonObject.getString("result")
                     var message: String = jsonObject.getString("message")
                     // Parsed on first use, in the success branch: a failure's infos may be plain text.
                     val infos by lazy { JSONObject(jsonObject.getString("infos")) }
@@ -165,15 +165,15 @@ class Understand_the_zerothActivity : BaseActivity1() {
                             val bean = Understand_the_zerothJavabean.InfosBean.DataBean()
                             var jsonObject = JSONObject(data.get(i).toString())
                             var id = jsonObject.getString("Id")
-                            var Star = jsonObject.getString("ImagesAddress")
+                            var ImagesAddress = jsonObject.getString("ImagesAddress")
                             var Title = jsonObject.getString("Title")
                             var Linkurl = jsonObject.getString("Linkurl")
-                            var SubTitl = jsonObject.getString("BrowseCount")
+                            var BrowseCount = jsonObject.getString("BrowseCount")
                             bean.setId(id)
-                            bean.setImagesAddress(Star)
+                            bean.setImagesAddress(ImagesAddress)
                             bean.setTitle(Title)
                             bean.setLinkurl(Linkurl)
-                            bean.setBrowseCount(SubTitl)
+                            bean.setBrowseCount(BrowseCount)
                             databeans.add(bean)
                         }
                         simplelistvideomodeadapter.fnotifyDataSetChanged(databeans)
@@ -337,7 +337,7 @@ class Understand_the_zerothActivity : BaseActivity1() {
                 LogUtil.i("fenxiangidididid", "${dataa}  登录")
                 try {
                     var jsonObject = JSONObject(dataa)
-                    var error: String = jsonObject.getString("result")
+                    var result: String = jsonObject.getString("result")
                     var message: String = jsonObject.getString("message")
                     // Parsed on first use, in the success branch: a failure's infos may be plain text.
                     val infos by lazy { JSONObject(jsonObject.getString("infos")) }
@@ -399,7 +399,7 @@ class Understand_the_zerothActivity : BaseActivity1() {
         })
     }
 
-    fun Share(wanyuan: String, suoyin: String, tupian: String, codeIdFirst: String, codeIdSecond: String) {
+    fun Share(linkUrl: String, platformName: String, tupian: String, title: String, text: String) {
         // The share dialog is closed before the platform is called; alertDialog has to have been
         // built by fenxiangtankuang first, or this lateinit read throws.
         alertDialog.dismiss()
@@ -407,13 +407,13 @@ class Understand_the_zerothActivity : BaseActivity1() {
         // Share type 4 sends the share as a web page, which is why both the url and the title url
         // are set to the same link.
         sp.setShareType(4);//网页类型分享
-        sp.setText(codeIdSecond)
-        sp.setUrl(wanyuan)  //分享链接
-        sp.setTitle(codeIdFirst)  //分享标题
-        sp.setTitleUrl(wanyuan)  //内容链接（标题链接）
+        sp.setText(text)
+        sp.setUrl(linkUrl)  //分享链接
+        sp.setTitle(title)  //分享标题
+        sp.setTitleUrl(linkUrl)  //内容链接（标题链接）
         // The image path from the server is appended to the host, so it has to start with a slash.
         sp.setImageUrl("https://api.shop.example${tupian}")//分享图片网络
-        var platform = ShareSDK.getPlatform(suoyin)
+        var platform = ShareSDK.getPlatform(platformName)
         // 设置分享事件回调
         platform.setPlatformActionListener(object : PlatformActionListener {
             override fun onError(platform: Platform, i: Int, throwable: Throwable) {
