@@ -99,14 +99,14 @@ class ChishaFragment : Fragment() {
         val quyuid = SharedPreferencesManager.getIntance().quyuid
         // cacheTime is in milliseconds, so 1 * 60 * 1000 means one minute. retryCount(3) retries a
         // failed request up to three times.
-        val get = OkGo.post<String>("https://api.shop-backend.example/v5/article/index.aspx?action=todayeat&type="
+        val request = OkGo.post<String>("https://api.shop-backend.example/v5/article/index.aspx?action=todayeat&type="
                 + foyuanshimianid + "&pageindex=" + fenye + "&pagesize=" + 10).tag(oThis).retryCount(3).cacheTime(1 * 60 * 1000.toLong())
 
-        get.headers("xg_token", xgToken)
-        get.headers("user_token", user_token)
-        get.headers("access_token", access_token)
-        get.headers("quyuid", quyuid)
-        get.execute(object : StringDialogCallback(oThis, true, "加载数据中...") {
+        request.headers("xg_token", xgToken)
+        request.headers("user_token", user_token)
+        request.headers("access_token", access_token)
+        request.headers("quyuid", quyuid)
+        request.execute(object : StringDialogCallback(oThis, true, "加载数据中...") {
             override fun onSuccess(s: Response<String>) {
                 val data = s.body()
                 LogUtil.e("What_to_eat_todayActivity12", "$data 充值参数")
@@ -154,17 +154,17 @@ class ChishaFragment : Fragment() {
 
                             var productsList = JSONArray(root.getString("products"))
                             val geshu1 = productsList.length()
-                            val beans = ArrayList<What_to_eat_todayJavabean.InfosBean.TodayeatsBean.ProductsBean>()
+                            val products = ArrayList<What_to_eat_todayJavabean.InfosBean.TodayeatsBean.ProductsBean>()
                             for (i in 0 until geshu1) {
-                                val beans1 = What_to_eat_todayJavabean.InfosBean.TodayeatsBean.ProductsBean()
+                                val product = What_to_eat_todayJavabean.InfosBean.TodayeatsBean.ProductsBean()
                                 val root = JSONObject(productsList[i].toString())
-                                beans1.setId(root.getString("Id"))
-                                beans1.setTitle(root.getString("Title"))
-                                beans1.setImagesAddress(root.getString("ImagesAddress"))
-                                beans1.setLinkUrl(root.getString("LinkUrl"))
-                                beans.add(beans1)
+                                product.setId(root.getString("Id"))
+                                product.setTitle(root.getString("Title"))
+                                product.setImagesAddress(root.getString("ImagesAddress"))
+                                product.setLinkUrl(root.getString("LinkUrl"))
+                                products.add(product)
                             }
-                            bean.setProducts(beans)
+                            bean.setProducts(products)
                             todayeatsbeans.add(bean)
                         }
                         // The whole accumulated list is passed each time, not just the new page.

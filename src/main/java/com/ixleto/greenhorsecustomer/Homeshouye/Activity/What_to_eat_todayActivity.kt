@@ -81,19 +81,19 @@ class What_to_eat_todayActivity : BaseActivity1(), OnTabSelectListener {
 
         // Responses are cached for 60000 ms (one minute), and a failed call is retried up to 3
         // times before onError.
-        val getCartDetail = OkGo.post<String>("https://api.shop.example/v5/article/index.aspx?action=todayeat&type=0&pageindex=1&pagesize=2")
+        val request = OkGo.post<String>("https://api.shop.example/v5/article/index.aspx?action=todayeat&type=0&pageindex=1&pagesize=2")
             .tag(oThis)
             .retryCount(3)
             .cacheTime(60000L)
         // All four values come from SharedPreferencesManager and are sent as headers on every
         // call.
-        getCartDetail.headers("xg_token", xgToken)
-        getCartDetail.headers("user_token", user_token)
-        getCartDetail.headers("access_token", access_token)
-        getCartDetail.headers("quyuid", quyuid)
+        request.headers("xg_token", xgToken)
+        request.headers("user_token", user_token)
+        request.headers("access_token", access_token)
+        request.headers("quyuid", quyuid)
         // The request is tagged with this activity, and the callback shows a loading dialog while
         // it runs.
-        getCartDetail.execute(object : StringDialogCallback(oThis, true, "加载数据中...") {
+        request.execute(object : StringDialogCallback(oThis, true, "加载数据中...") {
 
 
 
