@@ -155,12 +155,10 @@ class Sousuo2Activity : BaseActivity1() {
         sousuoTwinklingRefreshLayout2.setOverScrollRefreshShow(false)
         sousuoTwinklingRefreshLayout2.setOnRefreshListener(object : RefreshListenerAdapter() {
             override fun onRefresh(refreshLayout: TwinklingRefreshLayout?) {
-                val refreshLayoutsousuo = refreshLayout
-
                 // A zero delay still defers the work to a later message, so the refresh indicator
                 // is finished before the request starts.
                 Handler().postDelayed({
-                    refreshLayoutsousuo!!.finishRefreshing()
+                    refreshLayout!!.finishRefreshing()
                     // Refresh resets to page 1 so the success handler clears the old rows before
                     // adding the new ones.
                     page = 1
@@ -172,10 +170,9 @@ class Sousuo2Activity : BaseActivity1() {
 
             override fun onLoadMore(refreshLayout: TwinklingRefreshLayout?) {
                 // 再次加载时得到的新数据
-                val refreshLayoutsousuo = refreshLayout
 
                 Handler().postDelayed({
-                    refreshLayoutsousuo!!.finishLoadmore()
+                    refreshLayout!!.finishLoadmore()
                     // Load-more advances the page before requesting, so a response with page > 1
                     // is appended to databeans instead of replacing it.
                     page = page + 1
@@ -199,7 +196,7 @@ class Sousuo2Activity : BaseActivity1() {
                 SharedPreferencesManager.getIntance().getaccess_token()
         val usertoken =
                 SharedPreferencesManager.getIntance().getuser_token()
-        val testquyuid = SharedPreferencesManager.getIntance().quyuid
+        val quyuid = SharedPreferencesManager.getIntance().quyuid
 
         // The keyword is always read from the search box here, so any value a caller assigned to
         // sousuof beforehand is replaced by the trimmed box text.
@@ -219,7 +216,7 @@ class Sousuo2Activity : BaseActivity1() {
         postRequest.headers("xg_token",activationid)
         postRequest.headers("user_token",usertoken)
         postRequest.headers("access_token",accesstoken)
-        postRequest.headers("quyuid",testquyuid)
+        postRequest.headers("quyuid",quyuid)
 
         LogUtil.e("shousuo:  ", "https://api.shop.example/v5/"
                 + "product/index.aspx?action=class&type=" + typecssf + "&searchkey=" + sousuof + "&pageindex=" + page + "&pagesize=10")
@@ -238,19 +235,19 @@ class Sousuo2Activity : BaseActivity1() {
                 }
 
                 try {
-                    val jsonObject1 = JSONObject(body)
-                    val result1 = jsonObject1.getString("result")
-                    val message1 = jsonObject1.getString("message")
-                    val infos1 = jsonObject1.getString("infos")
+                    val jsonObject = JSONObject(body)
+                    val result = jsonObject.getString("result")
+                    val message = jsonObject.getString("message")
+                    val infos = jsonObject.getString("infos")
 
-                    val infosbean = JSONObject(infos1)
+                    val infosbean = JSONObject(infos)
 
-                    val getaa11 = MyUtil.geturl1(body, oThis)
+                    val status = MyUtil.geturl1(body, oThis)
 
                     // MyUtil.geturl1 classifies the response body; only "success" reads the data
                     // array, and any other code leaves the list unchanged apart from the page-1
                     // clear above.
-                    if ("success" == getaa11[0]) {
+                    if ("success" == status[0]) {
                         val dataarray = JSONArray(infosbean.getString("data"))
                         for (j in 0 until dataarray.length()) {
 
@@ -314,16 +311,16 @@ class Sousuo2Activity : BaseActivity1() {
                         // together with the earlier ones.
                         sousuo2adapter.fnotifyDataSetChanged(databeans)
                     } else {
-                        val getaa2 = MyUtil.geturl1(body, oThis)
+                        val status = MyUtil.geturl1(body, oThis)
                         // On code "40021" the same request is sent again with the current page and
                         // keyword; every other code shows the server message.
-                        if ("40021" == getaa2[0]
+                        if ("40021" == status[0]
                                     ) {
                             // The retry rereads the search box and the stored tokens, so it uses
                             // whatever values are current when it runs.
                             OKGOqingqiu()
                         } else {
-                            ToastUtil.showShort(oThis, message1)
+                            ToastUtil.showShort(oThis, message)
                         }
 
                     }
@@ -443,8 +440,7 @@ class Sousuo2Activity : BaseActivity1() {
 
     // 插入数据
     private fun insertData(tempName: String) {
-        val writableDatabase = helper.writableDatabase
-        db = writableDatabase
+        db = helper.writableDatabase
         // The name is bound as a parameter, so quotes in the keyword cannot break the statement.
         db.execSQL("insert into records(name) values(?)", arrayOf<Any>(tempName))
         db.close()
@@ -452,8 +448,7 @@ class Sousuo2Activity : BaseActivity1() {
 
     // 删除数据
     private fun deleteData() {
-        val writableDatabase = helper.writableDatabase
-        db = writableDatabase
+        db = helper.writableDatabase
         db.execSQL("delete from records")
         db.close()
     }
@@ -661,7 +656,7 @@ class Sousuo2Activity : BaseActivity1() {
                 SharedPreferencesManager.getIntance().getaccess_token()
         val usertoken =
                 SharedPreferencesManager.getIntance().getuser_token()
-        val testquyuid = SharedPreferencesManager.getIntance().quyuid
+        val quyuid = SharedPreferencesManager.getIntance().quyuid
 
 
         //接口地址
@@ -676,7 +671,7 @@ class Sousuo2Activity : BaseActivity1() {
         postRequest.headers("xg_token",activationid)
         postRequest.headers("user_token",usertoken)
         postRequest.headers("access_token",accesstoken)
-        postRequest.headers("quyuid",testquyuid)
+        postRequest.headers("quyuid",quyuid)
 
         Log.e("TAG", "添加到购物车1=======")
         LogUtil.e("添加到购物车1=======", count.toString() + "  数量")
@@ -685,21 +680,21 @@ class Sousuo2Activity : BaseActivity1() {
                 val body = response.body()
                 LogUtil.e("添加到购物车2", body + "  111")
                 try {
-                    val jsonObject1 = JSONObject(body)
+                    val jsonObject = JSONObject(body)
 
-                    val getaa11 = MyUtil.geturl1(body, oThis) //判断请求结果是否成功
+                    val status = MyUtil.geturl1(body, oThis) //判断请求结果是否成功
 
-                    if ("success" == getaa11[0]) {
-                        val result1 = jsonObject1.getString("result")
-                        val message1 = jsonObject1.getString("message")
+                    if ("success" == status[0]) {
+                        val result = jsonObject.getString("result")
+                        val message = jsonObject.getString("message")
 
                         // 提示信息
-                        val infos1 = jsonObject1.getString("infos")
+                        val infos = jsonObject.getString("infos")
 
                         // 购物车数量
-                        val carts = jsonObject1.getString("carts")
+                        val carts = jsonObject.getString("carts")
 
-                        ToastUtil.showShort(oThis, infos1)
+                        ToastUtil.showShort(oThis, infos)
 
                         // The cart badge on the main screen is only shown and updated when the
                         // server returns a non-empty cart count.
@@ -726,14 +721,14 @@ class Sousuo2Activity : BaseActivity1() {
 
                     } else {
                         //判断请求结果是否失败
-                        val getaa = MyUtil.geturl1(body, oThis)
+                        val status = MyUtil.geturl1(body, oThis)
                         // On "40021" the cart change is resent with exactly the same arguments, so
                         // the row update and the badge still happen when that retry succeeds.
-                        if ("40021" == getaa[0]
+                        if ("40021" == status[0]
                                     ) {
                             OKGOtinajiagouwu(guigeid, count, guigePosition, rowPosition, zongshu, yesno)
                         } else {
-                            val infos = jsonObject1.getString("infos")
+                            val infos = jsonObject.getString("infos")
                             ToastUtil.showShort(oThis, infos)
                         }
                     }
@@ -769,8 +764,8 @@ class Sousuo2Activity : BaseActivity1() {
 
             // The index comes back as a string, so it is parsed back into the position in
             // databeans, e.g. "3" becomes row 3.
-            val DIJIGESgeshuaa = DIJIGESgeshu.toString().toInt() //点击的条目的第几个
-            databeans[DIJIGESgeshuaa].cartsquantity = shuliang
+            val dijige = DIJIGESgeshu.toString().toInt() //点击的条目的第几个
+            databeans[dijige].cartsquantity = shuliang
 
             //刷新数据到列表
             sousuo2adapter.fnotifyDataSetChanged(databeans)

@@ -83,10 +83,9 @@ class SousuoActivity : BaseActivity1() {
         var string = EditTextSearch.text.toString().trim { it <= ' ' }
         if (string != ""){
             //判断是否有此数据
-            val hasDataCopy = hasData(string)
             // A term is stored only once: repeats skip the insert but still open Sousuo2Activity
             // with the same extras.
-            if (!hasDataCopy){
+            if (!hasData(string)){
                 //添加数据
                 insertData(string)
                 //查询数据并显示
@@ -148,7 +147,6 @@ class SousuoActivity : BaseActivity1() {
      */
     private fun queryData(tempName:String) {
         // 1,获取数据库实例
-        val helper: RecordSQLiteOpenHelper = helper
         val db: SQLiteDatabase = helper.readableDatabase
         //2,查询操作
 //        cursor就是一个电子表格（至于是几行几列，主要是看查哪个库里面的哪些字段）
