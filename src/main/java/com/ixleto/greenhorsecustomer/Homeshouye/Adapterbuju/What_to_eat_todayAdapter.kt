@@ -54,12 +54,11 @@ class What_to_eat_todayAdapter(private val context: Context) : RecyclerView.Adap
      */
     override fun onBindViewHolder(holder: androidx.recyclerview.widget.RecyclerView.ViewHolder, position: Int) {
         if (holder is MyViewHolder ) {
-            val holder1 = holder
-            holder1.achishenmeTextView.text=listBeans.get(position).title
+            holder.achishenmeTextView.text=listBeans.get(position).title
             gridLayoutManager = GridLayoutManager(context, 2)
-            holder1.achishenmeRecyclerView.layoutManager = gridLayoutManager
+            holder.achishenmeRecyclerView.layoutManager = gridLayoutManager
             what_to_eat_todayadapter_tupian = What_to_eat_todayAdapter_tupian(context)
-            holder1.achishenmeRecyclerView.adapter = what_to_eat_todayadapter_tupian
+            holder.achishenmeRecyclerView.adapter = what_to_eat_todayadapter_tupian
             what_to_eat_todayadapter_tupian.setOnClictupiaAdapter(object : What_to_eat_todayAdapter_tupian.OnClictupiaAdapter {
                 override fun onClicshipintiao(position: Int ,shipinming:String,shipintu:String,shipin:String) {
                     // A tap on an inner item is passed straight up; it throws if

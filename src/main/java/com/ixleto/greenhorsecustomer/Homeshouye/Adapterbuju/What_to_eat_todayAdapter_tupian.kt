@@ -50,13 +50,12 @@ class What_to_eat_todayAdapter_tupian(private val context: Context) : RecyclerVi
 
     override fun onBindViewHolder(holder: androidx.recyclerview.widget.RecyclerView.ViewHolder, position: Int) {
         if (holder is MyViewHolder ) {
-            val holder1 = holder
-            holder1.changpingMing.text=listBeans.get(position).title
+            holder.changpingMing.text=listBeans.get(position).title
             val manager = Glide.with(context)
-            manager.load(listBeans.get(position).imagesAddress).into(holder1.tupianRoundImageView)
+            manager.load(listBeans.get(position).imagesAddress).into(holder.tupianRoundImageView)
             // The listener captures this bind's position, so the values it reports come from the
             // list as it stood when the row was bound.
-            holder1.shipingidLinearLayout.setOnClickListener {
+            holder.shipingidLinearLayout.setOnClickListener {
                 // Throws if no listener was set with setOnClictupiaAdapter before a cell is
                 // tapped.
                 onclictupiaadapter!!.onClicshipintiao(position ,listBeans.get(position).title,listBeans.get(position).imagesAddress,listBeans.get(position).linkUrl)
