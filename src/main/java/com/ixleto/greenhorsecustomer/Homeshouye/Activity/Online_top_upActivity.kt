@@ -268,21 +268,21 @@ class Online_top_upActivity : BaseActivity1() {
         })
 
         lijizhuceChongzhi.setOnClickListener {
-            val mnichengEditText = nichengEditText.text.toString()
-            val mshoujihaomaEditText = shoujihaomaEditText.text.toString()
-            val isMobileNum = MyUtil.getIntance().isMobileNum(mshoujihaomaEditText)
-            if (!"".equals(mnichengEditText)) {
+            val nicheng = nichengEditText.text.toString()
+            val shoujihaoma = shoujihaomaEditText.text.toString()
+            val isMobileNum = MyUtil.getIntance().isMobileNum(shoujihaoma)
+            if (!"".equals(nicheng)) {
                 if (isMobileNum) {
                     // Registration needs at least one denomination; an empty list means the
                     // recharge fetch failed or returned no rows.
                     if (databeans.size > 0) {
                         if (!"".equals(rechargefaces)) {
-                            OKGOczhuce(mnichengEditText,mshoujihaomaEditText)
+                            OKGOczhuce(nicheng,shoujihaoma)
                         } else {
                             // With no grid cell tapped, the first denomination is used by default,
                             // so registration never starts with an empty rechargefaces.
                             rechargefaces = databeans[0].rechargeface
-                            OKGOczhuce(mnichengEditText,mshoujihaomaEditText)
+                            OKGOczhuce(nicheng,shoujihaoma)
                         }
                     } else {
                         ToastUtil.showShort(oThis, "请选择充值面值")
