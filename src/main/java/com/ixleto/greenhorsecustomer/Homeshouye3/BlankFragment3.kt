@@ -127,7 +127,7 @@ class BlankFragment3 : Fragment() {
                 try {
                     var jsonObject = JSONObject(jsont)
                     var result = jsonObject.getString("result")
-                    var re = MyUtil.geturl1(jsont, oThis) as Array<*>
+                    var re = MyUtil.geturl1(jsont, oThis)
                     // The status comes from MyUtil.geturl1 rather than from the "result" field
                     // read above.
                     if ("success".equals(re[0])) {
@@ -209,7 +209,7 @@ class BlankFragment3 : Fragment() {
                             blankfragmentadapter3.fnotifyDataSetChanged(databeansment3)
                         }
                     } else {
-                        var re = MyUtil.geturl1(jsont, oThis) as Array<*>
+                        var re = MyUtil.geturl1(jsont, oThis)
                         // Status 40021 sends the same cart request again. Any other failure shows
                         // the empty-cart view.
                         if ("40021" == re[0]) {
@@ -449,9 +449,9 @@ class BlankFragment3 : Fragment() {
 
     /**
      * @param guigeid     id
-     * @param positionaaA 点的哪个
+     * @param position 点的哪个
      */
-    fun OKGOtinajiagouwu(guigeid: String, count: Double, positionaaA: Int, jiajian: String) {
+    fun OKGOtinajiagouwu(guigeid: String, count: Double, position: Int, jiajian: String) {
         val xgtoken = SharedPreferencesManager.getIntance().installationId//客户端唯一标识
         val accesstoken = SharedPreferencesManager.getIntance().access_token
         val usertoken = SharedPreferencesManager.getIntance().user_token
@@ -473,8 +473,8 @@ class BlankFragment3 : Fragment() {
                 LogUtil.e("添加到购物车16", str + "  000")
                 try {
                     var jsonObject1 = JSONObject(str)
-                    var re1 = MyUtil.geturl1(str, oThis) as Array<*>
-                    if ("success" == re1[0]) {
+                    var re = MyUtil.geturl1(str, oThis)
+                    if ("success" == re[0]) {
                         var result = jsonObject1.getString("result")
                         var message = jsonObject1.getString("message")
                         var infos1 = jsonObject1.getString("infos")
@@ -495,14 +495,14 @@ class BlankFragment3 : Fragment() {
 
                             LogUtil.e("添加到购物车17", "  aaaaa1  " + dazongshuTextView.getText().toString().toDouble())
 
-                            val pro_ShopPrice = databeansment3.get(positionaaA).getPro_ShopPrice()
+                            val pro_ShopPrice = databeansment3.get(position).getPro_ShopPrice()
                             LogUtil.e("添加到购物车18", "  aaaaa2  " + pro_ShopPrice.toDouble())
 
                             // One step is price × minimum weight, rounded to two decimals. For
                             // example, 8.00 × 0.5 = "4.00" is added to the displayed total.
                             val format = String.format(
-                                    "%.2f", databeansment3.get(positionaaA).getPro_ShopPrice().toDouble()
-                                    * databeansment3.get(positionaaA).getPro_MinWeight().toDouble()
+                                    "%.2f", databeansment3.get(position).getPro_ShopPrice().toDouble()
+                                    * databeansment3.get(position).getPro_MinWeight().toDouble()
                             )
                             // The new total is computed from the text currently on screen, so it
                             // builds on whatever was last displayed.
@@ -516,10 +516,10 @@ class BlankFragment3 : Fragment() {
                             LogUtil.e("添加到购物车19", "  bbbbb1  " + dazongshuTextView.getText().toString().toDouble())
 
 
-                            val pro_ShopPrice = databeansment3.get(positionaaA).getPro_ShopPrice()
+                            val pro_ShopPrice = databeansment3.get(position).getPro_ShopPrice()
                             LogUtil.e("添加到购物车20", "  bbbbb2  " + pro_ShopPrice.toDouble())
-                            val format = String.format("%.2f", databeansment3.get(positionaaA).getPro_ShopPrice().toDouble()
-                                    * databeansment3.get(positionaaA).getPro_MinWeight().toDouble()
+                            val format = String.format("%.2f", databeansment3.get(position).getPro_ShopPrice().toDouble()
+                                    * databeansment3.get(position).getPro_MinWeight().toDouble()
                             )
                             zongshu = MyUtil.jian(dazongshuTextView.getText().toString().toDouble(), format.toDouble()).toString()
                             dazongshuTextView.setText(zongshu)
@@ -554,16 +554,16 @@ class BlankFragment3 : Fragment() {
                             }
                         }
                     } else {
-                        var re2 = MyUtil.geturl1(str, oThis) as Array<*>
+                        var re = MyUtil.geturl1(str, oThis)
                         // On 40021, a user with no user_token is sent to the "myindex" page.
                         // Otherwise the same modify request is sent again with the same arguments.
-                        if ("40021" == re2[0]) {
+                        if ("40021" == re[0]) {
 
                             if ("" == usertoken) {
 
                                 (oThis as MainActivity).tiaozhuanyemian("myindex", 0)
                             } else {
-                                OKGOtinajiagouwu(guigeid, count, positionaaA, jiajian)
+                                OKGOtinajiagouwu(guigeid, count, position, jiajian)
                             }
                         }
                     }
