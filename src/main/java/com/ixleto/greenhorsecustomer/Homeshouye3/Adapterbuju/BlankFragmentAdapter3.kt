@@ -87,9 +87,7 @@ class BlankFragmentAdapter3(private val context: Context) : RecyclerView.Adapter
             // Subtotal is the shop price times the quantity, rounded to two decimals, e.g. 12.5 ×
             // 3 gives "37.50". String.format uses the default locale, so some locales print a
             // comma instead of a point.
-            val string = String.format("%.2f", (price * (listBeans[position].pronum).toDouble()))
-
-            holder.gouwuZongjia.text = string
+            holder.gouwuZongjia.text = String.format("%.2f", (price * (listBeans[position].pronum).toDouble()))
 
             /* XIANSHI 为 100 时隐藏复选框 */
             if (XIANSHI == 100) {
@@ -111,8 +109,7 @@ class BlankFragmentAdapter3(private val context: Context) : RecyclerView.Adapter
                 listBeans[adapterPosition].pronum = MyUtil.Jia(pronum, listBeans[adapterPosition].pro_MinWeight.toDouble()).toString()
                 holder.pronumTextView.text = listBeans[adapterPosition].pronum
                 /*更新*/
-                val string = String.format("%.2f", (price * listBeans[adapterPosition].pronum.toDouble()))
-                holder.gouwuZongjia.text = string
+                holder.gouwuZongjia.text = String.format("%.2f", (price * listBeans[adapterPosition].pronum.toDouble()))
 
                 if (onClicGonggyueAdapter != null) {
                     onClicGonggyueAdapter!!.onClictinajia(adapterPosition);
@@ -129,8 +126,7 @@ class BlankFragmentAdapter3(private val context: Context) : RecyclerView.Adapter
                     holder.pronumTextView.text = MyUtil.jian(pronum, listBeans[adapterPosition].pro_MinWeight.toDouble()).toString() + ""
 
                     /*更新*/
-                    val string = String.format("%.2f", (price * (listBeans[adapterPosition].pronum).toDouble()))
-                    holder.gouwuZongjia.text = string
+                    holder.gouwuZongjia.text = String.format("%.2f", (price * (listBeans[adapterPosition].pronum).toDouble()))
 
                 }
                 if (onClicGonggyueAdapter != null) {
