@@ -40,9 +40,8 @@ class GuigeAdapter(private val context: Context) : RecyclerView.Adapter<Recycler
      * changes it.
      */
     private var shujudijige = 0
-    override fun onBindViewHolder(holderw: RecyclerView.ViewHolder, position: Int) {
-        if (holderw is MyViewHolder) {
-            val holder = holderw
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        if (holder is MyViewHolder) {
             holder.guigeTextView.text = listBeans[position].pro_Name
             LogUtil.e("dsjahdhsahdhsahdhsa121", listBeans[position].pro_Name)
 
