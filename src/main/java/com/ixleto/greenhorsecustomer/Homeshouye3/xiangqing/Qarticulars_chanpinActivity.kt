@@ -87,24 +87,23 @@ class Qarticulars_chanpinActivity : BaseActivity1() {
         setContentView(R.layout.activity_qarticulars_chanpin)
         ButterKnife.bind(this)
         oThis = this
-        val get_proid: Intent = intent
         // getStringExtra returns null when the extra is absent, and toString() turns that into the
         // text "null", so proid is never null but can be "null"; every request URL below embeds it
         // as is.
-        proid = get_proid.getStringExtra("proid").toString()
+        proid = intent.getStringExtra("proid").toString()
 
 
         // This flag picks the mode for the whole screen: "首页" means opened from the home page,
         // "yes" sends add-to-cart to the zero-price purchase call, and "no" uses the
         // quantity-and-spec flow.
-        yesdanjias = get_proid.getStringExtra("yesno单价").toString()
+        yesdanjias = intent.getStringExtra("yesno单价").toString()
 
         // cartsquanshus and DIJIGES are lateinit and only set here, so in "首页" mode they stay
         // unset; the back handler and the "no" branch of the cart button read them only outside
         // that mode.
         if ("首页" != yesdanjias) {
-            cartsquanshus = get_proid.getStringExtra("cartsquanshu").toString()
-            DIJIGES = get_proid.getStringExtra("DIJIGE").toString()
+            cartsquanshus = intent.getStringExtra("cartsquanshu").toString()
+            DIJIGES = intent.getStringExtra("DIJIGE").toString()
         }
 
         // Views are configured before any request starts, so the request callbacks can write into
@@ -177,8 +176,7 @@ class Qarticulars_chanpinActivity : BaseActivity1() {
         }
     }
     private fun chushihua() {
-        val gridLayoutManagerdingdan = GridLayoutManager(oThis, 1)
-        RecyclerViewDingdan.layoutManager = gridLayoutManagerdingdan
+        RecyclerViewDingdan.layoutManager = GridLayoutManager(oThis, 1)
         zhuizongadapter1 = Zhuizong_Adapter1(oThis!!)
         RecyclerViewDingdan.adapter = zhuizongadapter1
         zhuizongadapter1.fnotifyDataSetChanged(databeans)
@@ -188,12 +186,12 @@ class Qarticulars_chanpinActivity : BaseActivity1() {
             if ("首页" == yesdanjias) {
                 finish()
             } else {
-                val intent1 = Intent()
-                intent1.putExtra("shuliang", cartsquanshus)
-                intent1.putExtra("DIJIGESgeshu", DIJIGES)
+                val intent = Intent()
+                intent.putExtra("shuliang", cartsquanshus)
+                intent.putExtra("DIJIGESgeshu", DIJIGES)
                 // Result code 888 returns the cart quantity and the DIJIGE value to the caller; in
                 // "首页" mode the screen closes without setting a result.
-                setResult(888, intent1)
+                setResult(888, intent)
                 finish()
             }
         }
@@ -222,22 +220,19 @@ class Qarticulars_chanpinActivity : BaseActivity1() {
                 } else {
                     var positionshu = java.lang.Double.parseDouble(cartsquanshus)
                     positionshu = MyUtil.Jia(positionshu, java.lang.Double.parseDouble(proMinWeight))
-                    var pro_gagugeguigeidbeans: List<Sousuo2Javabean.InfosBean.DataBean.ProGroupguigesBean>
-                    pro_gagugeguigeidbeans = xinxiangingdatabeans.get(0).pro_Groupguiges
                     // Products with spec groups show the spec picker first; the chosen spec's
                     // pro_ID then takes the place of guigeid.
-                    tanchuchangtishi(positionshu, pro_gagugeguigeidbeans)
+                    tanchuchangtishi(positionshu, xinxiangingdatabeans.get(0).pro_Groupguiges)
                 }
             } else if ("首页" == yesdanjias) {
                 // In "首页" mode there is no cart quantity, so the count starts at proMinWeight
                 // alone.
                 var positionshu = java.lang.Double.parseDouble(proMinWeight)
-                var pro_gagugeguigeidbeans: List<Sousuo2Javabean.InfosBean.DataBean.ProGroupguigesBean>
-                pro_gagugeguigeidbeans = xinxiangingdatabeans.get(0).pro_Groupguiges
-                if (pro_gagugeguigeidbeans.size <= 0) {
+                val guiges = xinxiangingdatabeans.get(0).pro_Groupguiges
+                if (guiges.size <= 0) {
                     OKGOtinajiagouwu(guigeid, positionshu)
                 } else {
-                    tanchuchangtishi(positionshu, pro_gagugeguigeidbeans)
+                    tanchuchangtishi(positionshu, guiges)
                 }
             }
         }
@@ -253,7 +248,7 @@ class Qarticulars_chanpinActivity : BaseActivity1() {
     lateinit var proGroupproname: String
     lateinit var proGroupproid: String
     // 规格选择弹框
-    private fun tanchuchangtishi(positionshu: Double, pro_gagugeguigeidbeans: List<Sousuo2Javabean.InfosBean.DataBean.ProGroupguigesBean>) {
+    private fun tanchuchangtishi(positionshu: Double, guiges: List<Sousuo2Javabean.InfosBean.DataBean.ProGroupguigesBean>) {
         alertDialog = AlertDialog.Builder(oThis).create()
         alertDialog.window!!.setBackgroundDrawable(ContextCompat.getDrawable(oThis!!, R.drawable.dialog_bantouming))
         alertDialog.window!!.setGravity(Gravity.BOTTOM)
@@ -265,28 +260,27 @@ class Qarticulars_chanpinActivity : BaseActivity1() {
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         val RecyclerView_tishiguige = window.findViewById<RecyclerView>(R.id.RecyclerView_tishiguige)
         val xuanzhehaole = window.findViewById<Button>(R.id.xuanzhe_haoleButton)
-        val gridLayoutManagers = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
-        RecyclerView_tishiguige.layoutManager = gridLayoutManagers
+        RecyclerView_tishiguige.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         guigeadapter = GuigeAdapter(oThis!!)
         RecyclerView_tishiguige.adapter = guigeadapter
         // If the user confirms without tapping a spec, this defaults to the first spec; an empty
-        // spec list makes get(position) throw.
-        var position = 0
+        // spec list makes get(xuanzhong) throw.
+        var xuanzhong = 0
         guigeadapter.setOnClicHomeAdapter(object : GuigeAdapter.OnClicGonggyueAdapter {
-            override fun onClicxuanzhong(position01: Int) {
+            override fun onClicxuanzhong(position: Int) {
                 // Only the index is kept here; the spec's pro_ID is read from the list when the
                 // user confirms.
-                position = position01
-                guigeadapter.shuaxin(position01)
+                xuanzhong = position
+                guigeadapter.shuaxin(position)
             }
         })
         xuanzhehaole.setOnClickListener {
             alertDialog.dismiss()
             // The dialog is closed before the request is sent, so a failed request does not reopen
             // the picker.
-            OKGOtinajiagouwu(pro_gagugeguigeidbeans.get(position).pro_ID, positionshu)
+            OKGOtinajiagouwu(guiges.get(xuanzhong).pro_ID, positionshu)
         }
-        guigeadapter.setListData(pro_gagugeguigeidbeans)
+        guigeadapter.setListData(guiges)
     }
     private fun initView() {
         ZlanmuBiaoti.text = "商品详情"
@@ -390,15 +384,15 @@ class Qarticulars_chanpinActivity : BaseActivity1() {
     fun lunbottu(proOriginal: String) {
         // proOriginal holds image paths separated by "|". An empty string still gives one empty
         // entry, which ends up as the bare host URL.
-        val split7s = proOriginal.split("|")
+        val paths = proOriginal.split("|")
         val IMAGES = ArrayList<CustomData>()
-        for (i in split7s.indices) {
+        for (i in paths.indices) {
             // Paths that already contain "http" are used as they are; all other paths are joined
             // to the API host.
-            if (split7s[i].contains("http")) {
-                IMAGES.add(CustomData(split7s[i], split7s.size))
+            if (paths[i].contains("http")) {
+                IMAGES.add(CustomData(paths[i], paths.size))
             } else {
-                IMAGES.add(CustomData("https://api.dilingfarm.com/" + split7s[i], split7s.size))
+                IMAGES.add(CustomData("https://api.dilingfarm.com/" + paths[i], paths.size))
             }
         }
         banner.setAutoPlay(true) //自动轮播
@@ -454,7 +448,7 @@ class Qarticulars_chanpinActivity : BaseActivity1() {
         request.headers("quyuid", quyuid) // 地区id
         request.execute(OkGofenxiangqingiquCallback(this@Qarticulars_chanpinActivity,platform,this))
     }
-    fun Share(wanyuan: String, name: String, coverImages: String, titles: String, descs: String) {
+    fun Share(url: String, name: String, coverImages: String, titles: String, descs: String) {
 
         // alertDialog must already hold the share dialog; if no dialog was ever created, this
         // throws.
@@ -462,9 +456,9 @@ class Qarticulars_chanpinActivity : BaseActivity1() {
         val sp = Platform.ShareParams()
         sp.setShareType(Platform.SHARE_WEBPAGE)
         sp.text = descs
-        sp.url = wanyuan
+        sp.url = url
         sp.title = titles
-        sp.titleUrl = wanyuan
+        sp.titleUrl = url
         // coverImages is joined straight onto the host with no slash, so it has to begin with "/".
         sp.imageUrl = "https://api.dilingfarm.com$coverImages"
         val plat = ShareSDK.getPlatform(name)
@@ -496,13 +490,13 @@ class Qarticulars_chanpinActivity : BaseActivity1() {
         // The companion flag is 2 while the zero-price dialog is open and 1 after the close icon
         // is tapped; because it is static, other screens can read it.
         chushihuaxiang = 2
-        val alertDialog3=AlertDialog.Builder(oThis).create()
+        val dialog=AlertDialog.Builder(oThis).create()
         // The dialog is stored in the companion so code outside this instance can dismiss it.
-        alertDialoglingdanxiang = alertDialog3
-        alertDialog3.window!!.setBackgroundDrawable(ContextCompat.getDrawable(oThis!!, R.drawable.dialog_bantouming))
-        alertDialog3.window!!.setGravity(Gravity.CENTER)
-        alertDialog3.show()
-        val window = alertDialog3.window!!
+        alertDialoglingdanxiang = dialog
+        dialog.window!!.setBackgroundDrawable(ContextCompat.getDrawable(oThis!!, R.drawable.dialog_bantouming))
+        dialog.window!!.setGravity(Gravity.CENTER)
+        dialog.show()
+        val window = dialog.window!!
         window.setContentView(R.layout.lingdanjia_tixing)
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         val guanbi_ImageView = window.findViewById<ImageView>(R.id.guanbi_ImageView)
@@ -516,9 +510,9 @@ class Qarticulars_chanpinActivity : BaseActivity1() {
             alertDialoglingdanxiang.dismiss()
         }
         liaojiedilingButton.setOnClickListener {
-            val Onlinerechargeintent = Intent(oThis, Understand_the_zerothActivity::class.java)
-            Onlinerechargeintent.putExtra("tile", "了解第零")
-            startActivity(Onlinerechargeintent)
+            val intent = Intent(oThis, Understand_the_zerothActivity::class.java)
+            intent.putExtra("tile", "了解第零")
+            startActivity(intent)
         }
         mashangchongzhiButton.setOnClickListener {
             val userToken = SharedPreferencesManager.getIntance().user_token
