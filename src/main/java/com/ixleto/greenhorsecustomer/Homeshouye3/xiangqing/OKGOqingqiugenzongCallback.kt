@@ -20,24 +20,21 @@ internal class OKGOqingqiugenzongCallback(private val activity: Qarticulars_chan
      * entry becomes a row bean in activity.databeans.
      */
     override fun onSuccess(response: Response<String>) {
-        val urlsss = response.body()
-        LogUtil.e("订单的跟踪", urlsss + "  111")
+        val body = response.body()
+        LogUtil.e("订单的跟踪", body + "  111")
         try {
-            val json = JSONObject(urlsss)
+            val json = JSONObject(body)
             // getString throws JSONException if "result" is missing, so this line requires the key
             // even though its value is unused.
             json.getString("result")
             val message = json.getString("message")
-            val infos = json.getString("infos")
-            val infosjson = JSONObject(infos)
-            val urls: Array<String>?
-            urls = MyUtil.geturl1(urlsss, activity.oThis)
+            val infosjson = JSONObject(json.getString("infos"))
+            val re = MyUtil.geturl1(body, activity.oThis)
             // The branch is chosen from MyUtil.geturl1's first element, not from the "result"
             // field parsed above.
-            if ("success" == urls!![0]) {
+            if ("success" == re[0]) {
                 val array = JSONArray(infosjson.getString("data"))
-                val arrayLength = array.length()
-                for (i in 0 until arrayLength) {
+                for (i in 0 until array.length()) {
                     val `object` = JSONObject(array.get(i).toString())
                     // Entry 0 goes only to the header and is never added to databeans, so three
                     // entries give one header and two rows.
@@ -63,9 +60,8 @@ internal class OKGOqingqiugenzongCallback(private val activity: Qarticulars_chan
                 activity.zhuizongadapter1.fnotifyDataSetChanged(activity.databeans)
 
             } else {
-                val urls4: Array<String>?
-                urls4 = MyUtil.geturl1(urlsss, activity.oThis)
-                if ("40021" == urls4!![0]) {
+                val re = MyUtil.geturl1(body, activity.oThis)
+                if ("40021" == re[0]) {
                     // On "40021" the same tracking request is sent again, and this callback
                     // handles that reply too.
                     activity.OKGOqingqiugenzong()
@@ -86,6 +82,6 @@ internal class OKGOqingqiugenzongCallback(private val activity: Qarticulars_chan
      * A failed request only reads the body, so nothing is shown and no retry is made.
      */
     override fun onError(response: Response<String>) {
-        val urlsss = response.body()
+        val body = response.body()
     }
 }

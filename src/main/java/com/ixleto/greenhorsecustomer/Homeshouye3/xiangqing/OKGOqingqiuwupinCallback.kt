@@ -22,23 +22,19 @@ internal class OKGOqingqiuwupinCallback(private val activity: Qarticulars_chanpi
      * later ones overwrite the same fields and views.
      */
     override fun onSuccess(response: Response<String>) {
-        val urlsss = response.body()
-        LogUtil.e("Qarticular123", urlsss + "  111")
+        val body = response.body()
+        LogUtil.e("Qarticular123", body + "  111")
         try {
-            val json = JSONObject(urlsss)
+            val json = JSONObject(body)
             // These getString calls whose values are discarded still make each key mandatory: a
             // missing key throws and the rest of the screen is not filled.
             json.getString("result")
             val message = json.getString("message")
-            val urls2: Array<String>?
-            val infos = json.getString("infos")
-            val infosjson = JSONObject(infos)
-            urls2 = MyUtil.geturl1(urlsss, activity.oThis)
-            if ("success" == urls2!![0]) {
-                val datas = infosjson.getString("data")
-                val array = JSONArray(datas)
-                val arrayLength = array.length()
-                for (i in 0 until arrayLength) {
+            val infosjson = JSONObject(json.getString("infos"))
+            val re = MyUtil.geturl1(body, activity.oThis)
+            if ("success" == re[0]) {
+                val array = JSONArray(infosjson.getString("data"))
+                for (i in 0 until array.length()) {
                     val `object` = JSONObject(array.get(i).toString())
                     // xb only receives the spec list below. No other product field is copied into
                     // it.
@@ -118,9 +114,8 @@ internal class OKGOqingqiuwupinCallback(private val activity: Qarticulars_chanpi
                 }
 
             } else {
-                val urls4: Array<String>?
-                urls4 = MyUtil.geturl1(urlsss, activity.oThis)
-                if ("40021" == urls4!![0]) {
+                val re = MyUtil.geturl1(body, activity.oThis)
+                if ("40021" == re[0]) {
                     // On "40021" the product request is issued again and comes back through this
                     // callback.
                     activity.OKGOqingqiuwupin()
@@ -141,7 +136,7 @@ internal class OKGOqingqiuwupinCallback(private val activity: Qarticulars_chanpi
      * Errors only read the body, and nothing is shown to the user.
      */
     override fun onError(response: Response<String>) {
-        val urlsss = response.body()
+        val body = response.body()
     }
 
 }

@@ -22,18 +22,17 @@ internal class OKGOtinajiagouwuCallback(private val activity: Qarticulars_chanpi
      */
     override fun onSuccess(response: Response<String>) {
         var carts: String? = null
-        val urlsss = response.body()
-        LogUtil.e("添加到购物车3", urlsss + "  111")
+        val body = response.body()
+        LogUtil.e("添加到购物车3", body + "  111")
         try {
-            val json = JSONObject(urlsss)
-            val urls: Array<String>?
+            val json = JSONObject(body)
             var message: String? = null
             var infos: String? = null
 
-            urls = MyUtil.geturl1(urlsss, activity.oThis)
+            val re = MyUtil.geturl1(body, activity.oThis)
             // result, message, infos and carts are read only on the success branch, so a failure
             // reply may leave them out.
-            if ("success" == urls!![0]) {
+            if ("success" == re[0]) {
                 json.getString("result")
                 message = json.getString("message")
                 infos = json.getString("infos")
@@ -67,9 +66,8 @@ internal class OKGOtinajiagouwuCallback(private val activity: Qarticulars_chanpi
             } else {
 
 
-                val urls4: Array<String>?
-                urls4 = MyUtil.geturl1(urlsss, activity.oThis)
-                if ("40021" == urls4!![0]) {
+                val re = MyUtil.geturl1(body, activity.oThis)
+                if ("40021" == re[0]) {
                     // On "40021" the same add is repeated with the original spec id and count.
                     activity.OKGOtinajiagouwu(guigeid, count)
                 } else {
@@ -93,6 +91,6 @@ internal class OKGOtinajiagouwuCallback(private val activity: Qarticulars_chanpi
      * Network errors are ignored, and the cart badge keeps its old value.
      */
     override fun onError(response: Response<String>) {
-        val urlsss = response.body()
+        val body = response.body()
     }
 }

@@ -21,18 +21,17 @@ internal class OKGOtinajiagouwudanjiaCallback(private val activity: Qarticulars_
      * separate "fail" branch.
      */
     override fun onSuccess(response: Response<String>) {
-        val urlsss = response.body()
-        LogUtil.e("danjia000", urlsss + "  111")
+        val body = response.body()
+        LogUtil.e("danjia000", body + "  111")
         try {
-            val json = JSONObject(urlsss)
-            val urls: Array<String>?
+            val json = JSONObject(body)
             var message: String? = null
             var infos: String? = null
             var carts: String? = null
-            urls = MyUtil.geturl1(urlsss, activity.oThis)
+            val re = MyUtil.geturl1(body, activity.oThis)
             // success, fail and other codes are distinguished only by the first element from
             // MyUtil.geturl1.
-            if ("success" == urls!![0]) {
+            if ("success" == re[0]) {
                 message = json.getString("message")
                 infos = json.getString("infos")
                 carts = json.getString("carts")
@@ -54,7 +53,7 @@ internal class OKGOtinajiagouwudanjiaCallback(private val activity: Qarticulars_
                 activity.wupinshuliangTextView.text = carts
                 // The zero-price claim is one piece, so the back result carries "1".
                 activity.cartsquanshus = "1"
-            } else if ("fail" == MyUtil.geturl1(urlsss, activity.oThis)[0]) {
+            } else if ("fail" == MyUtil.geturl1(body, activity.oThis)[0]) {
                 // carts is reused here to hold the fail message, not a cart count.
                 carts = json.getString("infos")
                 val alerts = json.getString("alerts")
@@ -66,11 +65,10 @@ internal class OKGOtinajiagouwudanjiaCallback(private val activity: Qarticulars_
                     ToastUtil.showShort(activity.oThis, carts)
                 }
             } else {
-                val urls4: Array<String>?
-                urls4 = MyUtil.geturl1(urlsss, activity.oThis)
+                val re = MyUtil.geturl1(body, activity.oThis)
                 // On "40021" the request is retried with the same guigeid. Any other code ends
                 // silently with no toast.
-                if ("40021" == urls4!![0]) {
+                if ("40021" == re[0]) {
                     activity.OKGOtinajiagouwudanjia(guigeid)
                 }
             }
@@ -86,7 +84,7 @@ internal class OKGOtinajiagouwudanjiaCallback(private val activity: Qarticulars_
      * Errors are ignored, and no retry or message follows.
      */
     override fun onError(response: Response<String>) {
-        val urlsss = response.body()
+        val body = response.body()
 
     }
 }
