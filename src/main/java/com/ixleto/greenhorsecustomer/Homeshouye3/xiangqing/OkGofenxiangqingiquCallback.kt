@@ -26,46 +26,44 @@ import org.json.JSONObject
  * sharetype must exactly match one of the six Chinese labels below, otherwise every item is
  * skipped silently.
  */
-class OkGofenxiangqingiquCallback(private val Qarticulars_chanpinActivity1: Qarticulars_chanpinActivity, private val sharetype: String, activity: Activity) : StringDialogCallback(activity, true, "加载数据中...") {
+class OkGofenxiangqingiquCallback(private val activity: Qarticulars_chanpinActivity, private val sharetype: String, context: Activity) : StringDialogCallback(context, true, "加载数据中...") {
   override fun onSuccess(response: Response<String>) {
     val json = response.body()
     LogUtil.i("Gonggyuesasas123", "$json  登录")
-    var jsonObject: JSONObject
     try {
-      jsonObject = JSONObject(json)
+      val jsonObject = JSONObject(json)
       val result = jsonObject.getString("result")
       val message = jsonObject.getString("message")
       // infos is read as a string and parsed again, so the server must send it as a JSON string or
       // object text; a missing key throws JSONException and aborts the whole share.
       val infos = JSONObject(jsonObject.getString("infos"))
-      val urls = MyUtil.geturl1(json, Qarticulars_chanpinActivity1.oThis as Context)
+      val re = MyUtil.geturl1(json, activity.oThis)
       // The success check comes from MyUtil.geturl1 on the raw body, not from the result field
       // read above.
-      if ("success" == urls[0]) {
+      if ("success" == re[0]) {
         val jsonArrays = JSONArray(infos.getString("data"))
-        val jsonArraytwo = jsonArrays.length()
         // Every item in data triggers its own share call, so two items produce two share dialogs
         // and, for copy link, the last URL wins on the clipboard.
-        for (i in 0 until jsonArraytwo) {
+        for (i in 0 until jsonArrays.length()) {
           val jsonone = JSONObject(jsonArrays.get(i).toString())
           val fenxiangbiaoti = jsonone.getString("Title")
           val fenxiangtupian = jsonone.getString("ImagesAddress")
           val fenxiangneirong = jsonone.getString("SubTitle")
           val url = jsonone.getString("LinkUrl")
           if ("微信好友" == sharetype) {
-            Qarticulars_chanpinActivity1.Share(url, Wechat.NAME, fenxiangtupian, fenxiangbiaoti, fenxiangneirong)
+            activity.Share(url, Wechat.NAME, fenxiangtupian, fenxiangbiaoti, fenxiangneirong)
           } else if ("微信朋友圈" == sharetype) {
-            Qarticulars_chanpinActivity1.Share(url, WechatMoments.NAME, fenxiangtupian, fenxiangbiaoti, fenxiangneirong)
+            activity.Share(url, WechatMoments.NAME, fenxiangtupian, fenxiangbiaoti, fenxiangneirong)
           } else if ("QQ好友" == sharetype) {
-            Qarticulars_chanpinActivity1.Share(url, QQ.NAME, fenxiangtupian, fenxiangbiaoti, fenxiangneirong)
+            activity.Share(url, QQ.NAME, fenxiangtupian, fenxiangbiaoti, fenxiangneirong)
           } else if ("QQ空间" == sharetype) {
-            Qarticulars_chanpinActivity1.Share(url, QZone.NAME, fenxiangtupian, fenxiangbiaoti, fenxiangneirong)
+            activity.Share(url, QZone.NAME, fenxiangtupian, fenxiangbiaoti, fenxiangneirong)
           } else if ("微博" == sharetype) {
-            Qarticulars_chanpinActivity1.Share(url, SinaWeibo.NAME, fenxiangtupian, fenxiangbiaoti, fenxiangneirong)
+            activity.Share(url, SinaWeibo.NAME, fenxiangtupian, fenxiangbiaoti, fenxiangneirong)
           } else if ("复制链接" == sharetype) {
             LogUtil.i("Gonggyuesasas123", "$url  登录")
             //获取剪贴板管理器：
-            val cm = Qarticulars_chanpinActivity1.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+            val cm = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             // 创建普通字符型ClipData
             val mClipData = ClipData.newPlainText("Label", url)
             // 将ClipData内容放到系统剪贴板里。
@@ -74,10 +72,10 @@ class OkGofenxiangqingiquCallback(private val Qarticulars_chanpinActivity1: Qart
         }
       } else {
         // The response is parsed a second time here; the branch only acts on code 40021.
-        val url1 = MyUtil.geturl1(json, Qarticulars_chanpinActivity1.oThis as Context)
-        if ("40021" == url1[0]) {
+        val re = MyUtil.geturl1(json, activity.oThis)
+        if ("40021" == re[0]) {
           // Code 40021 re-sends the same request with the same sharetype.
-          Qarticulars_chanpinActivity1.OkGofenxiangqingiqu(sharetype)
+          activity.OkGofenxiangqingiqu(sharetype)
         }
       }
     } catch (e: JSONException) {
@@ -89,6 +87,6 @@ class OkGofenxiangqingiquCallback(private val Qarticulars_chanpinActivity1: Qart
 
   override fun onError(response: Response<String>) {
     LogUtil.i("Xinxirenzheng123", response.body() + "  信息失败")
-    ToastUtil.showShort(Qarticulars_chanpinActivity1.oThis as Context?, "主人：请求失败了，再来一次吧")
+    ToastUtil.showShort(activity.oThis, "主人：请求失败了，再来一次吧")
   }
 }
