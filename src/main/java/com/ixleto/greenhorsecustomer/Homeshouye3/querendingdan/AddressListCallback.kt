@@ -23,17 +23,17 @@ class AddressListCallback(
      * retried load appends a second copy.
      */
     override fun onSuccess(response: Response<String>) {
-        val strsyoye = response.body()
-        LogUtil.e("地址列表",strsyoye+"  地址列表")
+        val body = response.body()
+        LogUtil.e("地址列表",body+"  地址列表")
 
         try {
-            val jsonObject = JSONObject(strsyoye)
+            val jsonObject = JSONObject(body)
             jsonObject.getString("result")
             val message = jsonObject.getString("message")
 
 
-            val failStr = MyUtil.geturl1(strsyoye,activity.oThis)
-            if ("success" == failStr[0]) {
+            val re = MyUtil.geturl1(body,activity.oThis)
+            if ("success" == re[0]) {
                 // A failure's infos may be plain text, so infos is parsed only on success.
                 val jsonObject2 = JSONObject(jsonObject.getString("infos"))
                 val jsonArray2 = JSONArray(jsonObject2.getString("data"))
@@ -64,9 +64,9 @@ class AddressListCallback(
 
                 }
             } else {
-                val failStr = MyUtil.geturl1(strsyoye,activity.oThis)
+                val re = MyUtil.geturl1(body,activity.oThis)
                 // On code 40021 the address list is requested again.
-                if ("40021" == failStr[0]) {
+                if ("40021" == re[0]) {
                     activity.OKGOqingqiudizhi()
 
                 } else {
@@ -83,6 +83,6 @@ class AddressListCallback(
     }
 
     override fun onError(response: Response<String>) {
-        val shouyebbba = response.body()
+        val body = response.body()
     }
 }

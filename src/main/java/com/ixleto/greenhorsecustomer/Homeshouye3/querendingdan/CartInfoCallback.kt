@@ -24,16 +24,16 @@ class CartInfoCallback(
      * and total from them.
      */
     override fun onSuccess(response: Response<String>) {
-        val shouyebbba = response.body()
-        LogUtil.e("shouye112",shouyebbba+"  33333")
+        val body = response.body()
+        LogUtil.e("shouye112",body+"  33333")
 
         try {
-            val jsonObject = JSONObject(shouyebbba)
+            val jsonObject = JSONObject(body)
             // Unused read that makes a body without "result" fail into the catch block.
             jsonObject.getString("result")
 
-            val failStr = MyUtil.geturl1(shouyebbba,activity.oThis)
-            if ("success" == failStr[0]) {
+            val re = MyUtil.geturl1(body,activity.oThis)
+            if ("success" == re[0]) {
                 jsonObject.getString("result")
                 jsonObject.getString("message")
                 val jsonObject2 = JSONObject(jsonObject.getString("infos"))
@@ -83,9 +83,9 @@ class CartInfoCallback(
 
 
             } else {
-                val failStrlinshi = MyUtil.geturl1(shouyebbba,activity.oThis)
+                val re = MyUtil.geturl1(body,activity.oThis)
                 // Only code 40021 is acted on; other failures show nothing.
-                if ("40021" == failStrlinshi[0]) {
+                if ("40021" == re[0]) {
                     activity. OKGOqingqiuguowuche()
 
                 }
@@ -101,6 +101,6 @@ class CartInfoCallback(
     }
 
     override fun onError(response: Response<String>) {
-        val shouyebbba = response.body()
+        val body = response.body()
     }
 }

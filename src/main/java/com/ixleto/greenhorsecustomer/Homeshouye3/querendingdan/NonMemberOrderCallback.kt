@@ -24,16 +24,16 @@ class NonMemberOrderCallback(
      * value to submit with.
      */
     override fun onSuccess(response: Response<String>) {
-        val strsyoye = response.body()
-        LogUtil.e("首页", strsyoye + "  111")
+        val body = response.body()
+        LogUtil.e("首页", body + "  111")
 
         try {
-            val jsonObject = JSONObject(strsyoye)
+            val jsonObject = JSONObject(body)
             jsonObject.getString("result")
             val message = jsonObject.getString("message")
 
-            val failStr = MyUtil.geturl1(strsyoye, activity.oThis)
-            if ("success" == failStr[0]) {
+            val re = MyUtil.geturl1(body, activity.oThis)
+            if ("success" == re[0]) {
                 // A failure's infos may be plain text, so infos is parsed only on success.
                 val jsonObject2 = JSONObject(jsonObject.getString("infos"))
                 val jsonArray = JSONArray(jsonObject2.getString("profiles"))
@@ -107,7 +107,7 @@ class NonMemberOrderCallback(
     }
 
     override fun onError(response: Response<String>) {
-        val strsyoye = response.body()
+        val body = response.body()
         ToastUtil.showShort(activity.oThis, "加载失败")
     }
 }

@@ -23,11 +23,11 @@ class OrderListCallback(
      * result code before any list is rebuilt.
      */
     override fun onSuccess(response: Response<String>) {
-        val strsyoye = response.body()
-        LogUtil.e("弹出框",strsyoye+"  111")
+        val body = response.body()
+        LogUtil.e("弹出框",body+"  111")
 
         try {
-            val jsonObject = JSONObject(strsyoye)
+            val jsonObject = JSONObject(body)
             // The value is unused, but getString throws JSONException when "result" is absent, so
             // a body without it ends in the catch block.
             jsonObject.getString("result")
@@ -39,8 +39,8 @@ class OrderListCallback(
             activity.cateBeans.clear()
             activity.cateBeansriqi.clear()
             activity.psidList.clear()
-            val failStr = MyUtil.geturl1(strsyoye,activity.oThis)
-            if ("success" == failStr[0]) {
+            val re = MyUtil.geturl1(body,activity.oThis)
+            if ("success" == re[0]) {
                 // A failure's infos may be plain text, so infos is parsed only on success.
                 val jsonObject2 = JSONObject(jsonObject.getString("infos"))
                 val jsonArray2 = JSONArray(jsonObject2.getString("data"))
@@ -90,10 +90,10 @@ class OrderListCallback(
 
                 }
             } else {
-                val failStr = MyUtil.geturl1(strsyoye,activity.oThis)
+                val re = MyUtil.geturl1(body,activity.oThis)
                 // On code 40021 the same request is reissued with the same area id instead of
                 // showing the server message.
-                if ("40021" == failStr[0]) {
+                if ("40021" == re[0]) {
                     activity.OKGOqingqiu(quyuid)
 
                 } else {
@@ -113,6 +113,6 @@ class OrderListCallback(
      * Transport failures are not reported to the user here.
      */
     override fun onError(response: Response<String>) {
-        val shouyebbba = response.body()
+        val body = response.body()
     }
 }

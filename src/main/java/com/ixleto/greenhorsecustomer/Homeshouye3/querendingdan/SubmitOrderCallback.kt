@@ -28,15 +28,15 @@ class SubmitOrderCallback(
      * only vip 1 without isPayCallBack opens DingdanchengActivity.
      */
     override fun onSuccess(response: Response<String>) {
-        val shouyebbba = response.body()
-        LogUtil.e("jiaodingdan", "=======https://api.orders.example/v5/order/index.aspx?action=confirm======\n"+shouyebbba + "  111")
+        val body = response.body()
+        LogUtil.e("jiaodingdan", "=======https://api.orders.example/v5/order/index.aspx?action=confirm======\n"+body + "  111")
 
         try {
-            val jsonObject = JSONObject(shouyebbba)
+            val jsonObject = JSONObject(body)
             val result = jsonObject.getString("result")
             val infos = jsonObject.getString("infos")
-            val failStr = MyUtil.geturl1(shouyebbba, activity.oThis)
-            if ("success" == failStr[0]) {
+            val re = MyUtil.geturl1(body, activity.oThis)
+            if ("success" == re[0]) {
                 if (vip == 1) {
                     if(isPayCallBack){
                         Log.e("TAG", "onSuccess: ======非会员下单1" )
@@ -70,8 +70,8 @@ class SubmitOrderCallback(
                 }
 
             } else {
-                val failStr = MyUtil.geturl1(shouyebbba, activity.oThis)
-                if ("40021" == failStr[0]) {
+                val re = MyUtil.geturl1(body, activity.oThis)
+                if ("40021" == re[0]) {
                     // Code 40021 resubmits with the same confirm, vip, money and isPayCallBack
                     // values.
                     activity.OKGOqingqiutijiaodingdan(confirm, vip, money, isPayCallBack)
@@ -113,6 +113,6 @@ class SubmitOrderCallback(
     }
 
     override fun onError(response: Response<String>) {
-        val shouyebbba = response.body()
+        val body = response.body()
     }
 }
