@@ -41,10 +41,10 @@ class NonMemberOrderCallback(
                 // Only profile 0 is checked; an empty profiles array throws, and the order is not
                 // submitted but the failure is shown.
                 val jsonObject3 = JSONObject(jsonArray.get(0).toString())
-                val night = jsonObject3.getString("activemember")
+                val activemember = jsonObject3.getString("activemember")
                 // parseInt throws NumberFormatException on a non-numeric value, which the
                 // JSONException handler does not catch.
-                if ((Integer.parseInt(night)) == 0) {
+                if ((Integer.parseInt(activemember)) == 0) {
                     //非会员
                     val IsFeihuiyuanxiadann = jsonObject3.getString("IsFeihuiyuanxiadan")
                     if (((Integer.parseInt(IsFeihuiyuanxiadann)) == 1)) {

@@ -15,7 +15,7 @@ import org.json.JSONObject
 /** Parses the delivery dates and time slots for the selected address. */
 class OrderListCallback(
     private val activity: confirm_an_orderActivity,
-    private val quyuid: String,
+    private val addressid: String,
     context: Activity,
 ) : StringDialogCallback(context, true, "加载数据中...") {
     /**
@@ -91,10 +91,10 @@ class OrderListCallback(
                 }
             } else {
                 val re = MyUtil.geturl1(body,activity.oThis)
-                // On code 40021 the same request is reissued with the same area id instead of
+                // On code 40021 the same request is reissued with the same address id instead of
                 // showing the server message.
                 if ("40021" == re[0]) {
-                    activity.OKGOqingqiu(quyuid)
+                    activity.OKGOqingqiu(addressid)
 
                 } else {
                     ToastUtil.showShort(activity.oThis,message)
