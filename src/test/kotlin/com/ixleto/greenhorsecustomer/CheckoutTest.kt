@@ -60,7 +60,7 @@ class CheckoutTest : ShopTestBase() {
     fun checkoutFillsAddressDatesFeeAndBalanceAndChoicesAreSent() {
         val (user, co) = checkout(100.0, true)
         assertEquals("100.00", prefs.getqian()) // the server's figure, though the me tab was never opened
-        assertEquals("32.40", co.typez)
+        assertEquals("32.40", co.shangpinzongjia)
         assertEquals(2, co.findViewById<RecyclerView>(R.id.tupian_RecyclerView).adapter!!.itemCount)
         assertEquals("张三", co.trueNameTijiao.text.toString())
         assertEquals("37.4", co.dazongjiaTextView3.text.toString())

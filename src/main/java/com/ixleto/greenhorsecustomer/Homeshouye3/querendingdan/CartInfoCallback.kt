@@ -48,21 +48,21 @@ class CartInfoCallback(
                 activity.servicefee = jsonObject2.getDouble("servicefee")
                 activity.servicelimitfee = jsonObject2.getDouble("servicelimitfee")
 
-                // Balance after charging is stored balance minus service fee, then minus typez via
+                // Balance after charging is stored balance minus service fee, then minus shangpinzongjia via
                 // MyUtil.jian; for example 100 - 5 and 30 gives 65.
-                val jian = MyUtil.jian(SharedPreferencesManager.getIntance().getqian().toDouble()- activity.servicefee, activity.typez.toDouble())
+                val jian = MyUtil.jian(SharedPreferencesManager.getIntance().getqian().toDouble()- activity.servicefee, activity.shangpinzongjia.toDouble())
                 Log.e("133333333333333=======",jian.toString())
-                // Both branches assign the same text, so the sign of balance minus typez does not
+                // Both branches assign the same text, so the sign of balance minus shangpinzongjia does not
                 // change the result.
-                if (SharedPreferencesManager.getIntance().getqian().toDouble()-activity.typez.toDouble()<0){
-                    activity.dazongjiaTextView5.text = ""+MyUtil.jian(SharedPreferencesManager.getIntance().getqian().toDouble()- activity.servicefee, activity.typez.toDouble())
+                if (SharedPreferencesManager.getIntance().getqian().toDouble()-activity.shangpinzongjia.toDouble()<0){
+                    activity.dazongjiaTextView5.text = ""+MyUtil.jian(SharedPreferencesManager.getIntance().getqian().toDouble()- activity.servicefee, activity.shangpinzongjia.toDouble())
                 }else{
-                    activity. dazongjiaTextView5.text = ""+MyUtil.jian(SharedPreferencesManager.getIntance().getqian().toDouble()- activity.servicefee, activity.typez.toDouble())
+                    activity. dazongjiaTextView5.text = ""+MyUtil.jian(SharedPreferencesManager.getIntance().getqian().toDouble()- activity.servicefee, activity.shangpinzongjia.toDouble())
                 }
 
 
-                // Order total shown is typez plus service fee, e.g. 30 + 5 gives 35.0.
-                activity. dazongjiaTextView3.text = (activity.typez.toDouble() + activity.servicefee).toString()
+                // Order total shown is shangpinzongjia plus service fee, e.g. 30 + 5 gives 35.0.
+                activity. dazongjiaTextView3.text = (activity.shangpinzongjia.toDouble() + activity.servicefee).toString()
 
 
                 // The fee row and the threshold hint appear only for a positive fee; zero or

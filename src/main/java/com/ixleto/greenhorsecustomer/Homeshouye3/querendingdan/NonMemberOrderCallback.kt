@@ -66,10 +66,10 @@ class NonMemberOrderCallback(
                         if (timeD > 5000) {
                             activity.lastClickTime = nowTime
 
-                            // Submits directly only when balance minus fee minus typez stays at or
+                            // Submits directly only when balance minus fee minus shangpinzongjia stays at or
                             // above zero, e.g. 100 - 5 - 30 = 65; otherwise the pay prompt is
                             // shown.
-                            if (MyUtil.jian(SharedPreferencesManager.getIntance().getqian().toDouble()- activity.servicefee, activity.typez.toDouble()) >= 0) {
+                            if (MyUtil.jian(SharedPreferencesManager.getIntance().getqian().toDouble()- activity.servicefee, activity.shangpinzongjia.toDouble()) >= 0) {
                                 Log.e("TAG", "扣费后大于0")
                                 activity.OKGOqingqiutijiaodingdan("", 0, "", false)
                             } else {

@@ -44,9 +44,9 @@ class SubmitOrderCallback(
                         val intent = Intent(activity.oThis, DingdanchengNoVIPActivity::class.java)
                         intent.putExtra("orderids", orderId)
 
-                        // The prepaid amount shown is typez plus service fee, computed at display
+                        // The prepaid amount shown is shangpinzongjia plus service fee, computed at display
                         // time from the activity fields.
-                        intent.putExtra("title","您的订单提交成功，预支付金额为"+(activity.typez.toDouble()+ activity.servicefee)+"元，最终收费将以实际称重后金额为准.")
+                        intent.putExtra("title","您的订单提交成功，预支付金额为"+(activity.shangpinzongjia.toDouble()+ activity.servicefee)+"元，最终收费将以实际称重后金额为准.")
                         // Every success path starts its screen with request code 6000, so the
                         // activity's result handling cannot tell them apart by code.
                         activity.startActivityForResult(intent,6000)

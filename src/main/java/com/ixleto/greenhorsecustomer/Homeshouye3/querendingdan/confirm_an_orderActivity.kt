@@ -53,7 +53,7 @@ class confirm_an_orderActivity : BaseActivity1() {
     private val riqiListView by bindView<ListView>(R.id.riqi_ListView)//配送日期
     private val shijianduanRecyclerView by bindView<RecyclerView>(R.id.shijianduan_RecyclerView)//配送时间段
 
-    var typez: String = "0"//商品总价
+    var shangpinzongjia: String = "0"//商品总价
     var idStr: String = ""//收货地址id
     var servicefee: Double = 0.0//服务费
     var servicelimitfee: Double = 0.0//免服务费金额
@@ -80,8 +80,8 @@ class confirm_an_orderActivity : BaseActivity1() {
         oThis = this
         ZlanmuTextView.text = "确认订单"
         // The cart puts the total as a CharSequence, so it is read as one.
-        typez = intent.getCharSequenceExtra("Dazongjiaa").toString()
-        dazongjiaTextView3.text = typez
+        shangpinzongjia = intent.getCharSequenceExtra("Dazongjiaa").toString()
+        dazongjiaTextView3.text = shangpinzongjia
         @Suppress("UNCHECKED_CAST")
         val liebiao = intent.getSerializableExtra("liebiao") as ArrayList<BlankFragment3Jvabean.InfosBean.DataBean>
 
@@ -238,7 +238,7 @@ class confirm_an_orderActivity : BaseActivity1() {
             ToastUtil.showShort(oThis, "请选择配送时间")
             return
         }
-        val biaoti = if ("" == money) "您的订单提交成功，预支付金额为" + (typez.toDouble() + servicefee) + "元，最终收费将以实际称重后金额为准." else money
+        val biaoti = if ("" == money) "您的订单提交成功，预支付金额为" + (shangpinzongjia.toDouble() + servicefee) + "元，最终收费将以实际称重后金额为准." else money
         OkGo.post<String>("https://api.orders.example/v5/order/index.aspx?action=confirm&addressid=$idStr&psid=${psidList[riqiweizhi]}&spid=${shijianduan.spid}&confirm=$confirm")
             .tag(oThis)
             .retryCount(3)
@@ -256,7 +256,7 @@ class confirm_an_orderActivity : BaseActivity1() {
     fun noVIPPayOrderAlert() {
         AlertDialog.Builder(oThis)
             .setTitle("温馨提示")
-            .setMessage("您的余额不足，本次订单需预支付" + (typez.toDouble() + servicefee) + "元，请先充值后再下单")
+            .setMessage("您的余额不足，本次订单需预支付" + (shangpinzongjia.toDouble() + servicefee) + "元，请先充值后再下单")
             .setPositiveButton("去充值") { dialog, _ ->
                 dialog.dismiss()
                 tiaozhuan("recharge", false)
