@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 
 import com.google.gson.Gson
 import com.ixleto.greenhorsecustomer.DengluZhuce.MemberActivity
-import com.ixleto.greenhorsecustomer.Gongjulei.BaseActivity1
+import com.ixleto.greenhorsecustomer.Gongjulei.BaseActivity
 import com.ixleto.greenhorsecustomer.Gongjulei.MyUtil
 import com.ixleto.greenhorsecustomer.Gongjulei.SharedPreferencesManager
 import com.ixleto.greenhorsecustomer.Homeshouye.Activity.Online_top_upActivity
@@ -31,7 +31,7 @@ import com.lzy.okgo.model.Response
  * The main screen: five tabs (home, category, service, cart, me) switched by show/hide from the
  * bottom bar. It loads the home data and hands it to the home and category tabs.
  */
-class MainActivity : BaseActivity1() {
+class MainActivity : BaseActivity() {
     private val tabs = ArrayList<Fragment>()
     private lateinit var blankFragment: BlankFragment
     private lateinit var blankFragment3: BlankFragment3
@@ -145,7 +145,7 @@ class MainActivity : BaseActivity1() {
             .execute(object : StringDialogCallback(this, false, "加载数据中...") {
                 override fun onSuccess(response: Response<String>) {
                     val body = response.body()
-                    val result = MyUtil.geturl1(body, this@MainActivity)[0]
+                    val result = MyUtil.readResult(body, this@MainActivity)[0]
                     if ("40021" == result) {
                         OKGOshouye()
                     } else if ("success" == result) {

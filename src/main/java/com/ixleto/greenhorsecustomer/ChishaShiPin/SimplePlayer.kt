@@ -4,13 +4,13 @@ import android.os.Bundle
 import android.widget.ImageView
 
 import com.bumptech.glide.Glide
-import com.ixleto.greenhorsecustomer.Gongjulei.BaseActivity1
+import com.ixleto.greenhorsecustomer.Gongjulei.BaseActivity
 import com.ixleto.greenhorsecustomer.R
 import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
 
 /** Plays a recipe video: extras "dizhishipin" (address), "biaotishipin" (title), "tupianshipin" (cover). */
-class SimplePlayer : BaseActivity1() {
+class SimplePlayer : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_simple_player)

@@ -20,9 +20,9 @@ internal class MemberActivityThirdLoginCallback(private val activity:MemberActiv
         val obj = JSONObject(body)
         // getString throws if "result" is missing, before any branch runs.
         val result = obj.getString("result")
-        // Success is read from the first element of MyUtil.geturl1, while "fail" is read from the
+        // Success is read from the first element of MyUtil.readResult, while "fail" is read from the
         // "result" field.
-        if ("success" == MyUtil.geturl1(body, activity.oThis)[0]) {
+        if ("success" == MyUtil.readResult(body, activity.oThis)[0]) {
             val user_token = obj.getString("user_token")
             val uid = obj.getString("uid")
             // The alias is set from uid before the token is stored and the login finishes.
@@ -40,7 +40,7 @@ internal class MemberActivityThirdLoginCallback(private val activity:MemberActiv
             activity.startActivity(intent)
         } else {
             // 状态码 40021 时重新请求第三方登录
-            if ("40021" == MyUtil.geturl1(body, activity.oThis)[0]) {
+            if ("40021" == MyUtil.readResult(body, activity.oThis)[0]) {
                 // Retries with the same values, so each 40021 reply sends another request.
                 activity.intothrid(openid,nickname,headimgurl,tokenw)
             }

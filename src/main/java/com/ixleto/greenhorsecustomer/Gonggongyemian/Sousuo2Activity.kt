@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
-import com.ixleto.greenhorsecustomer.Gongjulei.BaseActivity1
+import com.ixleto.greenhorsecustomer.Gongjulei.BaseActivity
 import com.ixleto.greenhorsecustomer.Gongjulei.MyUtil
 import com.ixleto.greenhorsecustomer.Gongjulei.RecordSQLiteOpenHelper
 import com.ixleto.greenhorsecustomer.Gongjulei.SharedPreferencesManager
@@ -51,7 +51,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-class Sousuo2Activity : BaseActivity1() {
+class Sousuo2Activity : BaseActivity() {
 
     // 刷新加载控件
     private val sousuoTwinklingRefreshLayout2 by bindView<TwinklingRefreshLayout>(R.id.sousuo_TwinklingRefreshLayout2)
@@ -242,9 +242,9 @@ class Sousuo2Activity : BaseActivity1() {
 
                     val infosbean = JSONObject(infos)
 
-                    val status = MyUtil.geturl1(body, oThis)
+                    val status = MyUtil.readResult(body, oThis)
 
-                    // MyUtil.geturl1 classifies the response body; only "success" reads the data
+                    // MyUtil.readResult classifies the response body; only "success" reads the data
                     // array, and any other code leaves the list unchanged apart from the page-1
                     // clear above.
                     if ("success" == status[0]) {
@@ -311,7 +311,7 @@ class Sousuo2Activity : BaseActivity1() {
                         // together with the earlier ones.
                         sousuo2adapter.fnotifyDataSetChanged(databeans)
                     } else {
-                        val status = MyUtil.geturl1(body, oThis)
+                        val status = MyUtil.readResult(body, oThis)
                         // On code "40021" the same request is sent again with the current page and
                         // keyword; every other code shows the server message.
                         if ("40021" == status[0]
@@ -682,7 +682,7 @@ class Sousuo2Activity : BaseActivity1() {
                 try {
                     val jsonObject = JSONObject(body)
 
-                    val status = MyUtil.geturl1(body, oThis) //判断请求结果是否成功
+                    val status = MyUtil.readResult(body, oThis) //判断请求结果是否成功
 
                     if ("success" == status[0]) {
                         val result = jsonObject.getString("result")
@@ -721,7 +721,7 @@ class Sousuo2Activity : BaseActivity1() {
 
                     } else {
                         //判断请求结果是否失败
-                        val status = MyUtil.geturl1(body, oThis)
+                        val status = MyUtil.readResult(body, oThis)
                         // On "40021" the cart change is resent with exactly the same arguments, so
                         // the row update and the badge still happen when that retry succeeds.
                         if ("40021" == status[0]

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import butterknife.ButterKnife
 
-import com.ixleto.greenhorsecustomer.Gongjulei.BaseActivity1
+import com.ixleto.greenhorsecustomer.Gongjulei.BaseActivity
 import com.ixleto.greenhorsecustomer.Gongjulei.LishisuosouAdapter
 import com.ixleto.greenhorsecustomer.Gongjulei.LishisuosouJavabean
 import com.ixleto.greenhorsecustomer.Gongjulei.RecordSQLiteOpenHelper
@@ -25,7 +25,7 @@ import com.ixleto.greenhorsecustomer.R
 
 import kotterknife.bindView
 
-class SousuoActivity : BaseActivity1() {
+class SousuoActivity : BaseActivity() {
     private lateinit var oThis: Activity
     //返回按钮的id
     private val danhuianniu: ImageView by bindView(R.id.danhuianniukai)

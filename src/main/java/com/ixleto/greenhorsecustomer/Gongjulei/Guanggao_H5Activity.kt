@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.ixleto.greenhorsecustomer.R
 
 /** Web page screen: shows the page whose address comes in the "Guanggao_H5123" extra. */
-class Guanggao_H5Activity : BaseActivity1() {
+class Guanggao_H5Activity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_guanggao_h5)

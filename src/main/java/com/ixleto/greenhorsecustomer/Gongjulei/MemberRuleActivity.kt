@@ -20,7 +20,7 @@ import com.ixleto.greenhorsecustomer.R
 
 import kotterknife.bindView
 
-class MemberRuleActivity : BaseActivity1() {
+class MemberRuleActivity : BaseActivity() {
     private lateinit var oThis: Activity
 
     private val ZlanmuFanhui: ImageView by bindView(R.id.Zlanmu_fanhui)

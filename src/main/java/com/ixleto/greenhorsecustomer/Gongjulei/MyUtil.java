@@ -13,7 +13,7 @@ import java.math.BigDecimal;
  */
 public class MyUtil {
     private static MyUtil intance;
-    /** True while a token refresh started by geturl1 is on its way. */
+    /** True while a token refresh started by readResult is on its way. */
     private static boolean refreshing;
     /** Token refreshes started since firstRenewal; at most three a minute. */
     private static int renewals;
@@ -33,7 +33,7 @@ public class MyUtil {
      * the "40021" replies, a "40021" that would start another one is handed back with an empty
      * result, so the caller shows its message instead of sending the request again.
      */
-    public static String[] geturl1(String body, Context context) {
+    public static String[] readResult(String body, Context context) {
         String result = "";
         String message = "";
         try {

@@ -121,10 +121,10 @@ public class OkgoUtils {
             public void onSuccess(Response<String> response) {
                 final String body = response.body();
                 try {
-                    // geturl1 parses the body and its element 0 is compared with "success" /
+                    // readResult parses the body and its element 0 is compared with "success" /
                     // "fail"; it is called again for the fail branch, so the body is parsed twice
                     // on failure.
-                    if ("success".equals(MyUtil.geturl1(body, context)[0])) {
+                    if ("success".equals(MyUtil.readResult(body, context)[0])) {
                         JSONObject jsonObject = new JSONObject(body);
                         String new_user_token = jsonObject.getString("user_token");
                         // Saved even when empty; requestOk is only called for a non-empty token.
@@ -136,7 +136,7 @@ public class OkgoUtils {
                         if (!"".equals(new_user_token)) {
                             callback.requestOk(new_user_token);
                         }
-                    } else if ("fail".equals(MyUtil.geturl1(body, context)[0])) {
+                    } else if ("fail".equals(MyUtil.readResult(body, context)[0])) {
                         try {
                             JSONObject jsonObject = new JSONObject(body);
                             String message = jsonObject.getString("message");

@@ -129,9 +129,9 @@ class ChishaFragment : Fragment() {
                     }
                     var geshu1 = 0
 
-                    if ("success" != MyUtil.geturl1(data, oThis)[0]) {
+                    if ("success" != MyUtil.readResult(data, oThis)[0]) {
                         // On status 40021 the same request is sent again with the same fenye.
-                        if ("40021" == MyUtil.geturl1(data, oThis)[0]) {
+                        if ("40021" == MyUtil.readResult(data, oThis)[0]) {
                             OKGOtijiaopingjia()
                         } else {
                             ToastUtil.showShort(oThis, message)

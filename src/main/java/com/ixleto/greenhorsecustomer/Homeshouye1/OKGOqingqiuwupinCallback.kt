@@ -27,9 +27,9 @@ class OKGOqingqiuwupinCallback(var blankfragment: BlankFragment1, activity: Frag
             // "message" is read before the status is checked, so a response without it fails even
             // when the status is success.
             var message = responsestrJSONObject.getString("message")
-            // Only element [0] of geturl1's result is used here, as the status: "success", "40021"
+            // Only element [0] of readResult's result is used here, as the status: "success", "40021"
             // or anything else.
-            var targettokens = MyUtil.geturl1(responsestr, blankfragment.oThis)
+            var targettokens = MyUtil.readResult(responsestr, blankfragment.oThis)
             if ("success" == targettokens[0]) {
                 var infos = responsestrJSONObject.getString("infos")
                 var infosjsonobject = JSONObject(infos)
@@ -103,7 +103,7 @@ class OKGOqingqiuwupinCallback(var blankfragment: BlankFragment1, activity: Frag
                     blankfragment.disouyge()
                 }
             } else {
-                var targettokens = MyUtil.geturl1(responsestr, blankfragment.oThis)
+                var targettokens = MyUtil.readResult(responsestr, blankfragment.oThis)
                 // On "40021" the same request is sent again. Any other status shows the server
                 // message as a toast.
                 if ("40021" == targettokens[0]) {

@@ -23,7 +23,7 @@ class OKGOqingqiuwupinshuaxinCallback(var blankfragment: BlankFragment1, activit
             var infos = responsestrJSONObject.optString("infos", "{}")
             var infosjsonobject = JSONObject(infos)
             var dataJSOarray = JSONArray(infosjsonobject.optString("data", "[]"))
-            var targettokens = MyUtil.geturl1(responsestr, blankfragment.oThis)
+            var targettokens = MyUtil.readResult(responsestr, blankfragment.oThis)
             // An empty data array counts like a failure. Nothing is appended, and xiagefenlei
             // keeps its value.
             if ("success" == targettokens[0] && dataJSOarray.length() > 0) {
@@ -84,7 +84,7 @@ class OKGOqingqiuwupinshuaxinCallback(var blankfragment: BlankFragment1, activit
                     blankfragment.blankfragmentadapter1.fnotifyDataSetChanged(blankfragment.databeans)
                 }
             } else {
-                var targettokens = MyUtil.geturl1(responsestr, blankfragment.oThis)
+                var targettokens = MyUtil.readResult(responsestr, blankfragment.oThis)
                 // On "40021" the refresh request is sent again. Other failures are silent.
                 if ("40021" == targettokens[0]) {
                     blankfragment.OKGOqingqiuwupinshuaxin()

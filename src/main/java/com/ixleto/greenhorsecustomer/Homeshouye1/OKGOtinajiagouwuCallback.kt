@@ -23,7 +23,7 @@ class OKGOtinajiagouwuCallback(var fragment: BlankFragment1, var rowPosition: In
         var responsestr = response.body()
         try {
             var responsestrJSONOject = JSONObject(responsestr)
-            var targettokens = MyUtil.geturl1(responsestr, fragment.oThis)
+            var targettokens = MyUtil.readResult(responsestr, fragment.oThis)
             if ("success" == targettokens[0]) {
                 var infos = responsestrJSONOject.getString("infos")
                 var carts = responsestrJSONOject.getString("carts")
@@ -48,7 +48,7 @@ class OKGOtinajiagouwuCallback(var fragment: BlankFragment1, var rowPosition: In
                     fragment.blankfragmentadapter1.notifyItemChanged(rowPosition)
                 }
             } else {
-                var targettokens = MyUtil.geturl1(responsestr, fragment.oThis)
+                var targettokens = MyUtil.readResult(responsestr, fragment.oThis)
                 if ("40021" == targettokens[0]) {
                     // When usertoken is empty, a "40021" status sends the user to the "myindex"
                     // page instead of retrying.

@@ -20,7 +20,7 @@ class OKGOtinajiagouwudanjiaCallback(var fragment: BlankFragment1, var rowPositi
         var responsestr = response.body()
         try {
             var responsestrJSONObject = JSONObject(responsestr)
-            var targettokens = MyUtil.geturl1(responsestr, fragment.oThis)
+            var targettokens = MyUtil.readResult(responsestr, fragment.oThis)
             if ("success" == targettokens[0]) {
                 var infos = responsestrJSONObject.getString("infos")
                 var carts = responsestrJSONObject.getString("carts")
@@ -34,7 +34,7 @@ class OKGOtinajiagouwudanjiaCallback(var fragment: BlankFragment1, var rowPositi
                     MainActivity.shuliangTextView?.visibility = View.VISIBLE
                     MainActivity.shuliangTextView?.text = carts
                 }
-            } else if ("fail" == MyUtil.geturl1(responsestr, fragment.oThis)[0]) {
+            } else if ("fail" == MyUtil.readResult(responsestr, fragment.oThis)[0]) {
                 var infos = responsestrJSONObject.getString("infos")
                 var alerts = responsestrJSONObject.getString("alerts")
                 // This one alerts text opens tanchukuang(). Any other fail text is only toasted.
@@ -44,7 +44,7 @@ class OKGOtinajiagouwudanjiaCallback(var fragment: BlankFragment1, var rowPositi
                     ToastUtil.showShort(fragment.oThis, infos)
                 }
             } else {
-                var targettokens = MyUtil.geturl1(responsestr, fragment.oThis)
+                var targettokens = MyUtil.readResult(responsestr, fragment.oThis)
                 if ("40021" == targettokens[0]) {
                     // Any status other than success, fail or "40021" is ignored without notice.
                     fragment.OKGOtinajiagouwudanjia(guigeid, rowPosition);

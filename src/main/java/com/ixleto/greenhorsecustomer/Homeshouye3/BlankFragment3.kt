@@ -127,8 +127,8 @@ class BlankFragment3 : Fragment() {
                 try {
                     var jsonObject = JSONObject(jsont)
                     var result = jsonObject.getString("result")
-                    var re = MyUtil.geturl1(jsont, oThis)
-                    // The status comes from MyUtil.geturl1 rather than from the "result" field
+                    var re = MyUtil.readResult(jsont, oThis)
+                    // The status comes from MyUtil.readResult rather than from the "result" field
                     // read above.
                     if ("success".equals(re[0])) {
                         meiywupinLinearLayout.visibility = View.GONE
@@ -209,7 +209,7 @@ class BlankFragment3 : Fragment() {
                             blankfragmentadapter3.fnotifyDataSetChanged(databeansment3)
                         }
                     } else {
-                        var re = MyUtil.geturl1(jsont, oThis)
+                        var re = MyUtil.readResult(jsont, oThis)
                         // Status 40021 sends the same cart request again. Any other failure shows
                         // the empty-cart view.
                         if ("40021" == re[0]) {
@@ -473,7 +473,7 @@ class BlankFragment3 : Fragment() {
                 LogUtil.e("添加到购物车16", str + "  000")
                 try {
                     var jsonObject1 = JSONObject(str)
-                    var re = MyUtil.geturl1(str, oThis)
+                    var re = MyUtil.readResult(str, oThis)
                     if ("success" == re[0]) {
                         var result = jsonObject1.getString("result")
                         var message = jsonObject1.getString("message")
@@ -554,7 +554,7 @@ class BlankFragment3 : Fragment() {
                             }
                         }
                     } else {
-                        var re = MyUtil.geturl1(str, oThis)
+                        var re = MyUtil.readResult(str, oThis)
                         // On 40021, a user with no user_token is sent to the "myindex" page.
                         // Otherwise the same modify request is sent again with the same arguments.
                         if ("40021" == re[0]) {

@@ -24,7 +24,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 
-import com.ixleto.greenhorsecustomer.Gongjulei.BaseActivity1
+import com.ixleto.greenhorsecustomer.Gongjulei.BaseActivity
 import com.ixleto.greenhorsecustomer.Gongjulei.Guanggao_H5Activity
 import com.ixleto.greenhorsecustomer.Gongjulei.OkgoUtils
 import com.ixleto.greenhorsecustomer.Gongjulei.SharedPreferencesManager
@@ -34,7 +34,7 @@ import com.ixleto.greenhorsecustomer.MainActivity
 import com.ixleto.greenhorsecustomer.MyApplication
 import com.ixleto.greenhorsecustomer.R
 
-class ViewpagerActivity : BaseActivity1() {
+class ViewpagerActivity : BaseActivity() {
     private var contentViewGroup:View?=null
     var oThis:Activity?=null
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.ixleto.greenhorsecustomer.Gongjulei.BaseActivity1
+import com.ixleto.greenhorsecustomer.Gongjulei.BaseActivity
 import com.ixleto.greenhorsecustomer.Gongjulei.MyUtil
 import com.ixleto.greenhorsecustomer.Gongjulei.SharedPreferencesManager
 import com.ixleto.greenhorsecustomer.OKGOjiazai.util.StringDialogCallback
@@ -35,7 +35,7 @@ import kotterknife.bindView
 import org.json.JSONException
 import org.json.JSONObject
 
-class Scan_the_memberActivity : BaseActivity1() {
+class Scan_the_memberActivity : BaseActivity() {
     val infos = arrayListOf<InfosBean>()
 
     private val dianjiBaogaoTextView: TextView by bindView(R.id.dianji_baogaoTextView)
@@ -139,9 +139,9 @@ class Scan_the_memberActivity : BaseActivity1() {
                             val message = jsonObject.getString("message")
                             // Parsed on first use, in the success branch: a failure's infos may be plain text.
                             val infosJson by lazy { JSONObject(jsonObject.getString("infos")) }
-                            val status = MyUtil.geturl1(body, oThis)
+                            val status = MyUtil.readResult(body, oThis)
 
-                            // The first element of geturl1's array is the status string. Only
+                            // The first element of readResult's array is the status string. Only
                             // "success" leads to parsing infos.data.
                             if ("success" == status[0]) {
                                 val infosdata = JSONObject(infosJson.getString("data"))
@@ -169,7 +169,7 @@ class Scan_the_memberActivity : BaseActivity1() {
                             } else {
                                 // Status "40021" re-issues the whole request. The tokens are read
                                 // again from SharedPreferences on each call.
-                                if ("40021" == MyUtil.geturl1(body, oThis)[0]) {
+                                if ("40021" == MyUtil.readResult(body, oThis)[0]) {
                                     OKGOchanpinbaogao()
                                 } else {
                                     ToastUtil.showShort(oThis, message)

@@ -7,7 +7,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.ixleto.greenhorsecustomer.Gongjulei.BaseActivity1
+import com.ixleto.greenhorsecustomer.Gongjulei.BaseActivity
 import com.ixleto.greenhorsecustomer.R
 import com.ixleto.greenhorsecustomer.Shiyonggongju.ToastUtil
 
@@ -15,7 +15,7 @@ import com.ixleto.greenhorsecustomer.Shiyonggongju.ToastUtil
  * The scan screen. No camera or QR decoder is part of the app, so the product code on the label
  * is entered here; it opens that product's report (Scan_the_memberActivity, extra "pidcanshu").
  */
-class TestScanActivity : BaseActivity1() {
+class TestScanActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_test_scan)

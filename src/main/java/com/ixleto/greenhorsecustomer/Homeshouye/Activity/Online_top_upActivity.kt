@@ -9,7 +9,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.ixleto.greenhorsecustomer.Gongjulei.BaseActivity1
+import com.ixleto.greenhorsecustomer.Gongjulei.BaseActivity
 import com.ixleto.greenhorsecustomer.Gongjulei.MyGridView
 import com.ixleto.greenhorsecustomer.Gongjulei.MyUtil
 import com.ixleto.greenhorsecustomer.Gongjulei.SharedPreferencesManager
@@ -34,7 +34,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-class Online_top_upActivity : BaseActivity1() {
+class Online_top_upActivity : BaseActivity() {
     private val GridViewXinyonghu : MyGridView by bindView(R.id.GridView_xinyonghu)//新用户GridView
     private val lijizhuceChongzhi : TextView by bindView(R.id.lijizhuce_chongzhi)//立即注册充值
     private val nichengEditText : EditText by bindView(R.id.nicheng_EditText)//昵称输入框
@@ -96,9 +96,9 @@ class Online_top_upActivity : BaseActivity1() {
                     // where it must hold an object: a failure's infos may be plain text.
                     val infos by lazy { JSONObject(jsonobject.getString("infos")) }
 
-                    // The branch is decided by geturl1's first element, not by the "result" field
+                    // The branch is decided by readResult's first element, not by the "result" field
                     // read above; "result" stays unused.
-                    val geturl = MyUtil.geturl1(oStrResult,oThis)
+                    val geturl = MyUtil.readResult(oStrResult,oThis)
                     if ("success".equals(geturl[0])) {
                         val dataArray = JSONArray(infos.getString("data"))
                         for (j in 0 until dataArray.length()) {
@@ -118,9 +118,9 @@ class Online_top_upActivity : BaseActivity1() {
                         chushihua()
 
                     } else {
-                        val geturl = MyUtil.geturl1(oStrResult, oThis)
+                        val geturl = MyUtil.readResult(oStrResult, oThis)
                         if (("40021").equals(geturl[0])) {
-                            // Code "40021" from MyUtil.geturl1 re-issues the whole request; geturl1
+                            // Code "40021" from MyUtil.readResult re-issues the whole request; readResult
                             // stops handing it back after three token refreshes in a minute.
                             // Each call re-reads the tokens from SharedPreferencesManager, so a
                             // token refreshed in the meantime is picked up.
@@ -180,7 +180,7 @@ class Online_top_upActivity : BaseActivity1() {
                     val jsonobject: JSONObject = JSONObject(oStrResult)
                     val result = jsonobject.getString("result")
                     val message = jsonobject.getString("message")
-                    val geturl = MyUtil.geturl1(oStrResult,oThis)
+                    val geturl = MyUtil.readResult(oStrResult,oThis)
                     if ("success".equals(geturl[0])) {
                         val user_token = jsonobject.getString("user_token")
                         SharedPreferencesManager.getIntance().setNickname(realname)
@@ -206,7 +206,7 @@ class Online_top_upActivity : BaseActivity1() {
                             ToastUtil.showShort(oThis, infos)
                         }
                     } else {
-                        val geturl = MyUtil.geturl1(oStrResult, oThis)
+                        val geturl = MyUtil.readResult(oStrResult, oThis)
                         if (("40021").equals(geturl[0])) {
                             // Same re-issue on "40021" as the recharge fetch; realname
                             // and mobilephone are passed through unchanged.

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.ixleto.greenhorsecustomer.Gongjulei.BaseActivity1
+import com.ixleto.greenhorsecustomer.Gongjulei.BaseActivity
 import com.ixleto.greenhorsecustomer.R
 
 import kotterknife.bindView
@@ -12,7 +12,7 @@ import kotterknife.bindView
 /**
  * 新用户注册成功页：显示注册的手机号码和所选充值金额（"rechargefacesf" 以分为单位）。
  */
-class Online_top_upActivity2 : BaseActivity1() {
+class Online_top_upActivity2 : BaseActivity() {
     private val ZlanmuFanhui: ImageView by bindView(R.id.Zlanmu_fanhui)//返回
     private val ZlanmuTextView: TextView by bindView(R.id.Zlanmu_TextView)//标题
     private val shoujihaoTextView: TextView by bindView(R.id.shoujihao_TextView)//手机号码

@@ -7,7 +7,7 @@ import android.widget.TextView
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-import com.ixleto.greenhorsecustomer.Gongjulei.BaseActivity1
+import com.ixleto.greenhorsecustomer.Gongjulei.BaseActivity
 import com.ixleto.greenhorsecustomer.Gongjulei.NoScrollViewPager
 import com.ixleto.greenhorsecustomer.Homeshouye.Adapterbuju.MyFragment
 import com.ixleto.greenhorsecustomer.Homeshouye.MyPagerAdapter
@@ -18,7 +18,7 @@ import com.flyco.tablayout.listener.OnTabSelectListener
 
 import kotterknife.bindView
 
-class Trouble_shootingActivity : BaseActivity1(), OnTabSelectListener {
+class Trouble_shootingActivity : BaseActivity(), OnTabSelectListener {
 
     private lateinit var oThis: Activity
     private val ZlanmuFanhuijiantou: ImageView by bindView(R.id.Zlanmu_fanhuijiantou)

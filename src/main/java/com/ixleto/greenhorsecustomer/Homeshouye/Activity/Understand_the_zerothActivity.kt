@@ -31,7 +31,7 @@ import cn.sharesdk.tencent.qzone.QZone
 import cn.sharesdk.wechat.friends.Wechat
 import cn.sharesdk.wechat.moments.WechatMoments
 
-import com.ixleto.greenhorsecustomer.Gongjulei.BaseActivity1
+import com.ixleto.greenhorsecustomer.Gongjulei.BaseActivity
 import com.ixleto.greenhorsecustomer.Gongjulei.MyUtil
 import com.ixleto.greenhorsecustomer.Gongjulei.SharedPreferencesManager
 import com.ixleto.greenhorsecustomer.Homeshouye.Adapterbuju.Understand_the_zerothJavabean
@@ -57,7 +57,7 @@ import org.json.JSONObject
 import java.util.ArrayList
 import java.util.HashMap
 
-class Understand_the_zerothActivity : BaseActivity1() {
+class Understand_the_zerothActivity : BaseActivity() {
     private val UnderstandTheZerothActivityRecyclerView by bindView<ListView>(R.id.Understand_the_zerothActivity_RecyclerView)
     private val UnderstandTwinklingRefreshLayout by bindView<TwinklingRefreshLayout>(R.id.Understand_TwinklingRefreshLayout)
     private val chongzhiyemianButton by bindView<Button>(R.id.chongzhi_yemianButton)
@@ -157,7 +157,7 @@ class Understand_the_zerothActivity : BaseActivity1() {
                     var message: String = jsonObject.getString("message")
                     // Parsed on first use, in the success branch: a failure's infos may be plain text.
                     val infos by lazy { JSONObject(jsonObject.getString("infos")) }
-                    var senpan = MyUtil.geturl1(dataa, oThis)
+                    var senpan = MyUtil.readResult(dataa, oThis)
                     if ("success" == senpan[0]) {
                         var data = JSONArray(infos.getString("data"))
                         var len = data.length()
@@ -178,7 +178,7 @@ class Understand_the_zerothActivity : BaseActivity1() {
                         }
                         simplelistvideomodeadapter.fnotifyDataSetChanged(databeans)
                     } else {
-                        var senpan = MyUtil.geturl1(dataa, oThis)
+                        var senpan = MyUtil.readResult(dataa, oThis)
                         // Result code "40021" reissues the same request with the same page index.
                         if ("40021" == senpan[0]) {
                             OKGOtijiaopingjia()
@@ -341,7 +341,7 @@ class Understand_the_zerothActivity : BaseActivity1() {
                     var message: String = jsonObject.getString("message")
                     // Parsed on first use, in the success branch: a failure's infos may be plain text.
                     val infos by lazy { JSONObject(jsonObject.getString("infos")) }
-                    var senpan = MyUtil.geturl1(dataa, oThis)
+                    var senpan = MyUtil.readResult(dataa, oThis)
                     if ("success" == senpan[0]) {
                         var data = JSONArray(infos.getString("data"))
                         var len = data.length()
@@ -378,7 +378,7 @@ class Understand_the_zerothActivity : BaseActivity1() {
                             }
                         }
                     } else {
-                        var senpan = MyUtil.geturl1(dataa, oThis)
+                        var senpan = MyUtil.readResult(dataa, oThis)
                         if ("40021" == senpan[0]) {
                             // On result code "40021" the share request is sent again with the same
                             // platform name and id.

@@ -7,7 +7,7 @@ import android.widget.TextView
 
 import butterknife.ButterKnife
 
-import com.ixleto.greenhorsecustomer.Gongjulei.BaseActivity1
+import com.ixleto.greenhorsecustomer.Gongjulei.BaseActivity
 import com.ixleto.greenhorsecustomer.Gongjulei.NoScrollViewPager
 import com.ixleto.greenhorsecustomer.Gongjulei.SharedPreferencesManager
 import com.ixleto.greenhorsecustomer.Gongjulei.MyUtil
@@ -29,7 +29,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-class What_to_eat_todayActivity : BaseActivity1(), OnTabSelectListener {
+class What_to_eat_todayActivity : BaseActivity(), OnTabSelectListener {
 
     lateinit var oThis: Activity
     private val tablayoutBlank6: SlidingTabLayout by bindView(R.id.tablayout_Blank6)
@@ -113,10 +113,10 @@ class What_to_eat_todayActivity : BaseActivity1(), OnTabSelectListener {
                     val infoString = jsonObject.getString("infos")
                     val info = JSONObject(infoString)
                     // 先判断是否成功再去解析
-                    val geturl1 = MyUtil.geturl1(string, oThis)
-                    // The outcome code comes from MyUtil.geturl1 rather than the "result" field
+                    val readResult = MyUtil.readResult(string, oThis)
+                    // The outcome code comes from MyUtil.readResult rather than the "result" field
                     // read above; the tabs are built only when its first element equals "success".
-                    if ("success" == geturl1[0]) {
+                    if ("success" == readResult[0]) {
 
                        var types =JSONArray(jsonObject.getString("types"))
                         var lengths=types.length()
@@ -140,11 +140,11 @@ class What_to_eat_todayActivity : BaseActivity1(), OnTabSelectListener {
                         initFragments()
 
                     } else {
-                        val geturl1 = MyUtil.geturl1(string, oThis)
+                        val readResult = MyUtil.readResult(string, oThis)
 
                         // A "40021" code sends the same request again from inside this callback,
                         // with no count of how many times this happens.
-                        if ("40021" == geturl1[0]) {
+                        if ("40021" == readResult[0]) {
                             OKGOtijiaopingjia()
                         } else {
                             ToastUtil.showShort(oThis, message)

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.ixleto.greenhorsecustomer.Gongjulei.BaseActivity1
+import com.ixleto.greenhorsecustomer.Gongjulei.BaseActivity
 import com.ixleto.greenhorsecustomer.Homeshouye.Adapterbuju.What_to_eat_todayXQAdapter1
 import com.ixleto.greenhorsecustomer.Homeshouye.Adapterbuju.What_to_eat_todayXQAdapter2
 import com.ixleto.greenhorsecustomer.R
@@ -16,7 +16,7 @@ import kotterknife.bindView
  * Screen with two single-column lists: cooking steps (pengzhubuzhouRecyclerView) and recipe
  * ingredients (caipushicaiRecyclerView).
  */
-class What_to_eat_todayXQActivity : BaseActivity1() {
+class What_to_eat_todayXQActivity : BaseActivity() {
     private var oThis: Activity? = null
     private lateinit var gridLayoutManager: GridLayoutManager
     private lateinit var what_to_eat_todayxqadapter1: What_to_eat_todayXQAdapter1

@@ -32,7 +32,7 @@ class AddressListCallback(
             val message = jsonObject.getString("message")
 
 
-            val re = MyUtil.geturl1(body,activity.oThis)
+            val re = MyUtil.readResult(body,activity.oThis)
             if ("success" == re[0]) {
                 // A failure's infos may be plain text, so infos is parsed only on success.
                 val jsonObject2 = JSONObject(jsonObject.getString("infos"))
@@ -64,7 +64,7 @@ class AddressListCallback(
 
                 }
             } else {
-                val re = MyUtil.geturl1(body,activity.oThis)
+                val re = MyUtil.readResult(body,activity.oThis)
                 // On code 40021 the address list is requested again.
                 if ("40021" == re[0]) {
                     activity.OKGOqingqiudizhi()

@@ -32,7 +32,7 @@ class CartInfoCallback(
             // Unused read that makes a body without "result" fail into the catch block.
             jsonObject.getString("result")
 
-            val re = MyUtil.geturl1(body,activity.oThis)
+            val re = MyUtil.readResult(body,activity.oThis)
             if ("success" == re[0]) {
                 jsonObject.getString("result")
                 jsonObject.getString("message")
@@ -83,7 +83,7 @@ class CartInfoCallback(
 
 
             } else {
-                val re = MyUtil.geturl1(body,activity.oThis)
+                val re = MyUtil.readResult(body,activity.oThis)
                 // Only code 40021 is acted on; other failures show nothing.
                 if ("40021" == re[0]) {
                     activity. OKGOqingqiuguowuche()

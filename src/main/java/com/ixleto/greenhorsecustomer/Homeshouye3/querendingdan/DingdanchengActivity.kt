@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.ixleto.greenhorsecustomer.Gongjulei.BaseActivity1
+import com.ixleto.greenhorsecustomer.Gongjulei.BaseActivity
 import com.ixleto.greenhorsecustomer.Homeshouye4.dingdanxiangqing.The_order_detailsActivity
 import com.ixleto.greenhorsecustomer.R
 
@@ -15,7 +15,7 @@ import kotterknife.bindView
 /**
  * 提交订单成功页面
  */
-class DingdanchengActivity : BaseActivity1() {
+class DingdanchengActivity : BaseActivity() {
     private lateinit var oThis: Activity//获取当前的活动对象
 
     private val ZlanmuFanhui by bindView<ImageView>(R.id.Zlanmu_fanhui)//返回

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.ixleto.greenhorsecustomer.Gongjulei.BaseActivity1
+import com.ixleto.greenhorsecustomer.Gongjulei.BaseActivity
 import com.ixleto.greenhorsecustomer.Homeshouye4.dingdanxiangqing.The_order_detailsActivity
 import com.ixleto.greenhorsecustomer.R
 
@@ -16,7 +16,7 @@ import kotterknife.bindView
  * Order-submitted screen variant whose title comes from the caller; it has no separate return-home
  * button, only back and view-order.
  */
-class DingdanchengNoVIPActivity : BaseActivity1() {
+class DingdanchengNoVIPActivity : BaseActivity() {
     private lateinit var oThis: Activity//获取当前的活动对象
     private val ZlanmuFanhui by bindView<ImageView>(R.id.Zlanmu_fanhui)//返回
     private val ZlanmuTextView by bindView<TextView>(R.id.Zlanmu_TextView)//提交订单

@@ -32,7 +32,7 @@ class NonMemberOrderCallback(
             jsonObject.getString("result")
             val message = jsonObject.getString("message")
 
-            val re = MyUtil.geturl1(body, activity.oThis)
+            val re = MyUtil.readResult(body, activity.oThis)
             if ("success" == re[0]) {
                 // A failure's infos may be plain text, so infos is parsed only on success.
                 val jsonObject2 = JSONObject(jsonObject.getString("infos"))

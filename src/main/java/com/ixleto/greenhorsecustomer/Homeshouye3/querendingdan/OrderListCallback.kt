@@ -39,7 +39,7 @@ class OrderListCallback(
             activity.cateBeans.clear()
             activity.cateBeansriqi.clear()
             activity.psidList.clear()
-            val re = MyUtil.geturl1(body,activity.oThis)
+            val re = MyUtil.readResult(body,activity.oThis)
             if ("success" == re[0]) {
                 // A failure's infos may be plain text, so infos is parsed only on success.
                 val jsonObject2 = JSONObject(jsonObject.getString("infos"))
@@ -90,7 +90,7 @@ class OrderListCallback(
 
                 }
             } else {
-                val re = MyUtil.geturl1(body,activity.oThis)
+                val re = MyUtil.readResult(body,activity.oThis)
                 // On code 40021 the same request is reissued with the same address id instead of
                 // showing the server message.
                 if ("40021" == re[0]) {

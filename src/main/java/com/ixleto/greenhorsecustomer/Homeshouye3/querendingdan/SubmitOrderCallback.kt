@@ -35,7 +35,7 @@ class SubmitOrderCallback(
             val jsonObject = JSONObject(body)
             val result = jsonObject.getString("result")
             val infos = jsonObject.getString("infos")
-            val re = MyUtil.geturl1(body, activity.oThis)
+            val re = MyUtil.readResult(body, activity.oThis)
             if ("success" == re[0]) {
                 if (vip == 1) {
                     if(isPayCallBack){
@@ -70,7 +70,7 @@ class SubmitOrderCallback(
                 }
 
             } else {
-                val re = MyUtil.geturl1(body, activity.oThis)
+                val re = MyUtil.readResult(body, activity.oThis)
                 if ("40021" == re[0]) {
                     // Code 40021 resubmits with the same confirm, vip, money and isPayCallBack
                     // values.

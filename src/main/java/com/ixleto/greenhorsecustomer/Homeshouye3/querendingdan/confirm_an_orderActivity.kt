@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.ixleto.greenhorsecustomer.Gongjulei.BaseActivity1
+import com.ixleto.greenhorsecustomer.Gongjulei.BaseActivity
 import com.ixleto.greenhorsecustomer.Gongjulei.SharedPreferencesManager
 import com.ixleto.greenhorsecustomer.Homeshouye3.BlankFragment3Jvabean
 import com.ixleto.greenhorsecustomer.Homeshouye4.shouhuodizhi.DeliveryActivity
@@ -30,7 +30,7 @@ import kotterknife.bindView
  * Started by the cart for request 6000 with "Dazongjiaa" (goods total text) and "liebiao" (cart rows);
  * the result code tells the cart which page to open next (0 reloads the cart).
  */
-class confirm_an_orderActivity : BaseActivity1() {
+class confirm_an_orderActivity : BaseActivity() {
     lateinit var oThis: Activity//获取当前的活动对象
 
     private val ZlanmuFanhui by bindView<ImageView>(R.id.Zlanmu_fanhui)//返回

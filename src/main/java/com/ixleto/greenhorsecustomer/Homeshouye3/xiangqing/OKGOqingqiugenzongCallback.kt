@@ -29,8 +29,8 @@ internal class OKGOqingqiugenzongCallback(private val activity: Qarticulars_chan
             json.getString("result")
             val message = json.getString("message")
             val infosjson = JSONObject(json.getString("infos"))
-            val re = MyUtil.geturl1(body, activity.oThis)
-            // The branch is chosen from MyUtil.geturl1's first element, not from the "result"
+            val re = MyUtil.readResult(body, activity.oThis)
+            // The branch is chosen from MyUtil.readResult's first element, not from the "result"
             // field parsed above.
             if ("success" == re[0]) {
                 val array = JSONArray(infosjson.getString("data"))
@@ -60,7 +60,7 @@ internal class OKGOqingqiugenzongCallback(private val activity: Qarticulars_chan
                 activity.zhuizongadapter1.fnotifyDataSetChanged(activity.databeans)
 
             } else {
-                val re = MyUtil.geturl1(body, activity.oThis)
+                val re = MyUtil.readResult(body, activity.oThis)
                 if ("40021" == re[0]) {
                     // On "40021" the same tracking request is sent again, and this callback
                     // handles that reply too.

@@ -31,7 +31,7 @@ internal class OKGOqingqiuwupinCallback(private val activity: Qarticulars_chanpi
             json.getString("result")
             val message = json.getString("message")
             val infosjson = JSONObject(json.getString("infos"))
-            val re = MyUtil.geturl1(body, activity.oThis)
+            val re = MyUtil.readResult(body, activity.oThis)
             if ("success" == re[0]) {
                 val array = JSONArray(infosjson.getString("data"))
                 for (i in 0 until array.length()) {
@@ -114,7 +114,7 @@ internal class OKGOqingqiuwupinCallback(private val activity: Qarticulars_chanpi
                 }
 
             } else {
-                val re = MyUtil.geturl1(body, activity.oThis)
+                val re = MyUtil.readResult(body, activity.oThis)
                 if ("40021" == re[0]) {
                     // On "40021" the product request is issued again and comes back through this
                     // callback.

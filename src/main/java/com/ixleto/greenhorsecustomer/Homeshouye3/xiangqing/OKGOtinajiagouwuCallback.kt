@@ -29,7 +29,7 @@ internal class OKGOtinajiagouwuCallback(private val activity: Qarticulars_chanpi
             var message: String? = null
             var infos: String? = null
 
-            val re = MyUtil.geturl1(body, activity.oThis)
+            val re = MyUtil.readResult(body, activity.oThis)
             // result, message, infos and carts are read only on the success branch, so a failure
             // reply may leave them out.
             if ("success" == re[0]) {
@@ -66,7 +66,7 @@ internal class OKGOtinajiagouwuCallback(private val activity: Qarticulars_chanpi
             } else {
 
 
-                val re = MyUtil.geturl1(body, activity.oThis)
+                val re = MyUtil.readResult(body, activity.oThis)
                 if ("40021" == re[0]) {
                     // On "40021" the same add is repeated with the original spec id and count.
                     activity.OKGOtinajiagouwu(guigeid, count)

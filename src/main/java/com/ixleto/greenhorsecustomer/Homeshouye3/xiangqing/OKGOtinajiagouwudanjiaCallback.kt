@@ -28,9 +28,9 @@ internal class OKGOtinajiagouwudanjiaCallback(private val activity: Qarticulars_
             var message: String? = null
             var infos: String? = null
             var carts: String? = null
-            val re = MyUtil.geturl1(body, activity.oThis)
+            val re = MyUtil.readResult(body, activity.oThis)
             // success, fail and other codes are distinguished only by the first element from
-            // MyUtil.geturl1.
+            // MyUtil.readResult.
             if ("success" == re[0]) {
                 message = json.getString("message")
                 infos = json.getString("infos")
@@ -53,7 +53,7 @@ internal class OKGOtinajiagouwudanjiaCallback(private val activity: Qarticulars_
                 activity.wupinshuliangTextView.text = carts
                 // The zero-price claim is one piece, so the back result carries "1".
                 activity.cartsquanshus = "1"
-            } else if ("fail" == MyUtil.geturl1(body, activity.oThis)[0]) {
+            } else if ("fail" == MyUtil.readResult(body, activity.oThis)[0]) {
                 // carts is reused here to hold the fail message, not a cart count.
                 carts = json.getString("infos")
                 val alerts = json.getString("alerts")
@@ -65,7 +65,7 @@ internal class OKGOtinajiagouwudanjiaCallback(private val activity: Qarticulars_
                     ToastUtil.showShort(activity.oThis, carts)
                 }
             } else {
-                val re = MyUtil.geturl1(body, activity.oThis)
+                val re = MyUtil.readResult(body, activity.oThis)
                 // On "40021" the request is retried with the same guigeid. Any other code ends
                 // silently with no toast.
                 if ("40021" == re[0]) {

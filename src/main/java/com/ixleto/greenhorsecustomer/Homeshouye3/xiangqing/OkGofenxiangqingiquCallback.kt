@@ -37,8 +37,8 @@ class OkGofenxiangqingiquCallback(private val activity: Qarticulars_chanpinActiv
       // infos is read as a string and parsed again, so the server must send it as a JSON string or
       // object text; a missing key throws JSONException and aborts the whole share.
       val infos = JSONObject(jsonObject.getString("infos"))
-      val re = MyUtil.geturl1(json, activity.oThis)
-      // The success check comes from MyUtil.geturl1 on the raw body, not from the result field
+      val re = MyUtil.readResult(json, activity.oThis)
+      // The success check comes from MyUtil.readResult on the raw body, not from the result field
       // read above.
       if ("success" == re[0]) {
         val jsonArrays = JSONArray(infos.getString("data"))
@@ -72,7 +72,7 @@ class OkGofenxiangqingiquCallback(private val activity: Qarticulars_chanpinActiv
         }
       } else {
         // The response is parsed a second time here; the branch only acts on code 40021.
-        val re = MyUtil.geturl1(json, activity.oThis)
+        val re = MyUtil.readResult(json, activity.oThis)
         if ("40021" == re[0]) {
           // Code 40021 re-sends the same request with the same sharetype.
           activity.OkGofenxiangqingiqu(sharetype)

@@ -32,7 +32,7 @@ import cn.sharesdk.framework.Platform
 import cn.sharesdk.framework.ShareSDK
 
 import com.ixleto.greenhorsecustomer.Gonggongyemian.Sousuo2Javabean
-import com.ixleto.greenhorsecustomer.Gongjulei.BaseActivity1
+import com.ixleto.greenhorsecustomer.Gongjulei.BaseActivity
 import com.ixleto.greenhorsecustomer.Gongjulei.CustomData
 import com.ixleto.greenhorsecustomer.Gongjulei.MyUtil
 import com.ixleto.greenhorsecustomer.Gongjulei.SharedPreferencesManager
@@ -54,7 +54,7 @@ import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
 
 import kotterknife.bindView
 
-class Qarticulars_chanpinActivity : BaseActivity1() {
+class Qarticulars_chanpinActivity : BaseActivity() {
     private var isPlay: Boolean = false
     private var isPause: Boolean = false
     private var orientationUtils: OrientationUtils? = null

@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import com.ixleto.greenhorsecustomer.Gongjulei.BaseActivity1
+import com.ixleto.greenhorsecustomer.Gongjulei.BaseActivity
 import com.ixleto.greenhorsecustomer.Gongjulei.MyUtil
 import com.ixleto.greenhorsecustomer.Gongjulei.SharedPreferencesManager
 import com.ixleto.greenhorsecustomer.OKGOjiazai.util.StringDialogCallback
@@ -34,7 +34,7 @@ import okhttp3.RequestBody
 /**
  * 类:  发票
  */
-class InvoiceActivity : BaseActivity1() {
+class InvoiceActivity : BaseActivity() {
 
     private val ZlanmuLeftTextView: ImageView by bindView(R.id.Zlanmu_LeftTextView)//返回
     private val ZlanmuBiaotiTextView: TextView by bindView(R.id.Zlanmu_biaotiTextView)
@@ -150,8 +150,8 @@ class InvoiceActivity : BaseActivity1() {
                     // Parsed on first use, in the success branch: a failure's infos may be plain text.
                     val jSONObject1 by lazy { JSONObject(jSONObject.getString("infos")) }
 
-                    // Only the first entry from MyUtil.geturl1 decides success; "40021" re-sends.
-                    if ("success" == MyUtil.geturl1(data, oThis)[0]) {
+                    // Only the first entry from MyUtil.readResult decides success; "40021" re-sends.
+                    if ("success" == MyUtil.readResult(data, oThis)[0]) {
 
                         val dataArray = JSONArray(jSONObject1.getString("data"))
                         // An empty "[]" array sets LeaveFeesjine to "" instead. That is the value
@@ -160,7 +160,7 @@ class InvoiceActivity : BaseActivity1() {
 
                             // Code "40021" re-sends the same info request with the same stored
                             // headers.
-                            if ("40021" == MyUtil.geturl1(data, oThis)[0]) {
+                            if ("40021" == MyUtil.readResult(data, oThis)[0]) {
                                 OKGOfapiao()
                             } else {
 
@@ -202,7 +202,7 @@ class InvoiceActivity : BaseActivity1() {
                             } else {
                         LeaveFeesjine = ""
                             }
-                    } else if ("40021" == MyUtil.geturl1(data, oThis)[0]) {
+                    } else if ("40021" == MyUtil.readResult(data, oThis)[0]) {
                         OKGOfapiao()
                     } else {
 
@@ -262,7 +262,7 @@ class InvoiceActivity : BaseActivity1() {
 
                     val jSONObject1 = jSONObject.getString("infos")
 
-                    if ("success" == MyUtil.geturl1(data, oThis)[0]) {
+                    if ("success" == MyUtil.readResult(data, oThis)[0]) {
 
                         // On success the "infos" string is shown as the toast text, and the screen
                         // closes.
@@ -271,7 +271,7 @@ class InvoiceActivity : BaseActivity1() {
                     } else {
 
                         // Code "40021" repeats the apply call with the same amount.
-                        if ("40021" == MyUtil.geturl1(data, oThis)[0]) {
+                        if ("40021" == MyUtil.readResult(data, oThis)[0]) {
                             OKGOfapiaokaifa(feess)
                         } else {
                             ToastUtil.showShort(oThis,message)

@@ -8,7 +8,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.ixleto.greenhorsecustomer.Gongjulei.BaseActivity1
+import com.ixleto.greenhorsecustomer.Gongjulei.BaseActivity
 import com.ixleto.greenhorsecustomer.Gongjulei.MyUtil
 import com.ixleto.greenhorsecustomer.Gongjulei.SharedPreferencesManager
 import com.ixleto.greenhorsecustomer.OKGOjiazai.util.StringDialogCallback
@@ -24,7 +24,7 @@ import okhttp3.RequestBody
 import org.json.JSONException
 import org.json.JSONObject
 
-class InvoiceActivity2 : BaseActivity1() {
+class InvoiceActivity2 : BaseActivity() {
     private val shuihaoLinearLayout: LinearLayout by bindView(R.id.shuihao_LinearLayout)
     private val querenButton: Button by bindView(R.id.queren_Button)
     private val ZlanmuFanhuijiantou: ImageView by bindView(R.id.Zlanmu_fanhuijiantou)
@@ -106,16 +106,16 @@ class InvoiceActivity2 : BaseActivity1() {
                             var message= jsonObject.getString("message")
 
                             // The reply is parsed twice: by JSONObject for the message and by
-                            // MyUtil.geturl1 for the status code; only "success" closes the
+                            // MyUtil.readResult for the status code; only "success" closes the
                             // screen.
-                            if ("success".equals(MyUtil.geturl1(reply,oThis)[0])) {
+                            if ("success".equals(MyUtil.readResult(reply,oThis)[0])) {
                                 ToastUtil.showShort(oThis, message)
                                 // 590 is the result code the caller receives when the title was
                                 // saved.
                                 setResult(590)
                                 finish()
                             }else{
-                                val inFo = MyUtil.geturl1(reply,oThis)
+                                val inFo = MyUtil.readResult(reply,oThis)
                                 // On code "40021" the same request is sent again.
                                 if ("40021".equals(inFo!![0])){
                                     OKGOfapiao()

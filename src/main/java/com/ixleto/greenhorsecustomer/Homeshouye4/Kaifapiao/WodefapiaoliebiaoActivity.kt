@@ -81,10 +81,10 @@ class WodefapiaoliebiaoActivity : AppCompatActivity() {
                     val message = root.getString("message")
                     val infos = root.getString("infos")
                     val jsonObject = JSONObject(infos)
-                    val geturl1 = MyUtil.geturl1(body, oThis)
-                    // Success is decided by the first element returned from MyUtil.geturl1, not by
+                    val readResult = MyUtil.readResult(body, oThis)
+                    // Success is decided by the first element returned from MyUtil.readResult, not by
                     // the result field read above.
-                    if ("success".equals(geturl1[0])) {
+                    if ("success".equals(readResult[0])) {
                         ToastUtil.showShort(oThis, message)
                         // A missing key in any element makes getString throw JSONException, which
                         // ends the loop. Elements added before it stay in databeans, but the
@@ -111,9 +111,9 @@ class WodefapiaoliebiaoActivity : AppCompatActivity() {
                         }
                         wodefapiaoliebiaoadapter.fnotifyDataSetChanged(databeans)
                     } else {
-                        val geturl1 = MyUtil.geturl1(body, oThis)
+                        val readResult = MyUtil.readResult(body, oThis)
                         // Code 40021: send the request again
-                        if ("40021" == geturl1[0]) {
+                        if ("40021" == readResult[0]) {
                             // On code 40021 the whole request is sent again, and the tokens are
                             // read again from SharedPreferences.
                             OKGOfapiao()

@@ -7,7 +7,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.ixleto.greenhorsecustomer.Gongjulei.BaseActivity1
+import com.ixleto.greenhorsecustomer.Gongjulei.BaseActivity
 import com.ixleto.greenhorsecustomer.Gongjulei.MyGridView
 import com.ixleto.greenhorsecustomer.Gongjulei.SharedPreferencesManager
 import com.ixleto.greenhorsecustomer.R
@@ -22,7 +22,7 @@ import java.net.URLEncoder
  * 充值：充值面额列表，礼品卡查询与礼品卡充值。
  * A successful gift-card recharge closes the screen with result 666 (MemberRuleActivity).
  */
-class RechargeActivity : BaseActivity1() {
+class RechargeActivity : BaseActivity() {
     var oThis: Activity? = null//获取当前的活动对象
     private val ZlanmuFanhui: ImageView by bindView(R.id.Zlanmu_fanhui)//返回
     private val ZlanmuTextView: TextView by bindView(R.id.Zlanmu_TextView)//充值

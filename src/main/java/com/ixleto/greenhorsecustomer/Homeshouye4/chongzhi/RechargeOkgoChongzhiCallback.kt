@@ -35,9 +35,9 @@ class RechargeOkgoChongzhiCallback(var rechargeActivity: RechargeActivity, activ
             val infos1 by lazy { JSONObject(infos) }
 
 
-            // The branch is decided by the first element MyUtil.geturl1 returns for the body, not
+            // The branch is decided by the first element MyUtil.readResult returns for the body, not
             // by the parsed "result" field.
-            var code = MyUtil.geturl1(body, rechargeActivity.oThis as Context)
+            var code = MyUtil.readResult(body, rechargeActivity.oThis as Context)
             if ("success" == code[0]) {
                 var data = infos1.getString("data")
                 var jSONArray = JSONArray(data)
@@ -59,7 +59,7 @@ class RechargeOkgoChongzhiCallback(var rechargeActivity: RechargeActivity, activ
                 rechargeActivity.chushihua()
 
             } else {
-                 code = MyUtil.geturl1(body, rechargeActivity.oThis as Context)
+                 code = MyUtil.readResult(body, rechargeActivity.oThis as Context)
                 // On 40021 the whole list request is sent again.
                 if ("40021" == code!![0]) {    //返回 40021 时重新发起请求
 

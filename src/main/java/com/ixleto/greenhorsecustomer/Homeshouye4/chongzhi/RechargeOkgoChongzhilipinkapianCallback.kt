@@ -29,14 +29,14 @@ class RechargeOkgoChongzhilipinkapianCallback(var rechargeActivity: RechargeActi
             var message = jSONObject.getString("message")
             var infos = jSONObject.getString("infos")
 
-            // Success is judged by MyUtil.geturl1 on the raw body, not by the "result" field read
+            // Success is judged by MyUtil.readResult on the raw body, not by the "result" field read
             // above.
-            var code = MyUtil.geturl1(body, rechargeActivity.oThis as Context)
+            var code = MyUtil.readResult(body, rechargeActivity.oThis as Context)
             if ("success" == code[0]) {
                 ToastUtil.showShort(rechargeActivity.oThis as Context, infos)
                 rechargeActivity.finish()
             } else {
-                 code = MyUtil.geturl1(body, rechargeActivity.oThis as Context)
+                 code = MyUtil.readResult(body, rechargeActivity.oThis as Context)
                 // On 40021 the redemption is resent with the same card number.
                 if ("40021" == code!![0]) {    //返回 40021 时重新发起请求
 

@@ -29,7 +29,7 @@ class RechargeOkgoLipinkaCallback(var rechargeActivity: RechargeActivity,var kah
             var message = jSONObject.getString("message")
             var infos = jSONObject.getString("infos")
 
-            var code = MyUtil.geturl1(body, rechargeActivity.oThis as Context)
+            var code = MyUtil.readResult(body, rechargeActivity.oThis as Context)
             // Infos must itself be a JSON object here; a plain string throws and is only logged.
             if ("success" == code[0]) {
                 var jSONObject1 = JSONObject(jSONObject.getString("infos"))
@@ -41,7 +41,7 @@ class RechargeOkgoLipinkaCallback(var rechargeActivity: RechargeActivity,var kah
 
 
             } else {
-                 code = MyUtil.geturl1(body, rechargeActivity.oThis as Context)
+                 code = MyUtil.readResult(body, rechargeActivity.oThis as Context)
                 if ("40021" == code!![0]) {    //返回 40021 时重新发起请求
 
 

@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.ixleto.greenhorsecustomer.Gongjulei.BaseActivity1
+import com.ixleto.greenhorsecustomer.Gongjulei.BaseActivity
 import com.ixleto.greenhorsecustomer.Gongjulei.MyUtil
 import com.ixleto.greenhorsecustomer.Gongjulei.SharedPreferencesManager
 import com.ixleto.greenhorsecustomer.Homeshouye4.dingdanxiangqing.The_order_detailsActivity
@@ -38,7 +38,7 @@ import org.json.JSONObject
 import java.util.ArrayList
 import java.util.HashMap
 
-class Order_managementActivity : BaseActivity1() {
+class Order_managementActivity : BaseActivity() {
     lateinit var oThis: Activity
 
     private val recyclerViewQuanbudanzi: RecyclerView by bindView(R.id.RecyclerView_quanbudanzi)
@@ -149,9 +149,9 @@ class Order_managementActivity : BaseActivity1() {
                     if (databeans.size > 0) {
                         databeans.clear()
                     }
-                    // Success is decided by the first element MyUtil.geturl1 returns, not by the
+                    // Success is decided by the first element MyUtil.readResult returns, not by the
                     // "result" field read above.
-                    if ("success" == MyUtil.geturl1(body, oThis)[0]) {
+                    if ("success" == MyUtil.readResult(body, oThis)[0]) {
                         val jsonArray = JSONArray(jsonObject1.getString("data"))
                         // Every key is read with getString, so one order missing a field throws
                         // JSONException and ends parsing of the rest of the page. Because the list
@@ -197,7 +197,7 @@ class Order_managementActivity : BaseActivity1() {
 
                     } else {
 
-                        val resultMessage = MyUtil.geturl1(body, oThis)
+                        val resultMessage = MyUtil.readResult(body, oThis)
                         if ("40021"==resultMessage[0]){
                             // Code 40021 re-sends the same request with the same page and types.
                             OKGOqingqiu()
@@ -304,7 +304,7 @@ class Order_managementActivity : BaseActivity1() {
                     val infoscontent = jsonObject.getString("infos")
                     val jsonObject1 = JSONObject(infoscontent)
 
-                    if ("success" == MyUtil.geturl1(body, oThis)[0]) {
+                    if ("success" == MyUtil.readResult(body, oThis)[0]) {
                         val jsonArray = JSONArray(jsonObject1.getString("data"))
                         for (i in 0 until jsonArray.length()) {
                             val list_parent: ArrayList<Order_mannageJavabean.InfosBean.DataBean.ProductsBean> = ArrayList()
@@ -344,7 +344,7 @@ class Order_managementActivity : BaseActivity1() {
 
                     } else {
 
-                        val resultMessage = MyUtil.geturl1(body, oThis)
+                        val resultMessage = MyUtil.readResult(body, oThis)
                         if ("40021"==resultMessage[0]){
                             // Code 40021 repeats this request for the same page, which was already
                             // incremented before the call.
@@ -515,7 +515,7 @@ class Order_managementActivity : BaseActivity1() {
                     val result = jsonObject.getString("result")
                     val messagea = jsonObject.getString("message")
 
-                    if ("success" == MyUtil.geturl1(body, oThis)[0]) {
+                    if ("success" == MyUtil.readResult(body, oThis)[0]) {
                         ToastUtil.showShort(oThis,"取消成功")
                         // removeAt(positiona) assumes databeans still holds the same orders in the
                         // same order as when the dialog opened. It throws
@@ -526,7 +526,7 @@ class Order_managementActivity : BaseActivity1() {
 
                     } else {
 
-                        val resultMessage = MyUtil.geturl1(body, oThis)
+                        val resultMessage = MyUtil.readResult(body, oThis)
                         if ("40021"==resultMessage[0]){
                             // Code 40021 repeats the cancel with the same id and index.
                             OKGOqingqiuquxiao(orderidsf,positiona)

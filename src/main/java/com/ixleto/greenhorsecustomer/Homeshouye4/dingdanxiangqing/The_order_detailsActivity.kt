@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.ixleto.greenhorsecustomer.Gongjulei.BaseActivity1
+import com.ixleto.greenhorsecustomer.Gongjulei.BaseActivity
 import com.ixleto.greenhorsecustomer.Gongjulei.MyUtil
 import com.ixleto.greenhorsecustomer.Gongjulei.SharedPreferencesManager
 import com.ixleto.greenhorsecustomer.Homeshouye4.qupingjia.QupingjiaActivity
@@ -30,7 +30,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-class The_order_detailsActivity : BaseActivity1() {
+class The_order_detailsActivity : BaseActivity() {
 
     val OrderStatusTextView: TextView by bindView(R.id.OrderStatus_TextView)
     private val tishiyuTextView: TextView by bindView(R.id.tishiyu_TextView)
@@ -130,7 +130,7 @@ class The_order_detailsActivity : BaseActivity1() {
                     // Parsed on first use, in the success branch: a failure's infos may be plain text.
                     val jsond by lazy { JSONObject(infos) }
 
-                    if ("success" == MyUtil.geturl1(json, The_orderoThis)[0])
+                    if ("success" == MyUtil.readResult(json, The_orderoThis)[0])
                     {
                         // The product list lives in the companion object, so it outlives this
                         // screen; it is emptied when the screen opens and again on a successful
@@ -213,7 +213,7 @@ class The_order_detailsActivity : BaseActivity1() {
                         // status string so it can render per status.
                         theorderdetailsadapter.fnotifyDataSetChanged(productsbeans,zhuangtai)
                     }else{
-                        val message_code = MyUtil.geturl1(json, The_orderoThis)
+                        val message_code = MyUtil.readResult(json, The_orderoThis)
                         // Code "40021" makes the request run again with the same headers.
                         if ("40021" == message_code.get(0)) {
                             OKGOqingqiu()
@@ -336,7 +336,7 @@ class The_order_detailsActivity : BaseActivity1() {
                     val result = jsonObject.getString("result")
                     val message = jsonObject.getString("message")
 
-                    if ("success" == MyUtil.geturl1(json, The_orderoThis)[0]) {
+                    if ("success" == MyUtil.readResult(json, The_orderoThis)[0]) {
                         ToastUtil.showShort(The_orderoThis,"取消成功")
                         // Result code 500 tells the caller the order was cancelled so it can
                         // refresh its list.

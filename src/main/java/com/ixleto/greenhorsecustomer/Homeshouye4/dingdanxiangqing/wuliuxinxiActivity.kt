@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.ixleto.greenhorsecustomer.Gongjulei.BaseActivity1
+import com.ixleto.greenhorsecustomer.Gongjulei.BaseActivity
 import com.ixleto.greenhorsecustomer.Gongjulei.Guanggao_H5Activity
 import com.ixleto.greenhorsecustomer.Gongjulei.MyUtil
 import com.ixleto.greenhorsecustomer.Gongjulei.SharedPreferencesManager
@@ -31,7 +31,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-class wuliuxinxiActivity :BaseActivity1(), ActionSheet.ActionSheetListener{
+class wuliuxinxiActivity :BaseActivity(), ActionSheet.ActionSheetListener{
 
     private val tijiaoButton: Button by bindView(R.id.tijiao_Button)
     private val ZlanmuFanhui: ImageView by bindView(R.id.Zlanmu_fanhui)
@@ -126,10 +126,10 @@ class wuliuxinxiActivity :BaseActivity1(), ActionSheet.ActionSheetListener{
                     if (databeans.size > 0) {
                         databeans.clear()
                     }
-                    // The outcome comes from MyUtil.geturl1's first element rather than from the
+                    // The outcome comes from MyUtil.readResult's first element rather than from the
                     // "result" field read above.
-                    val geturl1 = MyUtil.geturl1(body, oThis)
-                    if("success" == geturl1[0]){
+                    val readResult = MyUtil.readResult(body, oThis)
+                    if("success" == readResult[0]){
 
                         val message = jsonObject.getString("message")
 
@@ -157,7 +157,7 @@ class wuliuxinxiActivity :BaseActivity1(), ActionSheet.ActionSheetListener{
                         wuliuAdapter.fnotifyDataSetChanged(databeans)
 
                     }else {
-                        val resultMessage = MyUtil.geturl1(body, oThis)
+                        val resultMessage = MyUtil.readResult(body, oThis)
                         //40021 时重新请求
                         if("40021" == resultMessage!![0]){
                             // Each 40021 reply starts another full request, which clears and
@@ -206,8 +206,8 @@ class wuliuxinxiActivity :BaseActivity1(), ActionSheet.ActionSheetListener{
                     val jsonObject = JSONObject(body)
                     val result = jsonObject.getString("result")
 
-                    val geturl1 = MyUtil.geturl1(body, oThis)
-                    if("success" == geturl1[0]){
+                    val readResult = MyUtil.readResult(body, oThis)
+                    if("success" == readResult[0]){
 
                         val message = jsonObject.getString("message")
 
@@ -219,7 +219,7 @@ class wuliuxinxiActivity :BaseActivity1(), ActionSheet.ActionSheetListener{
                         intoWeb(url)
 
                     }else {
-                        val resultMessage = MyUtil.geturl1(body, oThis)
+                        val resultMessage = MyUtil.readResult(body, oThis)
                         if("40021" == resultMessage!![0]){
 
                         }else {

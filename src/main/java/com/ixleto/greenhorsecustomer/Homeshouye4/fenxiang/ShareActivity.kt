@@ -27,7 +27,7 @@ import cn.sharesdk.tencent.qzone.QZone
 import cn.sharesdk.wechat.friends.Wechat
 import cn.sharesdk.wechat.moments.WechatMoments
 
-import com.ixleto.greenhorsecustomer.Gongjulei.BaseActivity1
+import com.ixleto.greenhorsecustomer.Gongjulei.BaseActivity
 import com.ixleto.greenhorsecustomer.Gongjulei.MyUtil
 import com.ixleto.greenhorsecustomer.Gongjulei.SharedPreferencesManager
 import com.ixleto.greenhorsecustomer.OKGOjiazai.util.StringDialogCallback
@@ -47,7 +47,7 @@ import org.json.JSONObject
 
 import java.util.HashMap
 
-class ShareActivity : BaseActivity1(){
+class ShareActivity : BaseActivity(){
     var oThis: Activity? = null
     private val fenxiangButton:Button by bindView(R.id.fenxiang_Button)
     val tupianfenxiangImageView:ImageView by bindView(R.id.tupianfenxiang_ImageView)//分享图片
@@ -103,7 +103,7 @@ class ShareActivity : BaseActivity1(){
                             // parsed on first use, in the success branch, since a failure's
                             // infos may be plain text.
                             val jsonObject1 by lazy { JSONObject(jsonObject.getString("infos")) }
-                            val errorCodees = MyUtil.geturl1(body, oThis)
+                            val errorCodees = MyUtil.readResult(body, oThis)
 
                             if ("success".equals(errorCodees[0])) {
 
@@ -147,7 +147,7 @@ class ShareActivity : BaseActivity1(){
                                 shareadapter.fnotifyDataSetChanged(listbeans)
 
                             } else {
-                                val errorCodes = MyUtil.geturl1(body, oThis)
+                                val errorCodes = MyUtil.readResult(body, oThis)
                                 // When the first code is "40021", the whole request is sent again;
                                 // any other code shows the server message as a toast.
                                 if ("40021" == errorCodes!![0]) {
@@ -281,9 +281,9 @@ class ShareActivity : BaseActivity1(){
                             val errorDetail = jsonObject.getString("message")
                             // Parsed on first use, in the success branch: a failure's infos may be plain text.
                             val jsonObject1 by lazy { JSONObject(jsonObject.getString("infos")) }
-                            val errorCodees = MyUtil.geturl1(body,oThis)
+                            val errorCodees = MyUtil.readResult(body,oThis)
 
-                            // Success is decided by the first element that MyUtil.geturl1 returns
+                            // Success is decided by the first element that MyUtil.readResult returns
                             // for the raw body, not by the "result" field read above.
                             if ("success".equals(errorCodees[0])) {
                                 val  jsonObject2 =  jsonObject1.getString("data")
@@ -324,7 +324,7 @@ class ShareActivity : BaseActivity1(){
                                 }
 
                             }else {
-                                val errorCodes = MyUtil.geturl1(body, oThis)
+                                val errorCodes = MyUtil.readResult(body, oThis)
                                 // When the first code is "40021", the same request is sent again
                                 // for the same platform.
                                 if ("40021" == errorCodes!![0]) {

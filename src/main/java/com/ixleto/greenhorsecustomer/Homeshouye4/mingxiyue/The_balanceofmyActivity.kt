@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import cn.qqtheme.framework.picker.OptionPicker
 
-import com.ixleto.greenhorsecustomer.Gongjulei.BaseActivity1
+import com.ixleto.greenhorsecustomer.Gongjulei.BaseActivity
 import com.ixleto.greenhorsecustomer.Gongjulei.MyUtil
 import com.ixleto.greenhorsecustomer.Gongjulei.SharedPreferencesManager
 import com.ixleto.greenhorsecustomer.Homeshouye4.chongzhi.RechargeActivity
@@ -41,7 +41,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-class The_balanceofmyActivity : BaseActivity1() {
+class The_balanceofmyActivity : BaseActivity() {
 
     internal var oThis: Activity? = null
     internal lateinit var the_balanceofmyadapter: The_balanceofmyAdapter
@@ -301,10 +301,10 @@ class The_balanceofmyActivity : BaseActivity1() {
                     }
                     val result = `object`.getString("result")
                     val message = `object`.getString("message")
-                    val geturl1 = MyUtil.geturl1(body, oThis)
-                    // Success is judged by the first element that MyUtil.geturl1 returns for the
+                    val readResult = MyUtil.readResult(body, oThis)
+                    // Success is judged by the first element that MyUtil.readResult returns for the
                     // body, not by the "result" field read above.
-                    if ("success" == geturl1[0]) {
+                    if ("success" == readResult[0]) {
                         val infos = `object`.getString("infos")
                         val infosobject = JSONObject(infos)
                         val datajson = infosobject.getString("data")
@@ -327,7 +327,7 @@ class The_balanceofmyActivity : BaseActivity1() {
                         // the new rows.
                         the_balanceofmyadapter.fnotifyDataSetChanged(databeans)
                     } else {
-                        val urlbuhefa = MyUtil.geturl1(body, oThis)
+                        val urlbuhefa = MyUtil.readResult(body, oThis)
                         // Code 40021 re-issues the same request with the same page number.
                         if ("40021" == urlbuhefa[0]) {
                             OKGOzijinmingxi()
@@ -383,9 +383,9 @@ class The_balanceofmyActivity : BaseActivity1() {
                     val infos = `object`.getString("infos")
                     // Parsed on first use, in the success branch: a failure's infos may be plain text.
                     val info by lazy { JSONObject(infos) }
-                    val geturl1 = MyUtil.geturl1(body, oThis)
+                    val readResult = MyUtil.readResult(body, oThis)
 
-                    if ("success" == geturl1[0]) {
+                    if ("success" == readResult[0]) {
                         // On success the server message is shown as a toast as well as the data.
                         ToastUtil.showShort(oThis,message)
                         // Both monthly lists are cleared only after a success reply and only on
@@ -435,7 +435,7 @@ class The_balanceofmyActivity : BaseActivity1() {
                         }
                         the_balanceofmyyueduadapter.fnotifyDataSetChanged(detailsbeans)
                     } else {
-                        val urlbuhefa = MyUtil.geturl1(body, oThis)
+                        val urlbuhefa = MyUtil.readResult(body, oThis)
                         // As with the fund list, 40021 repeats this request with the same month
                         // and page.
                         if ("40021" == urlbuhefa[0]) {

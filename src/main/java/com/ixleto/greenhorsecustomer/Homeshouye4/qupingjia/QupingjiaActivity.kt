@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ixleto.greenhorsecustomer.R
-import com.ixleto.greenhorsecustomer.Gongjulei.BaseActivity1
+import com.ixleto.greenhorsecustomer.Gongjulei.BaseActivity
 import com.ixleto.greenhorsecustomer.Gongjulei.FileUtils
 import com.ixleto.greenhorsecustomer.Gongjulei.GlideUtils
 import com.ixleto.greenhorsecustomer.Gongjulei.MyUtil
@@ -30,7 +30,7 @@ import okhttp3.RequestBody
 import org.json.JSONException
 import org.json.JSONObject
 
-class QupingjiaActivity : BaseActivity1() ,ActionSheet.ActionSheetListener {
+class QupingjiaActivity : BaseActivity() ,ActionSheet.ActionSheetListener {
     var oThis: Activity? = null
     private val tijiaoButton: Button by bindView(R.id.tijiao_Button)
     private val ZlanmuFanhui: ImageView by bindView(R.id.Zlanmu_fanhui)
@@ -162,7 +162,7 @@ class QupingjiaActivity : BaseActivity1() ,ActionSheet.ActionSheetListener {
                     val jsonObject = JSONObject(body)
                     jsonObject.getString("result")
                     val message = jsonObject.getString("message")
-                    val arr = MyUtil.geturl1(body, oThis)
+                    val arr = MyUtil.readResult(body, oThis)
 
 
                     // On success the first local file is deleted and the list is cleared. Without
@@ -174,7 +174,7 @@ class QupingjiaActivity : BaseActivity1() ,ActionSheet.ActionSheetListener {
                         productsbeans[dijige!!].tupianbendi= "https://api.shop.example/" +url
                         qupingjiaadapter.fnotifyDataSetChanged(productsbeans)
                     } else {
-                        val resultMessage = MyUtil.geturl1(body, oThis)
+                        val resultMessage = MyUtil.readResult(body, oThis)
                         // code 40021: send the upload again
                         if ("40021" == resultMessage[0]) {
                             // The retry re-sends the same dt_photos.
@@ -264,7 +264,7 @@ class QupingjiaActivity : BaseActivity1() ,ActionSheet.ActionSheetListener {
                     jsonObject.getString("result")
                     val message = jsonObject.getString("message")
 
-                    val arr = MyUtil.geturl1(body, oThis)
+                    val arr = MyUtil.readResult(body, oThis)
                     if ("success".equals(arr[0])) {
                         setResult(500)
                         finish()
@@ -276,7 +276,7 @@ class QupingjiaActivity : BaseActivity1() ,ActionSheet.ActionSheetListener {
 
                         ToastUtil.showShort(oThis, message)
                     } else {
-                        val resultMessage = MyUtil.geturl1(body, oThis)
+                        val resultMessage = MyUtil.readResult(body, oThis)
                         // code 40021: send the request again
                         if ("40021" == resultMessage[0]) {
                             // This retries the whole submission when the code is 40021.

@@ -13,7 +13,7 @@ import android.widget.TextView
 import butterknife.ButterKnife
 
 import com.ixleto.greenhorsecustomer.DengluZhuce.MemberActivity
-import com.ixleto.greenhorsecustomer.Gongjulei.BaseActivity1
+import com.ixleto.greenhorsecustomer.Gongjulei.BaseActivity
 import com.ixleto.greenhorsecustomer.Gongjulei.DataCleanManager
 import com.ixleto.greenhorsecustomer.Gongjulei.Guanggao_H5Activity
 import com.ixleto.greenhorsecustomer.Gongjulei.SharedPreferencesManager
@@ -22,7 +22,7 @@ import com.ixleto.greenhorsecustomer.R
 
 import kotterknife.bindView
 
-class Set_upActivity : BaseActivity1(), View.OnClickListener {
+class Set_upActivity : BaseActivity(), View.OnClickListener {
 
     private val qinglihuancunLinearLayout: LinearLayout by bindView(R.id.qinglihuancun_LinearLayout)
     private val ZlanmuFanhui: ImageView by bindView(R.id.Zlanmu_fanhui)

@@ -19,7 +19,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.ixleto.greenhorsecustomer.Gongjulei.BaseActivity1
+import com.ixleto.greenhorsecustomer.Gongjulei.BaseActivity
 import com.ixleto.greenhorsecustomer.R
 import com.amap.api.maps.AMap
 import com.amap.api.maps.CameraUpdateFactory
@@ -46,7 +46,7 @@ import com.jallerex.yunlibrary.tools.setEdit
 
 import kotterknife.bindView
 
-class AddChooseMapActivity : BaseActivity1(), PoiSearchV2.OnPoiSearchListener {
+class AddChooseMapActivity : BaseActivity(), PoiSearchV2.OnPoiSearchListener {
     companion object {
         lateinit var oThisDelivery : Activity
     }

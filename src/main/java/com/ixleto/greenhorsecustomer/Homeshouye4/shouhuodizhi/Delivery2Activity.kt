@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat
 
 import cn.qqtheme.framework.picker.OptionPicker
 
-import com.ixleto.greenhorsecustomer.Gongjulei.BaseActivity1
+import com.ixleto.greenhorsecustomer.Gongjulei.BaseActivity
 import com.ixleto.greenhorsecustomer.Gongjulei.Connector
 import com.ixleto.greenhorsecustomer.Gongjulei.MyUtil
 import com.ixleto.greenhorsecustomer.Gongjulei.SharedPreferencesManager
@@ -39,7 +39,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-class Delivery2Activity : BaseActivity1() {
+class Delivery2Activity : BaseActivity() {
 
     /*添加收货地址*/
     private val tianjiadihiImageView by bindView<ImageView>(R.id.tianjiadihi_ImageView)
@@ -121,10 +121,10 @@ class Delivery2Activity : BaseActivity1() {
                             //返回具体内容体
                             val infosJson = JSONObject(jsonObject.getString("infos"))
 
-                            // MyUtil.geturl1 decides success for the city list, while the
+                            // MyUtil.readResult decides success for the city list, while the
                             // add-address response below compares the raw "result" field directly.
-                            val geturl1 = MyUtil.geturl1(body,oThis)//判断返回的值是不是成功，
-                            if ("success" == geturl1[0]) {
+                            val readResult = MyUtil.readResult(body,oThis)//判断返回的值是不是成功，
+                            if ("success" == readResult[0]) {
                                 //infos下的data
                                 val datastrs = infosJson.getString("data")
                                 val jsonArray = JSONArray(datastrs)     //获取值转化json
@@ -145,7 +145,7 @@ class Delivery2Activity : BaseActivity1() {
                                     canshudizhi.add(cityName);
                                     databeans.add(datas);
                                 }
-                            } else if ("40021" == MyUtil.geturl1(body, oThis)!![0]) {
+                            } else if ("40021" == MyUtil.readResult(body, oThis)!![0]) {
                                 OKGOqingqiu()
                             } else {
                                 ToastUtil.showShort(oThis, message);
@@ -296,7 +296,7 @@ class Delivery2Activity : BaseActivity1() {
                                 val infostrs = jsonObject.getString("infos")
                                 tanchukuang("地址提交失败", infostrs);
                                 ToastUtil.showShort(oThis, message);
-                            } else if ("40021" == MyUtil.geturl1(body, oThis)[0]) {
+                            } else if ("40021" == MyUtil.readResult(body, oThis)[0]) {
                                 // Same re-issue as the city list. Each retry shows a new
                                 // loading dialog and re-reads the field values captured in the
                                 // properties.

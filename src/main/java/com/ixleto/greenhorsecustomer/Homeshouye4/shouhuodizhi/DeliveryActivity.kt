@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.ixleto.greenhorsecustomer.DengluZhuce.MemberActivity
-import com.ixleto.greenhorsecustomer.Gongjulei.BaseActivity1
+import com.ixleto.greenhorsecustomer.Gongjulei.BaseActivity
 import com.ixleto.greenhorsecustomer.Gongjulei.MyUtil
 import com.ixleto.greenhorsecustomer.Gongjulei.SharedPreferencesManager
 import com.ixleto.greenhorsecustomer.OKGOjiazai.util.StringDialogCallback
@@ -37,7 +37,7 @@ import org.json.JSONObject
 import okhttp3.MediaType
 import okhttp3.RequestBody
 
-class DeliveryActivity : BaseActivity1() {
+class DeliveryActivity : BaseActivity() {
 
     lateinit var dizhi: String
 
@@ -173,13 +173,13 @@ class DeliveryActivity : BaseActivity1() {
                             }
 
                             //是否登录
-                            val strings = MyUtil.geturl1(string, oThisDelivery)
-                            // MyUtil.geturl1 decides success here, not the "result" field read
+                            val strings = MyUtil.readResult(string, oThisDelivery)
+                            // MyUtil.readResult decides success here, not the "result" field read
                             // above; only a "success" first element leads to parsing the list.
                             if ("success" != strings[0]) {
 
-                                val codeid = MyUtil.geturl1(string, oThisDelivery)
-                                // When the first code returned by MyUtil.geturl1 is "40021" the
+                                val codeid = MyUtil.readResult(string, oThisDelivery)
+                                // When the first code returned by MyUtil.readResult is "40021" the
                                 // same request is sent again with no change; any other failure
                                 // code shows the server message as a toast.
                                 if ("40021" == codeid!![0]) {
@@ -393,10 +393,10 @@ class DeliveryActivity : BaseActivity1() {
 
 
                             //是否登录
-                            val strings = MyUtil.geturl1(string, oThisDelivery)
+                            val strings = MyUtil.readResult(string, oThisDelivery)
                             if ("success" != strings[0]) {
 
-                                val codeid = MyUtil.geturl1(string, oThisDelivery)
+                                val codeid = MyUtil.readResult(string, oThisDelivery)
 
                                 // A "40021" code repeats the call with the same position and ID;
                                 // other failure codes are dropped without a toast.
@@ -474,7 +474,7 @@ class DeliveryActivity : BaseActivity1() {
                             val result = jsonObject.getString("result")
                                 val message = jsonObject.getString("message")
                                 // Deletion trusts the "result" field directly, unlike the list and
-                                // default calls that go through MyUtil.geturl1.
+                                // default calls that go through MyUtil.readResult.
                                 if ("success"==result){
                                     // position is the index captured when the row was tapped; the
                                     // list must not have been reloaded or reordered in between, or

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.ixleto.greenhorsecustomer.Gongjulei.BaseActivity1;
+import com.ixleto.greenhorsecustomer.Gongjulei.BaseActivity;
 import com.ixleto.greenhorsecustomer.Gongjulei.MyUtil;
 import com.ixleto.greenhorsecustomer.Gongjulei.SharedPreferencesManager;
 import com.ixleto.greenhorsecustomer.Homeshouye4.xiaoxi.Bean.Xiaoxidongbean;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * Message centre screen that pages through the message list ten items at a time, with pull to
  * refresh and pull to load more.
  */
-public class XiaoxidongzhiActivity extends BaseActivity1 {
+public class XiaoxidongzhiActivity extends BaseActivity {
 
 
     private Activity oThis;
@@ -177,10 +177,10 @@ public class XiaoxidongzhiActivity extends BaseActivity1 {
 
 
                         try {
-                            String[] geturl1 = MyUtil.geturl1(body, oThis);
-                            // Index 0 of the MyUtil.geturl1 result is the status string; only
+                            String[] readResult = MyUtil.readResult(body, oThis);
+                            // Index 0 of the MyUtil.readResult result is the status string; only
                             // "success" leads to parsing.
-                            if ("success".equals(geturl1[0])) {
+                            if ("success".equals(readResult[0])) {
                                 //解析表格的数据
                                 JSONObject jsonObject = new JSONObject(body);
                                 String infos = jsonObject.getString("infos");
@@ -214,7 +214,7 @@ public class XiaoxidongzhiActivity extends BaseActivity1 {
 
                                 }
                                 xiaoxidongzhiAdapetr.SHUACIN(dataBeans);
-                            } else if ("40021".equals(MyUtil.geturl1(body, oThis)[0])) {
+                            } else if ("40021".equals(MyUtil.readResult(body, oThis)[0])) {
                                 okgoxiaoxi();
                             }
 

@@ -15,7 +15,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import butterknife.ButterKnife
-import com.ixleto.greenhorsecustomer.Gongjulei.BaseActivity1
+import com.ixleto.greenhorsecustomer.Gongjulei.BaseActivity
 import com.ixleto.greenhorsecustomer.Gongjulei.FileUtils
 import com.ixleto.greenhorsecustomer.Gongjulei.GlideUtils
 import com.ixleto.greenhorsecustomer.Gongjulei.MyUtil
@@ -45,7 +45,7 @@ import java.util.HashMap
  * This screen edits the user's avatar and nickname. A new image is uploaded as soon as it is
  * chosen, while the nickname and image URL are only saved when the confirm button is pressed.
  */
-class XiugaitouxiangActivity : BaseActivity1(), View.OnClickListener, ActionSheet.ActionSheetListener {
+class XiugaitouxiangActivity : BaseActivity(), View.OnClickListener, ActionSheet.ActionSheetListener {
 
     private var oThis: Activity? = null
     private val ZlanmuFanhui: ImageView by bindView(R.id.Zlanmu_fanhui)
@@ -163,8 +163,8 @@ class XiugaitouxiangActivity : BaseActivity1(), View.OnClickListener, ActionShee
                         val result = response.body()
                         LogUtil.e("Xiugaitouxiang111", "$result  信息状态")
 
-                        val geturl = MyUtil.geturl1(result, oThis)
-                        // MyUtil.geturl1 puts the status string in slot 0. Only "success" stores
+                        val geturl = MyUtil.readResult(result, oThis)
+                        // MyUtil.readResult puts the status string in slot 0. Only "success" stores
                         // the new nickname locally.
                         if ("success" == geturl[0]) {
 
@@ -179,7 +179,7 @@ class XiugaitouxiangActivity : BaseActivity1(), View.OnClickListener, ActionShee
                             finish()
 
                         }else{
-                            val resultMessage=MyUtil.geturl1(result,oThis)
+                            val resultMessage=MyUtil.readResult(result,oThis)
                             // A "40021" status makes this method call itself again with the same
                             // name. Any other failure status is dropped without a message.
                             if ("40021" == resultMessage[0]){
@@ -344,7 +344,7 @@ class XiugaitouxiangActivity : BaseActivity1(), View.OnClickListener, ActionShee
                             val payload = objectStatus.getString("result")
                             val message = objectStatus.getString("message")
 
-                            val geturl = MyUtil.geturl1(result, oThis)
+                            val geturl = MyUtil.readResult(result, oThis)
                             if ("success" == geturl[0]) {
 
                                 // Only the first file is deleted, but the whole list is cleared.
@@ -368,7 +368,7 @@ class XiugaitouxiangActivity : BaseActivity1(), View.OnClickListener, ActionShee
                                 Glide.with(oThis!!).load(touxiang).into(tuquDenglu)
 
                             }else{
-                                val resultMessage = MyUtil.geturl1(result, oThis)
+                                val resultMessage = MyUtil.readResult(result, oThis)
                                 // As with the nickname request, "40021" retries the same upload.
                                 // Other statuses show the server's message.
                                 if ("40021" == resultMessage[0]) {

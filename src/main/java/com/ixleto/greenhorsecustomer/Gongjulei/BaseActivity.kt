@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import com.ixleto.greenhorsecustomer.Shiyonggongju.ToastUtil
 
 /** Base of the app's screens: asks for runtime permissions and reports 1 (granted) or 0 to the caller. */
-open class BaseActivity1 : AppCompatActivity() {
+open class BaseActivity : AppCompatActivity() {
     private var permissionCallback: ((Int) -> Unit)? = null
     private var permissionRationale = 0
 
