@@ -84,7 +84,7 @@ class ChishaFragment : Fragment() {
         oThis = activity
         fenye = 1
         recyclerviewchushihua()
-        OKGOtijiaopingjia()
+        OKGOqingqiuliebiao()
         shanglaxiala()
     }
 
@@ -92,7 +92,7 @@ class ChishaFragment : Fragment() {
      * Requests page fenye with 10 items per page and tags the call with oThis. With fenye = 1 the
      * list is replaced; a later page is appended to todayeatsbeans.
      */
-    fun OKGOtijiaopingjia() {
+    fun OKGOqingqiuliebiao() {
         val xgToken = SharedPreferencesManager.getIntance().getinstallationId()
         val access_token = SharedPreferencesManager.getIntance().getaccess_token()
         val user_token = SharedPreferencesManager.getIntance().getuser_token()
@@ -132,7 +132,7 @@ class ChishaFragment : Fragment() {
                     if ("success" != MyUtil.readResult(data, oThis)[0]) {
                         // On status 40021 the same request is sent again with the same fenye.
                         if ("40021" == MyUtil.readResult(data, oThis)[0]) {
-                            OKGOtijiaopingjia()
+                            OKGOqingqiuliebiao()
                         } else {
                             ToastUtil.showShort(oThis, message)
                         }
@@ -203,7 +203,7 @@ class ChishaFragment : Fragment() {
                 handler.postDelayed({
                     refreshLayout!!.finishRefreshing()
                     fenye = 1
-                    OKGOtijiaopingjia()
+                    OKGOqingqiuliebiao()
                 }, 0)
             }
 
@@ -214,7 +214,7 @@ class ChishaFragment : Fragment() {
                     // fenye goes up even when the request fails or returns nothing. A failed page
                     // is skipped and the next load-more asks for the page after it.
                     fenye = fenye + 1
-                    OKGOtijiaopingjia()
+                    OKGOqingqiuliebiao()
                 }, 0)
 
             }

@@ -96,7 +96,7 @@ class Understand_the_zerothActivity : BaseActivity() {
             activity.finish() }
         ZlanmuTextView.text = biaori
         recyclerviewchushihua()
-        OKGOtijiaopingjia()
+        OKGOqingqiuliebiao()
         shanglaxiala()
         chongzhiyemianButton.setOnClickListener {
             // A stored user token equal to the empty string sends the user to
@@ -133,7 +133,7 @@ class Understand_the_zerothActivity : BaseActivity() {
         })
     }
 
-    fun OKGOtijiaopingjia() {
+    fun OKGOqingqiuliebiao() {
         val installationId = SharedPreferencesManager.getIntance().getinstallationId()
         val getaccess_token = SharedPreferencesManager.getIntance().getaccess_token()
         val getuser_token = SharedPreferencesManager.getIntance().getuser_token()
@@ -181,7 +181,7 @@ class Understand_the_zerothActivity : BaseActivity() {
                         var senpan = MyUtil.readResult(dataa, oThis)
                         // Result code "40021" reissues the same request with the same page index.
                         if ("40021" == senpan[0]) {
-                            OKGOtijiaopingjia()
+                            OKGOqingqiuliebiao()
                         } else {
                             ToastUtil.showShort(oThis, message)
                         }
@@ -219,7 +219,7 @@ class Understand_the_zerothActivity : BaseActivity() {
                     // finishRefreshing is called before the request is sent, so the header closes
                     // at once rather than when the data arrives.
                     fenye = 1
-                    OKGOtijiaopingjia()
+                    OKGOqingqiuliebiao()
                 }, 0)
             }
 
@@ -229,7 +229,7 @@ class Understand_the_zerothActivity : BaseActivity() {
                     // The page index goes up even if this load fails or returns no rows, so the
                     // next load-more skips ahead by one more page.
                     fenye++
-                    OKGOtijiaopingjia()
+                    OKGOqingqiuliebiao()
                 }, 0)
             }
         })

@@ -69,10 +69,10 @@ class What_to_eat_todayActivity : BaseActivity(), OnTabSelectListener {
         noscrollviewpagerblank6.setScroll(false)
 
 
-        OKGOtijiaopingjia()
+        OKGOqingqiuliebiao()
     }
 
-    fun OKGOtijiaopingjia() {
+    fun OKGOqingqiuliebiao() {
         val xgToken = SharedPreferencesManager.getIntance().installationId
         val access_token = SharedPreferencesManager.getIntance().access_token
         val user_token = SharedPreferencesManager.getIntance().user_token
@@ -145,7 +145,7 @@ class What_to_eat_todayActivity : BaseActivity(), OnTabSelectListener {
                         // A "40021" code sends the same request again from inside this callback,
                         // with no count of how many times this happens.
                         if ("40021" == readResult[0]) {
-                            OKGOtijiaopingjia()
+                            OKGOqingqiuliebiao()
                         } else {
                             ToastUtil.showShort(oThis, message)
                         }
