@@ -395,17 +395,17 @@ class BlankFragment4 : Fragment() {
         }
         licaiImageView.setOnClickListener {
             val intent = Intent(oThis, Guanggao_H5Activity::class.java)
-            val s = "https://api.shop-backend.example/hezuo/licai.html"
-            intent.putExtra("Guanggao_H5123", s)
+            val url = "https://api.shop-backend.example/hezuo/licai.html"
+            intent.putExtra("Guanggao_H5123", url)
             startActivity(intent)
-            LogUtil.i("Guanggao_H5123", "$s  gao")
+            LogUtil.i("Guanggao_H5123", "$url  gao")
         }
         licaiTextView.setOnClickListener {
             val intent = Intent(oThis, Guanggao_H5Activity::class.java)
-            val s = "https://api.shop-backend.example/hezuo/licai.html"
-            intent.putExtra("Guanggao_H5123", s)
+            val url = "https://api.shop-backend.example/hezuo/licai.html"
+            intent.putExtra("Guanggao_H5123", url)
             startActivity(intent)
-            LogUtil.i("Guanggao_H5123", "$s  gao")
+            LogUtil.i("Guanggao_H5123", "$url  gao")
         }
     }
 
